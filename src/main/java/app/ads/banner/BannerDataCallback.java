@@ -1,0 +1,42 @@
+package app.ads.banner;
+
+import android.graphics.drawable.Drawable;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.RequestBuilder;
+import com.velberia.shiyou.melvotor.bean.adx.BannerAdBean;
+
+import melvotor.request.RequestCallback;
+
+import y.j;
+
+public class BannerDataCallback implements RequestCallback {
+    public final BannerAdView bannerView;
+
+    public BannerDataCallback(BannerAdView ad) {
+        bannerView = ad;
+    }
+
+    @Override
+    public void onData(String data) {
+        // A null from convertData makes parseObject return null, which leads to the error branch.
+        BannerAdBean bannerBean = JSON.parseObject(BannerAdView.convertDataOf(this.bannerView,data), BannerAdBean.class);
+        if (bannerBean != null) {
+            // A bean without a banner URL reports neither success nor error to the listener.
+            if (bannerBean.getBannerUrl() != null) {
+                // The application context is used so the request is not tied to the hosting
+                // activity.
+                RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(BannerAdView.contextOf(this.bannerView).getApplicationContext()).load(bannerBean.getBannerUrl()).s(j.d);
+                builder.n1(new BannerImageListener(this, bannerBean)).A1(BannerAdView.widthOf(this.bannerView), BannerAdView.heightOf(this.bannerView));
+            }
+        } else {
+            BannerAdView.handleError(bannerView, "bannerBean is null");
+        }
+
+    }
+
+    @Override
+    public void onFailure(String desc) {
+        BannerAdView.handleError(bannerView, desc);
+    }
+}

@@ -1,0 +1,14 @@
+package app.inject;
+
+import ai.w;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Without a Retention annotation it gets CLASS retention, so runtime reflection never sees it.
+ */
+@w(Qualifier.class)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface TypeQualifierMarker {
+}

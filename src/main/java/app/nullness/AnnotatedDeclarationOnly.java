@@ -1,0 +1,18 @@
+package app.nullness;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Same targets and retention as AnnotatedDeclaration, and likewise unreadable through runtime
+ * reflection.
+ */
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.TYPE})
+@Retention(RetentionPolicy.CLASS)
+@Documented
+public @interface AnnotatedDeclarationOnly {
+
+}

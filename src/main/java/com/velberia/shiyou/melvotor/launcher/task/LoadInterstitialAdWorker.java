@@ -1,0 +1,38 @@
+package com.velberia.shiyou.melvotor.launcher.task;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import melvotor.tracking.AdEventTracker;
+import melvotor.tracking.DebugLog;
+import app.util.AdTypes;
+
+public class LoadInterstitialAdWorker extends BaseWorker {
+
+    public static final String TAG = "LoadInterstitialAdWorker";
+
+    public LoadInterstitialAdWorker(String platform, String taskName, Activity activity, String id) {
+        super(platform, taskName, activity, id);
+    }
+
+    /**
+     * The request is tracked before the id check, so an empty or null id still counts as an
+     * interstitial request.
+     */
+    @Override
+    public void doWork() {
+        DebugLog.logFormattedDebug("[%s run %s %s == %s", TAG,
+                platform, taskName, adId);
+        AdEventTracker.onRequestAd("interstitial", adId, platform, "preload");
+        AdEventTracker.logCacheWorkerName(taskName);
+        if (TextUtils.isEmpty(adId)) {
+            AdEventTracker.logWatchDog(TAG, "LoadInterstitialAdWorker loadInterstitialAd id cannot be empty");
+            DebugLog.logFormattedDebug("[%s->loadInterstitialAd->id cannot be empty", TAG);
+            return;
+        }
+        // The interstitial load runs in the posted runnable, so this worker finishes before any
+        // load result arrives.
+        AdTypes.post(new InterstitialLoadRunnable(this));
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.velberia.shiyou.melvotor.offline.topon;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
+
+import java.util.Map;
+
+import ad.cache.AdCache;
+
+import melvotor.tracking.DebugLog;
+import melvotor.tracking.AdEventTracker;
+
+import app.ads.SafeIntParser;
+
+import xlfj.internal.dynamicloading.AdSize;
+import xlfj.internal.dynamicloading.IXBannerAd;
+import xlfj.internal.dynamicloading.Mod;
+
+public class ClickAdToponCustomBannerAdapter extends CustomBannerAdapter {
+
+	/**
+	 * This field is static, so all instances share the last requested banner. The listener caches
+	 * whatever it holds when a load finishes.
+	 */
+	private static IXBannerAd mBannerAd;
+
+	@Override
+	public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+		// Only a missing key is reported to mLoadListener. The early returns below only log.
+		if(map.containsKey("click_id")) {
+
+			String index = (String) map.get("click_id");
+			if(TextUtils.isEmpty(index)) {
+				AdEventTracker.logWatchDog("ixadBanner","ixad load no index");
+				DebugLog.logDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->ixad load no index");
+				return;
+			}
+			// The index must parse to an int other than SafeIntParser.DEFAULT_VALUE. Text that
+			// parses to that value is rejected too.
+			int dex = SafeIntParser.parseIntOrDefault(index);
+			if(dex == SafeIntParser.DEFAULT_VALUE) {
+				DebugLog.logDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->ixad load index error");
+				return;
+			}
+			DebugLog.logFormattedDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->load dex is->%d", dex);
+			if(!Mod.isReady()) {
+				AdEventTracker.logWatchDog("ixadBanner","ixad no ready");
+				return;
+			}
+			// The size is always 320x50. If Mod returns null, no load starts.
+			IXBannerAd bannerAd = Mod.getBannerAd(AdSize.BANNER_320_50, dex);
+			mBannerAd = bannerAd;
+			if(mBannerAd != null) {
+				mBannerAd.setAdListener(mAdListener);
+				mBannerAd.loadAd();
+				DebugLog.logDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->ClickAd->start load");
+			}
+		} else {
+			if (mLoadListener != null) {
+				mLoadListener.onAdLoadError("", "requestBannerAd clickad index is empty.");
+			}
+		}
+	}
+
+	private IXBannerAd.AdListener mAdListener = new IXBannerAd.AdListener() {
+		@Override public void onAdLoaded() {
+			if(mLoadListener != null) {
+				mLoadListener.onAdCacheLoaded();
+			}
+			// getBannerView reads the ad from the "banner" slot, and the first impression empties
+			// that slot.
+			AdCache.getInstance().addClickAd("banner", mBannerAd);
+		}
+
+		@Override public void onError(int i) {
+			if(mLoadListener != null) {
+				mLoadListener.onAdLoadError("" + i, "");
+			}
+		}
+
+		@Override public void onLoggingImpression() {
+			if(mImpressionEventListener != null) {
+				mImpressionEventListener.onBannerAdShow();
+			}
+			AdCache.getInstance().removeClickAd("banner");
+		}
+
+		@Override public void onAdClicked() {
+			if(mImpressionEventListener != null) {
+				mImpressionEventListener.onBannerAdClicked();
+			}
+		}
+	};
+
+	@Override
+	public View getBannerView() {
+		// Returns null before a load and after an impression. The cast requires the cached banner
+		// to be a View.
+		return (View) AdCache.getInstance().getClickAd("banner");
+	}
+
+	@Override
+	public void destory() {
+	}
+
+	@Override
+	public String getNetworkName() {
+		return "ixad";
+	}
+
+	@Override
+	public String getNetworkPlacementId() {
+		return "";
+	}
+
+	@Override
+	public String getNetworkSDKVersion() {
+		return "";
+	}
+}

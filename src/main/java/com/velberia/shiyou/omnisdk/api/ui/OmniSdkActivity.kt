@@ -1,0 +1,98 @@
+package com.velberia.shiyou.omnisdk.api.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.KeyEvent
+import com.velberia.shiyou.omnisdk.api.OmniSDK
+
+/**
+ * Extend this in place of Activity so each callback below also reaches OmniSDK. In every override,
+ * super runs first, then OmniSDK, so the SDK sees the activity already in its new state.
+ */
+public open class OmniSdkActivity : Activity() {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        OmniSDK.getInstance().onActivityResult(this, requestCode, resultCode, data)
+    }
+
+    public override fun onBackPressed() {
+        // super is not called, so Back does not finish the activity here. The outcome is left
+        // entirely to OmniSDK.
+        OmniSDK.getInstance().onBackPressed(this)
+    }
+
+    public override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        OmniSDK.getInstance().onConfigurationChanged(this, newConfig)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        OmniSDK.getInstance().onCreate(this, savedInstanceState)
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        OmniSDK.getInstance().onDestroy(this)
+    }
+
+    public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // A true result from OmniSDK consumes the key. Otherwise default handling runs.
+        if (OmniSDK.getInstance().onKeyDown(this, keyCode, event)) {
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    public override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        OmniSDK.getInstance().onNewIntent(this, intent)
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        OmniSDK.getInstance().onPause(this)
+    }
+
+    public override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        OmniSDK.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+    }
+
+    public override fun onRestart() {
+        super.onRestart()
+        OmniSDK.getInstance().onRestart(this)
+    }
+
+    public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        OmniSDK.getInstance().onRestoreInstanceState(this, savedInstanceState)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        OmniSDK.getInstance().onResume(this)
+    }
+
+    public override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        OmniSDK.getInstance().onSaveInstanceState(this, outState)
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        OmniSDK.getInstance().onStart(this)
+    }
+
+    public override fun onStop() {
+        super.onStop()
+        OmniSDK.getInstance().onStop(this)
+    }
+
+}

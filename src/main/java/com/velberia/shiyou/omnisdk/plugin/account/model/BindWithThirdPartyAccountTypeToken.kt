@@ -1,0 +1,10 @@
+package com.velberia.shiyou.omnisdk.plugin.account.model
+
+import com.velberia.shiyou.omnisdk.core.entity.LoginResultNew
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
+import r9.a
+
+/**
+ * A named subclass keeps SGResult<LoginResultNew> in its generic superclass signature at runtime.
+ */
+class BindWithThirdPartyAccountTypeToken : a<SGResult<LoginResultNew>>()

@@ -1,0 +1,10 @@
+package com.velberia.shiyou.omnisdk.project
+
+import androidx.annotation.Keep
+import androidx.core.content.FileProvider
+
+/**
+ * FileProvider used to share files through content URIs.
+ * */
+@Keep
+class OmniShareFileProvider : FileProvider()
