@@ -46,7 +46,7 @@ public class AdCache {
     public final Map<String, Map<String, AdHolder>> melvotorCacheMap = new ConcurrentHashMap<>();
 
     //返回缓存个数
-    public int getCacheNumByAdType(String adType) {
+    public int getCacheNum(String adType) {
         // If several cache entries share the same type, the first one in list order wins.
         Strategy strategy = AdStrategyHelper.getInstance().getStrategy();
         if (strategy == null) {
@@ -252,7 +252,7 @@ public class AdCache {
             return true;
         } else {
             DebugLog.logFormatted("isLoadAdByCheckCacheNum-->%s> current cache size is ->%d", adType, map.size());
-            return map.size() < getCacheNumByAdType(adType);
+            return map.size() < getCacheNum(adType);
         }
     }
 

@@ -29,8 +29,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import ads.base.AdAdapter;
-import ads.base.AdCallback;
+import api.AdAdapter;
+import api.AdCallback;
 import ad.cache.AdCache;
 import melvotor.tracking.AdEventTracker;
 import melvotor.tracking.AnalyticsTracker;
@@ -137,7 +137,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public boolean isAdAvailable(final Activity hostActivity, final String adType) {
+    public boolean isAdReady(final Activity hostActivity, final String adType) {
         return AdCache.getInstance().checkCacheHit(adType, true);
     }
 

@@ -18,8 +18,8 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.google.android.gms.common.util.CollectionUtils;
 
 import ad.cache.AdCache;
-import ads.AdAdapter;
-import ads.AdCallback;
+import api.AdAdapter;
+import api.AdCallback;
 import melvotor.tracking.DebugLog;
 
 import java.util.HashSet;
@@ -51,7 +51,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
     public Activity activity;
 
     @Override
-    public void init(Activity activity, String platformId) {
+    public void initialize(Activity activity, String platformId) {
         // platformId is not used. The load methods do not wait for onSdkInitialized, whose body is
         // empty.
         final AppLovinSdk applovinSdk = AppLovinSdk.getInstance(activity);
@@ -85,7 +85,7 @@ public class ApplovinMaxAdapter implements AdAdapter {
     }
 
     @Override
-    public void setAdListener(String adType, AdCallback listener) {
+    public void registerListener(String adType, AdCallback listener) {
 
         registerAdListener(adType, listener);
     }

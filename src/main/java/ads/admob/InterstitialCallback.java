@@ -8,7 +8,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Set;
 
-import ads.base.AdCallback;
+import api.AdCallback;
 import ad.cache.AdCache;
 import melvotor.tracking.DebugLog;
 
@@ -44,6 +44,17 @@ public class InterstitialCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
+        final String errorMsg = AdmobAdapter.describeLoadError(adapter, adError);
+        final Set<AdCallback> listeners = AdmobAdapter.getListenersByType(adapter).get("interstitial");
+        if (CollectionUtils.isEmpty(listeners)) {
+            return;
+        }
+        for (AdCallback listener : listeners) {
+            if (listener != null) {
+                listener.onAdFailedToShow(errorMsg);
+            }
+        }
+        AdCache.getInstance().removeAdCache("interstitial");
     }
 
     @Override

@@ -31,19 +31,19 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import imagerequest.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target2;
+import com.bumptech.glide.request.target.Target;
 
-import imagesource.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 
-import imageengine.DiskCachePolicy;
-import imageengine.ImageLoadException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import videocache.VideoCacheListener;
 import videocache.VideoCacheServer;
 
-import network.AdRequestCallback;
+import melvotor.callback.IResponseCallBack;
 import video.VideoPreloader;
 
 import melvotor.tracking.DebugLog;
@@ -51,8 +51,8 @@ import ad.cache.AdCache;
 import app.ads.HttpUtils;
 import app.ads.banner.BannerAdView;
 
-import mediation.AdAdapter;
-import mediation.AdCallback;
+import api.AdAdapter;
+import api.AdCallback;
 import mediation.AdProxyFactory;
 
 /**
@@ -67,8 +67,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
      */
     public static final int SUCCESS_CODE = 0;
     /**
-     * Set only by initialize. While it is null, every reward load is reported as a load failure
-     * with "proxy is null".
+     * Set by initialize, or by the first reward load when Melvotor is not the picked platform.
      */
     public VideoCacheServer proxy;
     /**
@@ -189,7 +188,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
 
     //反馈广告展示
     @Override
-    public void onMelvoTorAdOpen(String adType, String adId) {
+    public void onAdShown(String adType, String adId) {
         DebugLog.logFormattedDebug("MelvoTorAdapter->onMelvoTorAdOpen->adType->%s->adId->%s", adType, adId);
         for (AdCallback delegateListener : getListeners(adType)) {
             if (delegateListener != null) delegateListener.onAdOpened(adId);
@@ -198,7 +197,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
 
     //反馈广告点击
     @Override
-    public void onMelvoTorAdClick(String adType, String adId) {
+    public void onAdClicked(String adType, String adId) {
         DebugLog.logFormattedDebug("MelvoTorAdapter->onMelvoTorAdClick->adType->%s->adId->%s", adType, adId);
         for (AdCallback delegateListener : getListeners(adType)) {
             if (delegateListener != null) delegateListener.onAdClicked(adId);
@@ -207,7 +206,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
 
     //反馈广告关闭
     @Override
-    public void onMelvoTorAdClose(String adType, String adId) {
+    public void onAdClosed(String adType, String adId) {
         DebugLog.logFormattedDebug("MelvoTorAdapter->onMelvoTorAdClose->adType->%s->adId->%s", adType, adId);
         for (AdCallback delegateListener : getListeners(adType)) {
             if (delegateListener != null) delegateListener.onAdClosed(adId);
@@ -218,7 +217,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
 
     //激励广告获得老板的打赏
     @Override
-    public void onMelvoTorAdUserEarnedReward(String adId) {
+    public void onAdRewarded(String adId) {
         DebugLog.logFormattedDebug("MelvoTorAdapter->onMelvoTorAdUserEarnedReward->adId->%s", adId);
         // Reward events carry no ad type and always go to the "reward" listeners.
         for (AdCallback listener : getListeners(opEvent)) {
@@ -228,7 +227,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
 
     //激励广告展示失败，通知回调并清除缓存
     @Override
-    public void onMelvoTorAdFailedToShow(String errorMsg) {
+    public void onAdError(String errorMsg) {
         DebugLog.logFormattedDebug("MelvoTorAdapter->onMelvoTorAdFailedToShow->errorMsg->%s", errorMsg);
         for (AdCallback listener : getListeners(opEvent)) {
             if (listener != null) listener.onAdFailedToShow(errorMsg);
@@ -320,13 +319,13 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
         @Override
         public void onAdOpened(String adId) {
             DebugLog.logDebug("[MelvoTorAdapter->bannerCallback->onAdOpened");
-            onMelvoTorAdOpen("banner", adId);
+            MelvoTorAdapter.this.onAdShown("banner", adId);
         }
 
         @Override
         public void onAdClosed(String adId) {
             DebugLog.logDebug("[MelvoTorAdapter->bannerCallback->onAdClosed");
-            onMelvoTorAdClose("banner", adId);
+            MelvoTorAdapter.this.onAdClosed("banner", adId);
         }
 
         /**
@@ -341,7 +340,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
         @Override
         public void onAdClicked(String adId) {
             DebugLog.logDebug("[MelvoTorAdapter->bannerCallback->onAdClicked");
-            onMelvoTorAdClick("banner", adId);
+            MelvoTorAdapter.this.onAdClicked("banner", adId);
         }
 
         @Override
@@ -367,7 +366,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
         // Registering before the request lets failures and the final load notification reach this
         // callback.
         registerAdListener("interstitial", callback);
-        HttpUtils.requestAd(getPlatformName(), placementId, "interstitial", new AdRequestCallback() {
+        HttpUtils.requestAd(getPlatformName(), placementId, "interstitial", new IResponseCallBack() {
             private final String id = placementId;
             private final Activity context = activity;
 
@@ -440,15 +439,18 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
     @Override
     public void loadRewardAd(Activity activity, String placementId, AdCallback loadListener) {
         registerAdListener(opEvent, loadListener);
-        HttpUtils.requestAd(getPlatformName(), placementId, opEvent, new AdRequestCallback() {
+        HttpUtils.requestAd(getPlatformName(), placementId, opEvent, new IResponseCallBack() {
             private final String id = placementId;
             private final Activity context = activity;
 
             @Override
             public void onSuccess(String data) {
-                // Unlike the interstitial path, an empty result is still parsed here. A null bean
-                // is reported as a load failure.
+                // As on the interstitial path, an empty result was already reported (or has no
+                // listener). A null bean is reported as a load failure.
                 String adDataReal = convertDataByAdType("reward", id, data);
+                if (TextUtils.isEmpty(adDataReal)) {
+                    return;
+                }
                 RewardAdBean rewardAdBean = JSON.parseObject(adDataReal, RewardAdBean.class);
 
                 //有可能根据服务端下发的Json特征已经得出广告类型，但还是解析失败了
@@ -461,6 +463,9 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
 
                 String localUri;
 
+                if (proxy == null) {
+                    proxy = AdProxyFactory.createProxy(context);
+                }
                 if (proxy == null) {
                     notifyAdFailedToLoad(opEvent, id, "proxy is null");
                     return;
@@ -636,9 +641,9 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
             // callback runs, and nothing is cached.
             if (!TextUtils.isEmpty(url)) {
                 DebugLog.logFormattedDebug("[MelvoTorAdapter->loadAD->%s Url = %s", adType, url);
-                com.bumptech.glide.b.E(activity.getApplicationContext()).L(url)
-                        .s(DiskCachePolicy.PRELOAD).n1(new ImageLoadListener() {
-                    public boolean handleImageLoaded(Drawable resource, Object model, Target2<Drawable> targetDrawable, ImageDataSource dataSource, boolean isFirstResource) {
+                com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(url)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener() {
+                    public boolean handleImageLoaded(Drawable resource, Object model, Target<Drawable> targetDrawable, DataSource dataSource, boolean isFirstResource) {
                         DebugLog.logDebug("[MelvoTorAdapter->loadAdImg->onAdLoaded " + url);
                         // remove drops only the first equal entry, so a repeated URL is requested
                         // again for its second copy.
@@ -657,7 +662,7 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable ImageLoadException e, Object model, Target2 targetDrawable, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target targetDrawable, boolean isFirstResource) {
                         // One failed image ends the chain. The remaining URLs are not requested
                         // and nothing is cached.
                         notifyAdFailedToLoad(adType, adId, getExceptionMessage(e));
@@ -666,11 +671,11 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target2 targetDrawable, ImageDataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target targetDrawable, DataSource dataSource, boolean isFirstResource) {
                         // Forwards to handleImageLoaded, casting the resource to Drawable.
                         return handleImageLoaded((Drawable) resource, model, targetDrawable, dataSource, isFirstResource);
                     }
-                }).z1();
+                }).preload();
             }
         }
     }

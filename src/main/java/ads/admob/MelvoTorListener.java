@@ -7,25 +7,25 @@ public interface MelvoTorListener {
     /**
      * 广告打开
      */
-    void onMelvoTorAdOpen(String adType, String adId);
+    void onAdShown(String adType, String adId);
 
     /**
      * 广告关闭
      */
-    void onMelvoTorAdClose(String adType, String adId);
+    void onAdClosed(String adType, String adId);
 
     /**
      * 广告点击
      */
-    void onMelvoTorAdClick(String adType, String adId);
+    void onAdClicked(String adType, String adId);
 
     /**
      * 广告奖励发放
      */
-    void onMelvoTorAdUserEarnedReward(String adId);
+    void onAdRewarded(String adId);
 
     /**
      * 显示广告失败
      */
-    void onMelvoTorAdFailedToShow(String errorMsg);
+    void onAdError(String errorMsg);
 }

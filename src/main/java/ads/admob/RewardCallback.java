@@ -8,7 +8,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Set;
 
-import ads.base.AdCallback;
+import api.AdCallback;
 import ad.cache.AdCache;
 import melvotor.tracking.DebugLog;
 

@@ -8,7 +8,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Set;
 
-import ads.base.AdCallback;
+import api.AdCallback;
 import melvotor.tracking.DebugLog;
 
 /**
@@ -32,7 +32,7 @@ public class RewardEarnedListener implements OnUserEarnedRewardListener {
         }
         for (AdCallback listener : listeners) {
             if (listener != null) {
-                listener.onRewarded("");
+                listener.onUserEarnedReward("");
             }
         }
     }

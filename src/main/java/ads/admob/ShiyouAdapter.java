@@ -7,7 +7,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.cache.AdCache;
-import ads.AdCallback;
+import api.AdCallback;
 
 /**
  * Caching, readiness and clearing all go through AdCache.getInstance(). ToponAdapter uses the same

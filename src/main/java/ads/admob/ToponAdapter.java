@@ -30,8 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import melvotor.tracking.DebugLog;
 import ad.cache.AdCache;
 import app.ads.NativeAdRenderer;
-import ads.AdAdapter;
-import ads.AdCallback;
+import api.AdAdapter;
+import api.AdCallback;
 
 /**
  * Bridges the AnyThink (TopOn) SDK to AdAdapter. Each load keeps the SDK object in a field, and

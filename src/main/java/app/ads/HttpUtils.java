@@ -114,6 +114,8 @@ public class HttpUtils {
                         }
 
                     }
+                } else if (callBack != null) {
+                    callBack.onFailure("fail reason: http " + response.code());
                 }
 
             }

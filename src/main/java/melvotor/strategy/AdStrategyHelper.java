@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ad.cache.AdCache;
 import melvotor.config.ApiUrls;
-import melvotor.network.IResponseCallBack;
+import melvotor.callback.IResponseCallBack;
 import melvotor.tracking.AnalyticsTracker;
 import melvotor.tracking.DebugLog;
 import app.ads.AdStrategyParser;
@@ -263,7 +263,7 @@ public class AdStrategyHelper {
         }
       }
     }
-    WeightedRandom<AdPlatform> weightedRandom = new WeightedRandom<>(choices);
+    WeightedRandom<AdPlatform, Double> weightedRandom = new WeightedRandom<>(choices);
     currentPlatform = weightedRandom.pickWeighted();
   }
 

@@ -20,7 +20,7 @@ import app.ads.HttpUtils;
 
 import app.ads.DisplayUtils;
 
-import melvotor.listener.AdCallback;
+import api.AdCallback;
 
 /**
  * The type Banner ad view.
@@ -100,7 +100,7 @@ public class BannerAdView extends RelativeLayout {
 
     public final void notifyError(String error) {
         if (this.listener != null) {
-            this.listener.onAdFailed(this.placementId, error);
+            this.listener.onAdFailedToLoad(this.placementId, error);
         }
 
     }

@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.RequestBuilder;
 import com.velberia.shiyou.melvotor.bean.adx.BannerAdBean;
 
-import melvotor.request.RequestCallback;
+import melvotor.callback.IResponseCallBack;
 
-import y.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class BannerDataCallback implements RequestCallback {
+public class BannerDataCallback implements IResponseCallBack {
     public final BannerAdView bannerView;
 
     public BannerDataCallback(BannerAdView ad) {
@@ -18,7 +18,7 @@ public class BannerDataCallback implements RequestCallback {
     }
 
     @Override
-    public void onData(String data) {
+    public void onSuccess(String data) {
         // A null from convertData makes parseObject return null, which leads to the error branch.
         BannerAdBean bannerBean = JSON.parseObject(BannerAdView.convertDataOf(this.bannerView,data), BannerAdBean.class);
         if (bannerBean != null) {
@@ -26,8 +26,8 @@ public class BannerDataCallback implements RequestCallback {
             if (bannerBean.getBannerUrl() != null) {
                 // The application context is used so the request is not tied to the hosting
                 // activity.
-                RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(BannerAdView.contextOf(this.bannerView).getApplicationContext()).load(bannerBean.getBannerUrl()).s(j.d);
-                builder.n1(new BannerImageListener(this, bannerBean)).A1(BannerAdView.widthOf(this.bannerView), BannerAdView.heightOf(this.bannerView));
+                RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(BannerAdView.contextOf(this.bannerView).getApplicationContext()).load(bannerBean.getBannerUrl()).diskCacheStrategy(DiskCacheStrategy.ALL);
+                builder.listener(new BannerImageListener(this, bannerBean)).preload(BannerAdView.widthOf(this.bannerView), BannerAdView.heightOf(this.bannerView));
             }
         } else {
             BannerAdView.handleError(bannerView, "bannerBean is null");

@@ -13,15 +13,15 @@ import com.safedk.android.utils.Logger;
 
 import melvotor.tracking.DebugLog;
 
-import p0.h;
+import com.bumptech.glide.request.RequestListener;
 
-import target.p;
+import com.bumptech.glide.request.target.Target;
 
-import w.a;
+import com.bumptech.glide.load.DataSource;
 
-import y.q;
+import com.bumptech.glide.load.engine.GlideException;
 
-public class BannerImageListener implements h {
+public class BannerImageListener implements RequestListener {
     public final BannerDataCallback owner;
     public final BannerAdBean bannerAd;
 
@@ -32,7 +32,7 @@ public class BannerImageListener implements h {
 
     // Called when the banner image fails to load
     @Override
-    public boolean b(@Nullable q error, Object model, p target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException error, Object model, Target target, boolean isFirstResource) {
         // error may be null, which gives the message "unknown".
         BannerAdView.handleError(owner.bannerView, BannerAdView.errorMessageOf(owner.bannerView, error));
         DebugLog.logDebug("MelvoTorBanner load->onLoadFailed");
@@ -41,12 +41,12 @@ public class BannerImageListener implements h {
 
     // Called when the banner image is ready
     @Override
-    public boolean c(Object resource, Object model, p target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // The resource must be a Drawable; anything else throws ClassCastException.
         return this.onDrawableReady((Drawable)resource, model, target, dataSource, isFirstResource);
     }
 
-    public boolean onDrawableReady(Drawable drawable, Object model, p<Drawable> target, a dataSource, boolean isFirstResource) {
+    public boolean onDrawableReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The listener is told the ad loaded before the drawable is shown.
         BannerAdView.handleLoaded(owner.bannerView);
         DebugLog.logDebug("MelvoTorBanner load->onResourceReady");

@@ -17,21 +17,22 @@ import com.velberia.shiyou.melvotor.R;
 import com.velberia.shiyou.melvotor.bean.adx.InterstitialAdBean;
 import com.safedk.android.utils.Logger;
 
-import g0.e0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import ads.admob.MelvoTorAdapter;
 
 import app.util.AdTypes;
 
-import p0.h;
-import p0.i;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.p;
+import com.bumptech.glide.request.target.Target;
 
 import melvotor.tracking.DebugLog;
 
-import y.j;
-import y.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class InterstitialAdActivity extends AppCompatActivity {
 
@@ -67,53 +68,53 @@ public class InterstitialAdActivity extends AppCompatActivity {
         adCloseImg = (ImageView) findViewById(R.id.ad_close_img);
 
         //加载图
-        com.bumptech.glide.b.H(this).L(mInterstitialAdBean.getInterstitialImage())
-                .s(j.d)
-                .n1(new h<Drawable>() {
+        com.bumptech.glide.Glide.with(this).load(mInterstitialAdBean.getInterstitialImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         DebugLog.logFormattedDebug("InterstitialAdActivity getLargeVerticalImage onLoadFailed %s", e);
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, p<Drawable> target, w.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         DebugLog.logDebug("InterstitialAdActivity getLargeVerticalImage onResourceReady");
                         return false;
                     }
-                }).l1(adLargeImg);
-        com.bumptech.glide.b.H(this).L(mInterstitialAdBean.getIconImage())
-                .s(j.d)
-                .n1(new h<Drawable>() {
+                }).into(adLargeImg);
+        com.bumptech.glide.Glide.with(this).load(mInterstitialAdBean.getIconImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         DebugLog.logFormattedDebug("InterstitialAdActivity getIconImage onLoadFailed %s", e);
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, p<Drawable> target, w.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         DebugLog.logDebug("InterstitialAdActivity getIconImage onResourceReady");
                         return false;
                     }
                 })
-                .U0(i.T0(new e0(20)))
-                .l1(adIconImg);
-        com.bumptech.glide.b.H(this).L(mInterstitialAdBean.getButtonImage())
-                .s(j.d)
-                .n1(new h<Drawable>() {
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                .into(adIconImg);
+        com.bumptech.glide.Glide.with(this).load(mInterstitialAdBean.getButtonImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         DebugLog.logFormattedDebug("InterstitialAdActivity getButtonImage onLoadFailed %s", e);
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, p<Drawable> target, w.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         DebugLog.logDebug("InterstitialAdActivity getButtonImage onResourceReady");
                         return false;
                     }
-                }).l1(adClickImg);
+                }).into(adClickImg);
 
         //初始化文字
         adTitleTv.setText(mInterstitialAdBean.getAdTitle());

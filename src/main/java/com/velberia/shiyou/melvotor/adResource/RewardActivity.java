@@ -16,7 +16,7 @@ import com.velberia.shiyou.melvotor.bean.adx.RewardAdBean;
 import com.velberia.shiyou.melvotor.view.SuperExoPlayerView;
 import com.safedk.android.utils.Logger;
 
-import g0.e0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import ads.admob.MelvoTorAdapter;
 
@@ -26,11 +26,11 @@ import cache.VideoCache;
 
 import player.IMediaPlayerExtendListener;
 
-import p0.i;
+import com.bumptech.glide.request.RequestOptions;
 
 import melvotor.tracking.DebugLog;
 
-import y.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 //激励视频播放界面
 public class RewardActivity extends AppCompatActivity {
@@ -125,13 +125,13 @@ public class RewardActivity extends AppCompatActivity {
 
         initView();
 
-        com.bumptech.glide.b.H(this).L(mRewardAdBean.getIconImage())
-                .s(j.d)
-                .U0(i.T0(new e0(20)))
-                .l1(adIconImg);
-        com.bumptech.glide.b.H(this).L(mRewardAdBean.getButtonImage())
-                .s(j.d)
-                .l1(adClickImg);
+        com.bumptech.glide.Glide.with(this).load(mRewardAdBean.getIconImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                .into(adIconImg);
+        com.bumptech.glide.Glide.with(this).load(mRewardAdBean.getButtonImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(adClickImg);
 
         int rewardTime = DEFAULT_REWARD_TIME;
         // Duration is a nullable Integer. For example, 15 gives a 15000 ms countdown ticking every

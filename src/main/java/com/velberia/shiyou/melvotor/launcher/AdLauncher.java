@@ -24,7 +24,7 @@ import app.ads.AdStrategyStore;
 import app.ads.DeepCopyUtils;
 import ad.cache.AdCache;
 import callback.DefaultWorkerListener;
-import callback.StrategyCallback;
+import melvotor.callback.IResponseCallBack;
 import callback.WorkerListener;
 import device.ApplicationTracker;
 import device.NetworkChecker;
@@ -304,8 +304,7 @@ public class AdLauncher {
                     // round left Melvotor units unused.
                     if (getUnusedMelvotorUnits(AdLauncher.this).size() > 0) {
                         // 预加载Adworks 广告
-                        AdClusterDelegate.getInstance().getPlatform("Melvotor")
-                                .showInterstitialByStrategy(activity, null);
+                        AdClusterDelegate.getInstance().showInterstitialByStrategy(activity, null);
                     }
                 }
                 DebugLog.logFormattedDebug("WorkerGroup [%s] start", workGroupName);
@@ -362,7 +361,7 @@ public class AdLauncher {
         DebugLog.logFormattedDebug("getAdStrategyByAppId [%s] start ", appId);
         // On success the fetched JSON takes the same path as a stored one. On failure, false is
         // reported only when a callback was given.
-        AdStrategyHelper.getInstance().fetchStrategy(appId, new StrategyCallback() {
+        AdStrategyHelper.getInstance().fetchStrategy(appId, new IResponseCallBack() {
             @Override
             public void onSuccess(String adStrategyInJson) {
                 DebugLog.logDebug("getAdStrategyByAppId onSuccess");
@@ -655,7 +654,7 @@ public class AdLauncher {
             if (unusedUnits != null) {
                 for (String type:adTypes) {
                     addWorkerByUnusedUnits(type);
-                    lastLoadTime.put(adType, System.currentTimeMillis());
+                    lastLoadTime.put(type, System.currentTimeMillis());
                 }
             }
 

@@ -50,7 +50,7 @@ public class AdClusterDelegate implements AdDelegate {
 
     static {
         // The map is filled once at class load. Keys are the exact, case-sensitive names callers
-        // pass to initThirdAdPlatform. "Melvotor" holds the shared instance from getInstance, which
+        // pass to initPlatform. "Melvotor" holds the shared instance from getInstance, which
         // is the one getMelvotorPlatform returns.
         platforms.put(defaultPlatform, new DefaultAdapter());
         platforms.put("Admob", new AdmobAdapter());
@@ -79,7 +79,7 @@ public class AdClusterDelegate implements AdDelegate {
     }
 
     @Override
-    public void initThirdAdPlatform(Activity activity, String adPlatformName, String mediationAppId) {
+    public void initPlatform(Activity activity, String adPlatformName, String mediationAppId) {
         DebugLog.logFormattedDebug("[%s->%s->initThirdAdPlatform %s", TAG, adPlatformName, mediationAppId);
         // The name is stored before currentPlatform() is called so that initialize reaches the
         // newly chosen adapter. A name with no entry in platforms still becomes activePlatform, so
@@ -138,7 +138,7 @@ public class AdClusterDelegate implements AdDelegate {
         AdEventTracker.onRequestAd("reward", requestAdId, activePlatform, customMsg);
         currentPlatform().loadRewardAd(activity, requestAdId, new AdCallback() {
             @Override
-            public void onOpened(String adId) {
+            public void onAdOpened(String adId) {
                 // activePlatform is read when the callback fires, not when the request was made,
                 // so a platform switch in between tags these events with the new name.
                 AdEventTracker.onShowSuccess("reward", adId, activePlatform, customMsg);
@@ -148,7 +148,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onLeaveApplication(String adId) {
+            public void onAdLeaveApplication(String adId) {
                 AdEventTracker.onLeaveAppToAd("reward", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLeaveApplication();
@@ -164,7 +164,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onClicked(String adId) {
+            public void onAdClicked(String adId) {
                 AdEventTracker.onClickAd("reward", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClicked();
@@ -172,14 +172,14 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onImpression(String adId) {
+            public void onAdImpression(String adId) {
                 if (adLoadListener != null) {
-                    adLoadListener.onAdClicked();
+                    adLoadListener.onAdImpression();
                 }
             }
 
             @Override
-            public void onLoaded(String adId) {
+            public void onAdLoaded(String adId) {
                 AdEventTracker.onLoadSuccess("reward", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded();
@@ -187,7 +187,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onClosed(String adId) {
+            public void onAdClosed(String adId) {
                 AdEventTracker.onAdClose("reward", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClosed();
@@ -195,7 +195,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onLoadFailed(String adId, String errorCode) {
+            public void onAdFailedToLoad(String adId, String errorCode) {
                 AdEventTracker.onLoadFailed("reward", adId, errorCode, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdFailedToLoad(errorCode);
@@ -228,7 +228,7 @@ public class AdClusterDelegate implements AdDelegate {
         AdEventTracker.onRequestAd("banner", requestAdId, activePlatform, customMsg);
         currentPlatform().loadBannerAd(activity, requestAdId, new AdCallback() {
             @Override
-            public void onOpened(String adId) {
+            public void onAdOpened(String adId) {
                 // For banners, an open is tracked as a click rather than as a show success.
                 AdEventTracker.onClickAd("banner", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
@@ -237,13 +237,13 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onLeaveApplication(String adId) {
+            public void onAdLeaveApplication(String adId) {
                 // A banner leaving the app is only tracked; the listener is not told.
                 AdEventTracker.onLeaveAppToAd("banner", adId, activePlatform, customMsg);
             }
 
             @Override
-            public void onClicked(String adId) {
+            public void onAdClicked(String adId) {
                 AdEventTracker.onClickAd("banner", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClicked();
@@ -251,14 +251,14 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onImpression(String adId) {
+            public void onAdImpression(String adId) {
                 if (adLoadListener != null) {
-                    adLoadListener.onAdClicked();
+                    adLoadListener.onAdImpression();
                 }
             }
 
             @Override
-            public void onLoaded(String adId) {
+            public void onAdLoaded(String adId) {
                 AdEventTracker.onLoadSuccess("banner", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded();
@@ -266,7 +266,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onClosed(String adId) {
+            public void onAdClosed(String adId) {
                 AdEventTracker.onAdClose("banner", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClosed();
@@ -274,7 +274,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onLoadFailed(String adId, String errorCode) {
+            public void onAdFailedToLoad(String adId, String errorCode) {
                 AdEventTracker.onLoadFailed("banner", adId, errorCode, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdFailedToLoad(errorCode);
@@ -306,7 +306,7 @@ public class AdClusterDelegate implements AdDelegate {
         AdEventTracker.onRequestAd("interstitial", requestAdId, activePlatform, customMsg);
         currentPlatform().loadInterstitialAd(activity, requestAdId, new AdCallback() {
             @Override
-            public void onOpened(String adId) {
+            public void onAdOpened(String adId) {
                 AdEventTracker.onShowSuccess("interstitial", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdOpened();
@@ -314,7 +314,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onLeaveApplication(String adId) {
+            public void onAdLeaveApplication(String adId) {
                 AdEventTracker.onLeaveAppToAd("interstitial", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLeaveApplication();
@@ -322,7 +322,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onClicked(String adId) {
+            public void onAdClicked(String adId) {
                 AdEventTracker.onClickAd("interstitial", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClicked();
@@ -330,14 +330,14 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onImpression(String adId) {
+            public void onAdImpression(String adId) {
                 if (adLoadListener != null) {
-                    adLoadListener.onAdClicked();
+                    adLoadListener.onAdImpression();
                 }
             }
 
             @Override
-            public void onLoaded(String adId) {
+            public void onAdLoaded(String adId) {
                 AdEventTracker.onLoadSuccess("interstitial", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded();
@@ -345,7 +345,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onClosed(String adId) {
+            public void onAdClosed(String adId) {
                 AdEventTracker.onAdClose("interstitial", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClosed();
@@ -362,12 +362,12 @@ public class AdClusterDelegate implements AdDelegate {
             public void onAdFailedToShow(String adError) {
                 AdEventTracker.onShowFailed("interstitial", requestAdId, adError + "", activePlatform, customMsg);
                 if (adLoadListener != null) {
-                    adLoadListener.onAdFailedToLoad(String.valueOf(adError));
+                    adLoadListener.onAdFailedToShow(adError);
                 }
             }
 
             @Override
-            public void onLoadFailed(String adId, String errorCode) {
+            public void onAdFailedToLoad(String adId, String errorCode) {
                 AdEventTracker.onLoadFailed("interstitial", adId, errorCode, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdFailedToLoad(errorCode);
@@ -389,7 +389,7 @@ public class AdClusterDelegate implements AdDelegate {
         AdEventTracker.onRequestAd("native", requestAdId, activePlatform, customMsg);
         currentPlatform().loadNativeAd(activity, requestAdId, new AdCallback() {
             @Override
-            public void onOpened(String adId) {
+            public void onAdOpened(String adId) {
                 AdEventTracker.onClickAd("native", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdOpened();
@@ -397,12 +397,12 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onLeaveApplication(String adId) {
+            public void onAdLeaveApplication(String adId) {
                 AdEventTracker.onLeaveAppToAd("native", adId, activePlatform, customMsg);
             }
 
             @Override
-            public void onClicked(String adId) {
+            public void onAdClicked(String adId) {
                 AdEventTracker.onClickAd("native", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClicked();
@@ -410,17 +410,17 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onImpression(String adId) {
+            public void onAdImpression(String adId) {
                 // For native ads, the impression is what is tracked as show success, while an open
                 // is tracked as a click.
                 AdEventTracker.onShowSuccess("native", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
-                    adLoadListener.onAdClicked();
+                    adLoadListener.onAdImpression();
                 }
             }
 
             @Override
-            public void onLoaded(String adId) {
+            public void onAdLoaded(String adId) {
                 AdEventTracker.onLoadSuccess("native", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded();
@@ -428,7 +428,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onClosed(String adId) {
+            public void onAdClosed(String adId) {
                 AdEventTracker.onAdClose("native", adId, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdClosed();
@@ -436,7 +436,7 @@ public class AdClusterDelegate implements AdDelegate {
             }
 
             @Override
-            public void onLoadFailed(String adId, String errorCode) {
+            public void onAdFailedToLoad(String adId, String errorCode) {
                 AdEventTracker.onLoadFailed("native", adId, errorCode, activePlatform, customMsg);
                 if (adLoadListener != null) {
                     adLoadListener.onAdFailedToLoad(errorCode);
@@ -739,7 +739,7 @@ public class AdClusterDelegate implements AdDelegate {
         }
 
         @Override
-        public void onLoaded(String adId) {
+        public void onAdLoaded(String adId) {
             // Success and failure both cancel this type in AdTypes and remove its request from
             // AdLauncher, so any new load outcome needs the same two calls.
             AdTypes.cancel(adType);
@@ -751,7 +751,7 @@ public class AdClusterDelegate implements AdDelegate {
         }
 
         @Override
-        public void onLoadFailed(String adId, String errMsg) {
+        public void onAdFailedToLoad(String adId, String errMsg) {
             AdEventTracker.onLoadFailed(adType, adId, errMsg, platform, customMsg);
             AdTypes.cancel(adType);
             AdLauncher.getInstance().removeAdRequest(adType);
@@ -761,7 +761,7 @@ public class AdClusterDelegate implements AdDelegate {
         }
 
         @Override
-        public void onImpression(String adId) {
+        public void onAdImpression(String adId) {
             // Banner impressions and opens are not tracked as show success here; only the listener
             // is told.
             if (!TextUtils.equals(adType, "banner")) {
@@ -773,7 +773,7 @@ public class AdClusterDelegate implements AdDelegate {
         }
 
         @Override
-        public void onOpened(String adId) {
+        public void onAdOpened(String adId) {
             if (!TextUtils.equals(adType, "banner")) {
                 AdEventTracker.onShowSuccess(adType, adId, platform, customMsg);
             }
@@ -783,7 +783,7 @@ public class AdClusterDelegate implements AdDelegate {
         }
 
         @Override
-        public void onClosed(String adId) {
+        public void onAdClosed(String adId) {
             AdEventTracker.onAdClose(adType, adId, platform, customMsg);
             if (listener != null) {
                 AdTypes.post(() -> listener.onAdClosed());
@@ -791,7 +791,7 @@ public class AdClusterDelegate implements AdDelegate {
         }
 
         @Override
-        public void onClicked(String adId) {
+        public void onAdClicked(String adId) {
             AdEventTracker.onClickAd(adType, adId, platform, customMsg);
             if (listener != null) {
                 AdTypes.post(() -> listener.onAdClicked());
@@ -799,7 +799,7 @@ public class AdClusterDelegate implements AdDelegate {
         }
 
         @Override
-        public void onLeaveApplication(String adId) {
+        public void onAdLeaveApplication(String adId) {
             AdEventTracker.onLeaveAppToAd(adType, adId, platform, customMsg);
             if (listener != null) {
                 AdTypes.post(() -> listener.onAdLeaveApplication());

@@ -4,7 +4,10 @@ import android.app.Activity;
 
 import com.velberia.shiyou.melvotor.proxy.AdClusterDelegate;
 
-import ads.AdAdapter;
+import api.AdAdapter;
+import app.util.AdTypes;
+import com.velberia.shiyou.melvotor.launcher.AdLauncher;
+import melvotor.tracking.AdEventTracker;
 
 /**
  * Base for the ad preload workers. It passes only the name to Worker, so they keep the default
@@ -27,5 +30,21 @@ public abstract class BaseWorker extends Worker {
         // The adapter is looked up once, here, so the platform registration must exist before the
         // worker is built.
         adLoader = AdClusterDelegate.getInstance().getPlatform(platform);
+    }
+
+    /**
+     * A preload's outcome: tracked, and the type's request is freed so the next unit can load.
+     * A null error means the ad loaded.
+     */
+    public void onLoadResult(String adType, String loadedId, String error) {
+        if (error == null) {
+            AdEventTracker.onLoadSuccess(adType, loadedId, platform, "preload");
+        } else {
+            AdEventTracker.onLoadFailed(adType, loadedId, error, platform, "preload");
+        }
+        AdTypes.post(() -> {
+            AdTypes.cancel(adType);
+            AdLauncher.getInstance().removeAdRequest(adType);
+        });
     }
 }

@@ -1,6 +1,6 @@
 package com.velberia.shiyou.melvotor.launcher.task;
 
-import ads.AdCallback;
+import api.AdCallback;
 
 /**
  * Callback passed to the platform interstitial load. It keeps the issuing runnable, and through it
@@ -16,46 +16,39 @@ public class InterstitialLoadListener implements AdCallback {
 
     @Override
     public void onAdLoaded(String adId) {
-
+        owner.worker.onLoadResult("interstitial", adId, null);
     }
 
     @Override
-    public void onAdLoadFailed(String adId, String errorMsg) {
-
+    public void onAdFailedToLoad(String adId, String errorMsg) {
+        owner.worker.onLoadResult("interstitial", adId, errorMsg);
     }
 
     @Override
-    public void onAdShowSuccess(String adId) {
-
+    public void onAdOpened(String adId) {
     }
 
     @Override
     public void onAdClosed(String adId) {
+    }
 
+    @Override
+    public void onAdImpression(String adId) {
     }
 
     @Override
     public void onAdClicked(String adId) {
-
     }
 
     @Override
-    public void onAdPlayComplete(String adId) {
-
-    }
-
-    @Override
-    public void onAdRewarded(String adId) {
-
-    }
-
-    @Override
-    public void onAdNotShow(String adId) {
-
+    public void onAdLeaveApplication(String adId) {
     }
 
     @Override
     public void onAdFailedToShow(String errorMsg) {
+    }
 
+    @Override
+    public void onUserEarnedReward(String adId) {
     }
 }

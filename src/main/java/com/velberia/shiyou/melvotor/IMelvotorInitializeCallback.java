@@ -1,0 +1,5 @@
+package com.velberia.shiyou.melvotor;
+
+public interface IMelvotorInitializeCallback {
+    void onInitializeCallback(boolean hasInitialized);
+}

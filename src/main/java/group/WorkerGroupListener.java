@@ -1,0 +1,9 @@
+package group;
+
+public interface WorkerGroupListener {
+    void onStart();
+
+    void onTaskFinish(String taskName);
+
+    void onFinish();
+}

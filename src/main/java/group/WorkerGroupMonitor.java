@@ -1,0 +1,9 @@
+package group;
+
+import java.util.Map;
+
+public interface WorkerGroupMonitor {
+    void onCostTime(long consumeTime);
+
+    void onResult(Map<String, Long> result);
+}

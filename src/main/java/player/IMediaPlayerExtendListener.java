@@ -1,0 +1,9 @@
+package player;
+
+public interface IMediaPlayerExtendListener {
+    void onPlayError(String msg);
+
+    void onPlayEnd();
+
+    void onPlayStart();
+}
