@@ -3,11 +3,13 @@ package target;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 /**
- * A default implementation of {@link ViewTarget} that allows applications to use
+ * A default implementation of {@link ImageViewTarget} that allows applications to use
  * Android bitmaps to back {@link ImageView ImageViews}.
  */
-public class BitmapImageViewTarget extends ViewTarget {
+public class BitmapImageViewTarget extends ImageViewTarget {
 
   /**
    * Constructor for bitmap based {@link ImageView ImageViews}.

@@ -3,9 +3,11 @@ package target;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 import androidx.annotation.Nullable;
 
-public class DrawableImageViewTarget extends ViewTarget {
+public class DrawableImageViewTarget extends ImageViewTarget {
   /**
    * Constructor for drawable based {@link ImageView ImageViews}.
    *

@@ -5,22 +5,24 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import request.Request2;
-import util.SizeUtils;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 /**
- * A convenience class for implementing custom {@link Target2}s with a fixed requested size.
+ * A convenience class for implementing custom {@link Target}s with a fixed requested size.
  *
  * @param <R> The type of {@link Object} that can be handled by this target.
  */
-public abstract class SizedTarget<R> implements Target2<R> {
+public abstract class SizedTarget<R> implements Target<R> {
   /**
    * Fixed at construction. getSize reports them at once, so nothing waits for layout.
    */
   public final int width;
   public final int height;
 
-  @Nullable public Request2 request;
+  @Nullable public Request request;
 
   /**
    * A convenience constructor that uses {@link Integer#MIN_VALUE} (original size) for
@@ -42,7 +44,7 @@ public abstract class SizedTarget<R> implements Target2<R> {
   public SizedTarget(int width, int height) {
     // An invalid pair throws before any field is set, so a constructed instance always holds
     // dimensions that passed this check.
-    if (!SizeUtils.isValidDimensions(width, height)) {
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL,"
               + " but given width: "
@@ -55,7 +57,7 @@ public abstract class SizedTarget<R> implements Target2<R> {
   }
 
   @Override
-  public final void getSize(@NonNull SizeCallback cb) {
+  public final void getSize(@NonNull SizeReadyCallback cb) {
     cb.onSizeReady(width, height);
   }
 
@@ -63,18 +65,18 @@ public abstract class SizedTarget<R> implements Target2<R> {
    * getSize calls cb right away and never stores it, so there is nothing to remove.
    */
   @Override
-  public final void removeCallback(@NonNull SizeCallback cb) {
+  public final void removeCallback(@NonNull SizeReadyCallback cb) {
     // Do nothing, we don't retain a reference to cb.
   }
 
   @Nullable
   @Override
-  public final Request2 getRequest() {
+  public final Request getRequest() {
     return request;
   }
 
   @Override
-  public final void setRequest(@Nullable Request2 request) {
+  public final void setRequest(@Nullable Request request) {
     this.request = request;
   }
 

@@ -1,8 +1,8 @@
 package app.inject;
 
-import ai.a0;
-import ai.p;
-import ai.x;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,9 +15,9 @@ import java.lang.annotation.Target;
  * Repeatable, so several uses on one method or constructor are stored in a FieldBindings
  * container, which reflection can read.
  */
-@p
+@InheritedAnnotation
 @Repeatable(FieldBinding.FieldBindings.class)
-@x(qualifier = Qualifier.class)
+@PostconditionAnnotation(qualifier = Qualifier.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 @Documented
@@ -26,13 +26,13 @@ public @interface FieldBinding {
     // With no value given, the binding names the single entry "this".
     String[] value() default {"this"};
 
-    @a0("value")
+    @QualifierArgument("value")
     String[] fields();
 
-    @p
+    @InheritedAnnotation
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-    @x(qualifier = Qualifier.class)
+    @PostconditionAnnotation(qualifier = Qualifier.class)
     @Documented
     public @interface FieldBindings {
 

@@ -1,6 +1,6 @@
 package app.inject;
 
-import ai.w;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * Without a Retention annotation it gets CLASS retention, so runtime reflection never sees it.
  */
-@w(Qualifier.class)
+@PolymorphicQualifier(Qualifier.class)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeQualifierMarker {
 }

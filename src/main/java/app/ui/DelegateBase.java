@@ -1,5 +1,9 @@
 package app.ui;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.Attribute;
+import org.objectweb.asm.TypePath;
+
 /**
  * Forwards each call to the wrapped delegate, if there is one.
  */
@@ -17,7 +21,7 @@ public abstract class DelegateBase {
         return this.delegate;
     }
 
-    public AssetPackStateNotifier findChild(String format, boolean flag) {
+    public AnnotationVisitor findChild(String format, boolean flag) {
         DelegateBase delegateBase = this.delegate;
         if (delegateBase != null) {
             return delegateBase.findChild(format, flag);
@@ -25,7 +29,7 @@ public abstract class DelegateBase {
         return null;
     }
 
-    public void setCallback(Callback callback) {
+    public void setCallback(Attribute callback) {
         DelegateBase delegateBase = this.delegate;
         if (delegateBase != null) {
             delegateBase.setCallback(callback);
@@ -39,7 +43,7 @@ public abstract class DelegateBase {
         }
     }
 
-    public AssetPackStateNotifier openChild(int kind, ChildPath path, String name, boolean flag) {
+    public AnnotationVisitor openChild(int kind, TypePath path, String name, boolean flag) {
         DelegateBase delegateBase = this.delegate;
         if (delegateBase != null) {
             return delegateBase.openChild(kind, path, name, flag);

@@ -1,7 +1,8 @@
 package app.meta.annotations;
 
-import ai.a0;
-import ai.p;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,8 +15,8 @@ import java.lang.annotation.Target;
  * Repeatable method and constructor annotation tied to the {@link TypeTag} qualifier, holding
  * expressions, method names and an expected boolean result.
  */
-@ai.c(qualifier = TypeTag.class)
-@p
+@ConditionalPostconditionAnnotation(qualifier = TypeTag.class)
+@InheritedAnnotation
 @Repeatable(ExpressionRule.ExpressionRules.class)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 @Retention(RetentionPolicy.RUNTIME)
@@ -25,7 +26,7 @@ public @interface ExpressionRule {
   /**
    * Method names, bound to the qualifier argument {@code value}.
    */
-  @a0("value")
+  @QualifierArgument("value")
   String[] methods();
 
   /**
@@ -41,8 +42,8 @@ public @interface ExpressionRule {
   /**
    * Container for repeated {@link ExpressionRule} annotations.
    */
-  @ai.c(qualifier = TypeTag.class)
-  @p
+  @ConditionalPostconditionAnnotation(qualifier = TypeTag.class)
+  @InheritedAnnotation
   @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
   @Retention(RetentionPolicy.RUNTIME)
   @Documented

@@ -1,7 +1,7 @@
 package app.meta.annotations;
 
-import ai.a0;
-import ai.x;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * Method and constructor annotation tied to the {@link TypeTag} qualifier.
  */
-@x(qualifier = TypeTag.class)
+@PostconditionAnnotation(qualifier = TypeTag.class)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface MethodNames {
 
@@ -21,6 +21,6 @@ public @interface MethodNames {
   /**
    * Method names, bound to the qualifier argument {@code value}.
    */
-  @a0("value")
+  @QualifierArgument("value")
   String[] methods();
 }

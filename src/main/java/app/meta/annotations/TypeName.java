@@ -1,6 +1,6 @@
 package app.meta.annotations;
 
-import ai.f0;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 /**
  * Type-use qualifier related to {@link TypeTag} that holds a single string value.
  */
-@f0(TypeTag.class)
+@SubtypeOf(TypeTag.class)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeName {

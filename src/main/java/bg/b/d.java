@@ -1,0 +1,9 @@
+package bg.b;
+
+/**
+ * Gives the neighbours of a node, for walking a graph.
+ */
+public interface d {
+
+    Iterable a(Object current);
+}

@@ -1,0 +1,11 @@
+package sd;
+
+import java.util.Collection;
+
+/**
+ * A node that knows its own neighbours.
+ */
+public interface s {
+
+    Collection<? extends s> getNeighbors();
+}
