@@ -34,7 +34,7 @@ public class BannerAdListener extends AdListener {
         }
         for (AdCallback listener : listeners) {
             if (listener != null) {
-                listener.onAdLeftApplication("");
+                listener.onAdLeaveApplication("");
             }
         }
     }

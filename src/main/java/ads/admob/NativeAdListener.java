@@ -30,7 +30,7 @@ public class NativeAdListener extends AdListener {
         }
         for (AdCallback listener : listeners) {
             if (listener != null) {
-                listener.onAdLeftApplication("");
+                listener.onAdLeaveApplication("");
             }
         }
     }

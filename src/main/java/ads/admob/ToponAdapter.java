@@ -159,7 +159,7 @@ public class ToponAdapter implements AdAdapter {
      * @param activity the current Activity
      */
     @Override
-    public boolean showRewardedAd(Activity activity) {
+    public boolean showRewardAd(Activity activity) {
         DebugLog.logDebug("[ToponAdapter->showRewardAd");
         try {
             this.activity = activity;
@@ -234,7 +234,7 @@ public class ToponAdapter implements AdAdapter {
      * @param loadListener the ad load listener
      */
     @Override
-    public void loadAdByType(String adType, AdCallback loadListener) {
+    public void registerListener(String adType, AdCallback loadListener) {
         // Only registers the listener and sends no request. It receives callbacks from the next
         // load of that type.
         registerAdListener(adType, loadListener);
@@ -329,7 +329,7 @@ public class ToponAdapter implements AdAdapter {
             if (CollectionUtils.isEmpty(adSet)) return;
             for (AdCallback listener1 : adSet)
                 if (listener1 != null)
-                    listener1.onAdLoadFailed(interstitialAdId, adError.getFullErrorInfo());
+                    listener1.onAdFailedToLoad(interstitialAdId, adError.getFullErrorInfo());
         }
 
         @Override
@@ -410,7 +410,7 @@ public class ToponAdapter implements AdAdapter {
             if (CollectionUtils.isEmpty(adSet)) return;
             for (AdCallback listener1 : adSet)
                 if (listener1 != null)
-                    listener1.onAdLoadFailed(rewardAdId, adError.getFullErrorInfo());
+                    listener1.onAdFailedToLoad(rewardAdId, adError.getFullErrorInfo());
         }
 
         @Override
@@ -462,7 +462,7 @@ public class ToponAdapter implements AdAdapter {
             if (CollectionUtils.isEmpty(adSet)) return;
             for (AdCallback listener1 : adSet)
                 if (listener1 != null)
-                    listener1.onRewardEarned(atAdInfo.getTopOnPlacementId());
+                    listener1.onUserEarnedReward(atAdInfo.getTopOnPlacementId());
         }
     };
 
@@ -490,7 +490,7 @@ public class ToponAdapter implements AdAdapter {
             if (CollectionUtils.isEmpty(adSet)) return;
             for (AdCallback listener1 : adSet)
                 if (listener1 != null)
-                    listener1.onAdLoadFailed(bannerAdId, adError.getFullErrorInfo());
+                    listener1.onAdFailedToLoad(bannerAdId, adError.getFullErrorInfo());
         }
 
         @Override
@@ -558,7 +558,7 @@ public class ToponAdapter implements AdAdapter {
             if (CollectionUtils.isEmpty(adSet)) return;
             for (AdCallback listener1 : adSet)
                 if (listener1 != null)
-                    listener1.onAdLoadFailed(nativeAdId, adError.getFullErrorInfo());
+                    listener1.onAdFailedToLoad(nativeAdId, adError.getFullErrorInfo());
         }
     };
 
