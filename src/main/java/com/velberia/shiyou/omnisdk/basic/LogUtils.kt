@@ -58,6 +58,21 @@ object LogUtils {
     }
 
     /**
+     * Plain-text forms: tag and message are built by the caller even when nothing is logged.
+     */
+    fun d(tag: String, msg: String) = d({ tag }) { msg }
+
+    fun d(tag: String, msg: () -> String) = d({ tag }, msg)
+
+    fun i(tag: String, msg: String) = i({ tag }) { msg }
+
+    fun w(tag: String, msg: String) = w({ tag }) { msg }
+
+    fun e(tag: String, msg: String) = e({ tag }) { msg }
+
+    fun logD(tag: String, msg: String) = d(tag, msg)
+
+    /**
      * debugV and debugW drop their output in every build mode. Their lambdas never run.
      */
     @Suppress("UNUSED_PARAMETER", "NOTHING_TO_INLINE")

@@ -39,3 +39,13 @@ fun String.md5(): String? {
 fun String.md5(returnOriginalValue: Boolean = false): String {
     return md5() ?: if (returnOriginalValue) this else ""
 }
+
+/**
+ * Adds "sign": the MD5 of the other entries sorted by key as "k1=v1&k2=v2". An existing "sign"
+ * is left out of the digest and replaced.
+ */
+fun sign(params: Map<String, Any>): Map<String, Any> {
+    val content = params.filterKeys { it != "sign" }.toSortedMap().entries
+        .joinToString("&") { "${it.key}=${it.value}" }
+    return LinkedHashMap(params).apply { put("sign", content.md5(false)) }
+}

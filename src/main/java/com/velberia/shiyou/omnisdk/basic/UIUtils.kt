@@ -1,6 +1,10 @@
 package com.velberia.shiyou.omnisdk.basic
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE
 
 object UIUtils {
     private var lastClickTime = 0L
@@ -23,4 +27,25 @@ object UIUtils {
         lastClickTime = newClickTime
         return false
     }
+}
+
+/**
+ * False when no activity handles [intent]. A context that is not an Activity gets NEW_TASK, which
+ * starting from it requires.
+ */
+fun Context.startSafeActivity(intent: Intent): Boolean = try {
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    startActivity(intent)
+    true
+} catch (e: ActivityNotFoundException) {
+    if (DEBUG_MODE) e.printStackTrace()
+    false
+}
+
+fun Activity.startSafeActivityForResult(intent: Intent, requestCode: Int): Boolean = try {
+    startActivityForResult(intent, requestCode)
+    true
+} catch (e: ActivityNotFoundException) {
+    if (DEBUG_MODE) e.printStackTrace()
+    false
 }

@@ -4,6 +4,7 @@ package com.velberia.shiyou.omnisdk.basic
 
 import android.text.Html
 import android.text.Spanned
+import android.util.Log
 import com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE
 import java.math.BigDecimal
 import java.util.Locale
@@ -85,6 +86,16 @@ fun String.html(): Spanned {
         Html.fromHtml(this)
     }
 }
+
+/**
+ * False for null; with log, a null is also logged in debug mode.
+ */
+fun checkNotNull(any: Any?, log: Boolean = false): Boolean {
+    if (any == null && log && DEBUG_MODE) Log.d("OmniSDK=> UtilsExtensions", "checkNotNull: null")
+    return any != null
+}
+
+fun Any?.checkNotNull() = checkNotNull(this)
 
 fun String.isDeviceIdIllegal(): Boolean {
     // An id of five characters or fewer counts as illegal.
@@ -177,9 +188,13 @@ private const val UNIQUE_DEVICE_ID = "omni_sdk_unique_device_id"
 
 private const val ANDROID_ID = "omni_sdk_android_id"
 
-private var deviceId = ""
+var SharePreferenceUtils.deviceId: String
+    @JvmName("readDeviceId") get() = getString(UNIQUE_DEVICE_ID, "")
+    @JvmName("writeDeviceId") set(value) = putString(UNIQUE_DEVICE_ID, value)
 
-private var androidId = ""
+var SharePreferenceUtils.androidId: String
+    @JvmName("readAndroidId") get() = getString(ANDROID_ID, "")
+    @JvmName("writeAndroidId") set(value) = putString(ANDROID_ID, value)
 
 private const val COUNTRY_CODE = "countryCode"
 

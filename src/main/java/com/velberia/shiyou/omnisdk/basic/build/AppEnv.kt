@@ -17,4 +17,4 @@ internal const val DEBUG = false
 /**
  * Mutable so debug logging can be switched at runtime; it starts from the DEBUG constant.
  */
-internal var DEBUG_MODE = DEBUG
+@PublishedApi internal var DEBUG_MODE = DEBUG

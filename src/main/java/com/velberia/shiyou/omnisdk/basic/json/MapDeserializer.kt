@@ -2,7 +2,7 @@ package com.velberia.shiyou.omnisdk.basic.json
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
-import com.google.gson.internal.i
+import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
@@ -40,7 +40,7 @@ internal class MapDeserializer : TypeAdapter<Any>() {
 
             JsonToken.BEGIN_OBJECT -> {
                 // Keys keep their last value when a name repeats.
-                val map = i<String, Any?>()
+                val map = LinkedTreeMap<String, Any?>()
                 reader.beginObject()
                 while (reader.hasNext()) {
                     val name = reader.nextName()
