@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
  * Melvotor's units come from the stored strategies, so the content matches the unit's ad type.
  */
 public final class AdBackend {
-    static final Map<String, String> STRATEGIES = new ConcurrentHashMap<>();
+    public static final Map<String, String> STRATEGIES = new ConcurrentHashMap<>();
 
     private AdBackend() {
     }
