@@ -1,15 +1,26 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.velberia.shiyou.melvotor.IAdLoadListener;
 import com.velberia.shiyou.melvotor.MelvoTor;
+import com.velberia.shiyou.melvotor.R;
+import com.velberia.shiyou.melvotor.adResource.InterstitialAdActivity;
+import com.velberia.shiyou.melvotor.adResource.RewardActivity;
+import com.velberia.shiyou.melvotor.launcher.AdLauncher;
+import com.velberia.shiyou.melvotor.launcher.WorkerGroupExecutor;
+import com.velberia.shiyou.melvotor.proxy.AdClusterDelegate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,19 +30,52 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.cache.AdCache;
+import app.ads.AdStrategyStore;
 import local.backend.AdBackend;
 import local.backend.Backend;
+import melvotor.strategy.AdStrategyHelper;
 
-/** The ad jobs from the facade: init through the served strategy, then a reward and an interstitial. */
+/** The ad jobs from the facade: init through the served strategy, then shows through each network a strategy names. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
-    static final String STRATEGY = "{\"strategy\":{\"cache\":[{\"adType\":\"reward\",\"count\":1},{\"adType\":\"interstitial\",\"count\":1}],"
-            + "\"request\":[{\"adType\":\"reward\",\"interval\":0},{\"adType\":\"interstitial\",\"interval\":0}],"
-            + "\"show\":[{\"adType\":\"reward\",\"count\":5,\"timeLimit\":0},{\"adType\":\"interstitial\",\"count\":5,\"timeLimit\":0}],"
-            + "\"timeout\":[],\"timeoutSup\":[]},\"adPlatformList\":[{\"platformName\":\"Admob\",\"platformKey\":\"k\",\"priority\":1,"
-            + "\"adUnits\":[{\"adId\":\"ca-app-pub-1/2\",\"adType\":\"reward\"},{\"adId\":\"ca-app-pub-1/3\",\"adType\":\"interstitial\"}]}]}";
-
     final List<String> events = new ArrayList<>();
+    Activity activity;
+
+    /** The ad layer keeps its state in singletons; each test starts it afresh, as a new process would. */
+    @Before
+    public void fresh() throws Exception {
+        Backend.start();
+        MelvoTor.instance = null;
+        AdLauncher.instance = null;
+        AdClusterDelegate.instance = null;
+        AdStrategyHelper.instance = null;
+        AdStrategyStore.instance = null;
+        AdStrategyStore.prefs = null;
+        AdCache.sInstance = null;
+        WorkerGroupExecutor.instance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static String platform(String name, String... units) {
+        StringBuilder b = new StringBuilder("{\"platformName\":\"" + name + "\",\"platformKey\":\"a1-k1\",\"priority\":1,\"adUnits\":[");
+        for (int i = 0; i < units.length; i++) {
+            String[] u = units[i].split(" ");
+            b.append(i > 0 ? "," : "").append("{\"adId\":\"").append(u[0]).append("\",\"adType\":\"").append(u[1]).append("\"}");
+        }
+        return b.append("]}").toString();
+    }
+
+    /** A strategy allowing {@code count} shows of a type within {@code timeLimit} ms. */
+    static String strategy(int count, long timeLimit, String... platforms) {
+        StringBuilder show = new StringBuilder();
+        for (String t : new String[]{"reward", "interstitial", "banner", "native"}) {
+            show.append(show.length() > 0 ? "," : "").append("{\"adType\":\"").append(t).append("\",\"count\":").append(count)
+                    .append(",\"timeLimit\":").append(timeLimit).append("}");
+        }
+        return "{\"strategy\":{\"cache\":[],\"request\":[{\"adType\":\"reward\",\"interval\":0},{\"adType\":\"interstitial\",\"interval\":0}],"
+                + "\"show\":[" + show + "],\"timeout\":[],\"timeoutSup\":[]},\"adPlatformList\":[" + String.join(",", platforms) + "]}";
+    }
 
     void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -45,33 +89,108 @@ public class AdJobsTest {
         return new IAdLoadListener() {
             public void onAdLoaded() { events.add(type + ":loaded"); }
             public void onAdOpened() { events.add(type + ":opened"); }
-            public void onAdClicked() { }
+            public void onAdClicked() { events.add(type + ":clicked"); }
             public void onUserEarnedReward() { events.add(type + ":reward"); }
             public void onAdClosed() { events.add(type + ":closed"); }
             public void onAdFailedToLoad(String msg) { events.add(type + ":failed " + msg); }
             public void onAdFailedToShow(String msg) { events.add(type + ":failedToShow " + msg); }
-            public void onAdImpression() { }
+            public void onAdImpression() { events.add(type + ":impression"); }
             public void onAdLeaveApplication() { }
         };
     }
 
-    @Test
-    public void initThenRewardAndInterstitialThroughTheStrategy() throws Exception {
-        Backend.start();
-        AdBackend.STRATEGIES.put("app1", STRATEGY);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Inits with the strategy served for a new app id; on success registers the game's listener for each type, as MelvotorAgent does. */
+    void init(String strategy) throws Exception {
+        String appId = "app" + System.nanoTime();
+        AdBackend.STRATEGIES.put(appId, strategy);
         List<Boolean> inited = new ArrayList<>();
-        MelvoTor.getInstance().initMelvoTor(activity, "app1", "", inited::add);
+        MelvoTor.getInstance().initMelvoTor(activity, appId, "", ok -> {
+            inited.add(ok);
+            for (String t : new String[]{"reward", "interstitial", "banner", "native"}) {
+                MelvoTor.getInstance().registerListenerByAdType(t, record(t), "main");
+            }
+        });
         for (int i = 0; i < 75 && inited.isEmpty(); i++) settle(200);
         assertEquals(List.of(true), inited);
-        MelvoTor.getInstance().registerListenerByAdType("reward", record("reward"), "main");
-        MelvoTor.getInstance().registerListenerByAdType("interstitial", record("interstitial"), "main");
-        settle(1000);
-        assertTrue(MelvoTor.getInstance().showRewardAd(activity, "main"));
+        settle(1500);
+    }
+
+    void showRewardAndInterstitial(String... rewardEvents) throws Exception {
+        assertTrue(events.toString(), MelvoTor.getInstance().showRewardAd(activity, "main"));
         settle(500);
-        assertTrue(events.toString(), events.containsAll(List.of("reward:opened", "reward:reward", "reward:closed")));
+        assertTrue(events.toString(), events.containsAll(List.of(rewardEvents)));
         assertTrue(MelvoTor.getInstance().showInterstitialAd(activity, "main"));
         settle(500);
         assertTrue(events.toString(), events.containsAll(List.of("interstitial:opened", "interstitial:closed")));
+    }
+
+    @Test
+    public void admob() throws Exception {
+        init(strategy(5, 0, platform("Admob", "ca-app-pub-1/2 reward", "ca-app-pub-1/3 interstitial")));
+        showRewardAndInterstitial("reward:opened", "reward:reward", "reward:closed");
+    }
+
+    @Test
+    public void applovinMax() throws Exception {
+        init(strategy(5, 0, platform("Applovin_MAX", "0123456789abcdef reward", "0123456789abcde0 interstitial")));
+        showRewardAndInterstitial("reward:opened", "reward:reward", "reward:closed");
+    }
+
+    @Test
+    public void toponWithNativeRenderer() throws Exception {
+        init(strategy(5, 0, platform("Topon", "b0123456789ab reward", "b0123456789ac interstitial", "b0123456789ad native")));
+        // ToponAdapter reports nothing on a reward's play start, so the game hears no "opened" from it.
+        showRewardAndInterstitial("reward:reward", "reward:closed");
+        FrameLayout container = new FrameLayout(activity);
+        assertTrue(events.toString(), AdClusterDelegate.getInstance().showNativeAd(activity, container, "main"));
+        settle(300);
+        assertTrue(container.getChildCount() > 0);
+        assertTrue(events.toString(), events.contains("native:opened")); // ToponAdapter reports the impression as opened
+    }
+
+    /** The picked network has no usable unit (a bad AdMob unit is a mistake the network reports), so the shows fall back to Melvotor's own ads and screens. */
+    @Test
+    public void melvotorScreensAsFallback() throws Exception {
+        init(strategy(5, 0, platform("Admob", "not-a-unit reward"), platform("Melvotor", "mv-reward reward", "mv-inter interstitial")));
+        assertTrue(events.toString(), events.get(0).startsWith("reward:failed") && events.get(0).contains("Invalid ad unit: not-a-unit"));
+
+        assertFalse(MelvoTor.getInstance().showRewardAd(activity, "main"));
+        settle(1500);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), intent.getComponent().getClassName());
+        Activity reward = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+        settle(1000);
+        View close = reward.findViewById(R.id.ad_close_img);
+        assertTrue(close.getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        settle(300);
+        assertTrue(reward.isFinishing());
+        assertTrue(events.toString(), events.contains("reward:closed"));
+
+        assertFalse(MelvoTor.getInstance().showInterstitialAd(activity, "main"));
+        settle(1500);
+        intent = shadowOf(activity).getNextStartedActivity();
+        Activity inter = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        inter.findViewById(R.id.ad_close_img).performClick();
+        settle(300);
+        assertTrue(inter.isFinishing());
+        assertTrue(events.toString(), events.containsAll(List.of("interstitial:opened", "interstitial:closed")));
+    }
+
+    /** Shiyou has no network of its own: it shows what the shared cache holds (a banner view here). */
+    @Test
+    public void shiyouFromTheCache() throws Exception {
+        init(strategy(5, 0, platform("Shiyou", "s-banner banner", "s-reward reward")));
+        assertFalse(MelvoTor.getInstance().showRewardAd(activity, "main"));
+        View banner = new View(activity);
+        AdCache.getInstance().addAd("banner", "s-banner", banner);
+        FrameLayout container = new FrameLayout(activity);
+        assertTrue(AdClusterDelegate.getInstance().showBannerAd(activity, 0, container, "main"));
+        settle(300);
+        assertEquals(banner, container.getChildAt(0));
+        assertTrue(events.toString(), events.contains("banner:impression"));
     }
 }

@@ -48,8 +48,8 @@ public abstract class BaseAdAdapter implements AdAdapter {
         listeners.put(adType, listener);
     }
 
+    /** The load's result goes to its own callback; the registered listener keeps the show events. */
     public void load(Activity activity, String adType, String adId, AdCallback listener) {
-        registerListener(adType, listener);
         if (getCachedAd(adType) != null) {
             listener.onAdLoaded(adId);
         } else {
