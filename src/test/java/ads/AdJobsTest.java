@@ -73,7 +73,7 @@ public class AdJobsTest {
             show.append(show.length() > 0 ? "," : "").append("{\"adType\":\"").append(t).append("\",\"count\":").append(count)
                     .append(",\"timeLimit\":").append(timeLimit).append("}");
         }
-        return "{\"strategy\":{\"cache\":[],\"request\":[{\"adType\":\"reward\",\"interval\":0},{\"adType\":\"interstitial\",\"interval\":0}],"
+        return "{\"strategy\":{\"cache\":[{\"adType\":\"reward\",\"count\":2}],\"request\":[{\"adType\":\"reward\",\"interval\":0},{\"adType\":\"interstitial\",\"interval\":0}],"
                 + "\"show\":[" + show + "],\"timeout\":[],\"timeoutSup\":[]},\"adPlatformList\":[" + String.join(",", platforms) + "]}";
     }
 
@@ -83,6 +83,10 @@ public class AdJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle(200);
     }
 
     IAdLoadListener record(String type) {
@@ -141,7 +145,9 @@ public class AdJobsTest {
         init(strategy(5, 0, platform("Topon", "b0123456789ab reward", "b0123456789ac interstitial", "b0123456789ad native")));
         // ToponAdapter reports nothing on a reward's play start, so the game hears no "opened" from it.
         showRewardAndInterstitial("reward:reward", "reward:closed");
+        until(() -> AdCache.getInstance().checkCacheHit("native", false));
         FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
         assertTrue(events.toString(), AdClusterDelegate.getInstance().showNativeAd(activity, container, "main"));
         settle(300);
         assertTrue(container.getChildCount() > 0);
@@ -154,6 +160,7 @@ public class AdJobsTest {
         init(strategy(5, 0, platform("Admob", "not-a-unit reward"), platform("Melvotor", "mv-reward reward", "mv-inter interstitial")));
         assertTrue(events.toString(), events.get(0).startsWith("reward:failed") && events.get(0).contains("Invalid ad unit: not-a-unit"));
 
+        until(() -> AdCache.getInstance().isMelvotorCached("reward", "mv-reward") && AdCache.getInstance().isMelvotorCached("interstitial", "mv-inter"));
         assertFalse(MelvoTor.getInstance().showRewardAd(activity, "main"));
         settle(1500);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -192,5 +199,47 @@ public class AdJobsTest {
         settle(300);
         assertEquals(banner, container.getChildAt(0));
         assertTrue(events.toString(), events.contains("banner:impression"));
+    }
+
+    static final String OFFLINE = "com.velberia.shiyou.melvotor.offline.";
+
+    /** AdMob's mediation and TopOn's placement setup name offline's custom adapters by class; the hosts load them and they serve the module's ads. */
+    @Test
+    public void customAdaptersLoadedByClassName() throws Exception {
+        init(strategy(5, 0, platform("Admob", OFFLINE + "ClickAdAdmobCustomAdapter#3 reward", OFFLINE + "ClickAdAdmobCustomAdapter#4 interstitial")));
+        showRewardAndInterstitial("reward:opened", "reward:reward", "reward:closed");
+        events.clear();
+        fresh();
+        init(strategy(5, 0, platform("Topon", OFFLINE + "topon.ClickAdToponCustomRewardVideoAdapter#5 reward",
+                OFFLINE + "topon.ClickAdToponCustomInterstitialAdapter#6 interstitial")));
+        showRewardAndInterstitial("reward:reward", "reward:closed");
+    }
+
+    /** One show of a type within 2 s: a second one inside the interval is refused, one after it is allowed. */
+    @Test
+    public void showCapAndInterval() throws Exception {
+        init(strategy(1, 2000, platform("Admob", "ca-app-pub-1/2 reward", "ca-app-pub-1/4 reward")));
+        long first = System.currentTimeMillis();
+        assertTrue(MelvoTor.getInstance().showRewardAd(activity, "main"));
+        settle(500);
+        assertTrue(AdClusterDelegate.getInstance().isAdReady(activity, "reward", "main"));
+        events.clear();
+        assertFalse(MelvoTor.getInstance().showRewardAd(activity, "main"));
+        settle(300);
+        assertEquals(List.of(), events);
+        settle(2100 - (System.currentTimeMillis() - first));
+        assertTrue(MelvoTor.getInstance().showRewardAd(activity, "main"));
+        settle(300);
+        assertTrue(events.toString(), events.contains("reward:reward"));
+    }
+
+    /** A platform name no adapter has: calls go to the default adapter, which loads and shows nothing. */
+    @Test
+    public void unknownPlatformShowsNothing() throws Exception {
+        init(strategy(5, 0, platform("Unity", "u1 reward")));
+        assertEquals("Unity", AdClusterDelegate.getInstance().activePlatform);
+        assertFalse(MelvoTor.getInstance().showRewardAd(activity, "main"));
+        settle(1500);
+        assertEquals(List.of(), events);
     }
 }
