@@ -174,7 +174,8 @@ public class AdJobsTest {
         close.performClick();
         settle(300);
         assertTrue(reward.isFinishing());
-        assertTrue(events.toString(), events.contains("reward:closed"));
+        // The served "video" is a PNG (no encoder here): the player reports its error as a show failure, so no reward.
+        assertTrue(events.toString(), events.containsAll(List.of("reward:failedToShow Source error", "reward:closed")));
 
         assertFalse(MelvoTor.getInstance().showInterstitialAd(activity, "main"));
         settle(1500);
