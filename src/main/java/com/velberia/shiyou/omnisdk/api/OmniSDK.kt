@@ -76,7 +76,7 @@ class OmniSDK private constructor() : IOmni {
     override fun initialize(initParams: InitParams) {
         // Every entry point converts public entities and callbacks with convert() before handing
         // them to SdkProject.instance, so SdkProject works only with the converted types.
-        SdkProject.instance.initialize(initParams.convert())
+        SdkProject.instance.initialize(convert(initParams))
     }
 
     /**
@@ -135,7 +135,7 @@ class OmniSDK private constructor() : IOmni {
     override fun pay(activity: Activity, product: Product) {
         // The Product is converted before forwarding; the payment result arrives through the
         // notifier set by setPayNotifier.
-        SdkProject.instance.pay(activity, product.convert())
+        SdkProject.instance.pay(activity, convert(product))
     }
 
     /**
@@ -146,7 +146,7 @@ class OmniSDK private constructor() : IOmni {
      * @param callback: ResponseCallback
      */
     override fun share(activity: Activity, platform: String, param: ShareParam, callback: ResponseCallback) {
-        SdkProject.instance.share(activity, platform, param.convert(), callback.convert())
+        SdkProject.instance.share(activity, platform, convert(param), convert(callback))
     }
 
     /**
@@ -155,7 +155,7 @@ class OmniSDK private constructor() : IOmni {
      * @param callback: ResultCallback
      */
     override fun getFriendInfo(activity: Activity, platform: String, callback: ResultCallback) {
-        SdkProject.instance.getFriendInfo(activity, platform, callback.convert())
+        SdkProject.instance.getFriendInfo(activity, platform, convert(callback))
     }
 
     /**
@@ -164,7 +164,7 @@ class OmniSDK private constructor() : IOmni {
      * @param callback: ResultCallback
      */
     override fun getSocialInfo(activity: Activity, platform: String, callback: ResultCallback) {
-        SdkProject.instance.getSocialInfo(activity, platform, callback.convert())
+        SdkProject.instance.getSocialInfo(activity, platform, convert(callback))
     }
 
     /**
@@ -173,7 +173,7 @@ class OmniSDK private constructor() : IOmni {
      * @param json invite params
      */
     override fun invite(activity: Activity, platform: String, json: String, callback: ResultCallback) {
-        SdkProject.instance.invite(activity, platform, json, callback.convert())
+        SdkProject.instance.invite(activity, platform, json, convert(callback))
     }
 
     /**
@@ -183,7 +183,7 @@ class OmniSDK private constructor() : IOmni {
      */
     override fun checkIsEmulator(context: Context, callback: EmulatorCallback?, mode: Int): Boolean {
         // The callback may be null, yet it still goes through convert() before forwarding.
-        return SdkProject.instance.checkIsEmulator(context, callback.convert(), mode)
+        return SdkProject.instance.checkIsEmulator(context, convert(callback), mode)
     }
 
     /**
@@ -199,7 +199,7 @@ class OmniSDK private constructor() : IOmni {
         gameTradeNo: String
     ) {
         SdkProject.instance.onVirtualCurrencyReward(
-            roleInfo.convert(),
+            convert(roleInfo),
             virtualCurrencyAmount,
             virtualCurrencyType,
             virtualCurrencyBalance,
@@ -220,7 +220,7 @@ class OmniSDK private constructor() : IOmni {
         gameTradeNo: String
     ) {
         SdkProject.instance.onVirtualCurrencyPurchase(
-            roleInfo.convert(),
+            convert(roleInfo),
             virtualCurrencyAmount,
             virtualCurrencyType,
             virtualCurrencyBalance,
@@ -241,7 +241,7 @@ class OmniSDK private constructor() : IOmni {
         itemType: String
     ) {
         SdkProject.instance.onVirtualCurrencyConsume(
-            roleInfo.convert(),
+            convert(roleInfo),
             virtualCurrencyAmount,
             virtualCurrencyType,
             virtualCurrencyBalance,
@@ -268,7 +268,7 @@ class OmniSDK private constructor() : IOmni {
      * @param notifier InitNotifier
      */
     override fun setInitNotifier(notifier: InitNotifier) {
-        SdkProject.instance.setInitNotifier(notifier.convert())
+        SdkProject.instance.setInitNotifier(convert(notifier))
     }
 
     /**
@@ -282,7 +282,7 @@ class OmniSDK private constructor() : IOmni {
         if (DEBUG_MODE) {
             Log.i("OmniSDK=> $tag", "setAccountNotifier(...) called")
         }
-        SdkProject.instance.setAccountNotifier(notifier.convert())
+        SdkProject.instance.setAccountNotifier(convert(notifier))
     }
 
     /**
@@ -290,14 +290,14 @@ class OmniSDK private constructor() : IOmni {
      * @param notifier PayNotifier
      */
     override fun setPayNotifier(notifier: PayNotifier) {
-        SdkProject.instance.setPayNotifier(notifier.convert())
+        SdkProject.instance.setPayNotifier(convert(notifier))
     }
 
     /**
      * report a custom event
      */
     override fun onEvent(roleInfo: RoleInfo, eventId: String, eventDesc: String, eventValue: Int, eventBody: String) {
-        SdkProject.instance.onEvent(roleInfo.convert(), eventId, eventDesc, eventValue, eventBody)
+        SdkProject.instance.onEvent(convert(roleInfo), eventId, eventDesc, eventValue, eventBody)
     }
 
     override fun getCpsName(context: Context): String {
@@ -325,21 +325,21 @@ class OmniSDK private constructor() : IOmni {
     override fun getChannelId(): String {
         // The channel id, app id and channel name come straight from SDKInfo, so each returns
         // whatever SDKInfo holds at the time of the call.
-        return SDKInfo.omniChannelId
+        return SDKInfo.getOmniChannelId()
     }
 
     /**
      * get SDK AppId.
      */
     override fun getAppId(): String {
-        return SDKInfo.omniAppId
+        return SDKInfo.getOmniAppId()
     }
 
     /**
      * get Channel name.
      */
     override fun getChannelName(): String {
-        return SDKInfo.omniChannelName
+        return SDKInfo.getOmniChannelName()
     }
 
     /**
@@ -520,7 +520,7 @@ class OmniSDK private constructor() : IOmni {
      * set permissions request callback
      */
     override fun registerPermissionsCallback(callback: Permission2Callback) {
-        SdkProject.instance.registerPermissionsCallback(callback.convert())
+        SdkProject.instance.registerPermissionsCallback(convert(callback))
     }
 
 
@@ -560,7 +560,7 @@ class OmniSDK private constructor() : IOmni {
      * @param permissions permissions requested
      * @param grantResults
      */
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // The permissions and grantResults arrays are forwarded as given; results reach the
         // callback set by registerPermissionsCallback.
         SdkProject.instance.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
@@ -593,21 +593,21 @@ class OmniSDK private constructor() : IOmni {
      * enter game
      */
     override fun onEnterGame(roleInfo: RoleInfo) {
-        SdkProject.instance.onEnterGame(roleInfo.convert())
+        SdkProject.instance.onEnterGame(convert(roleInfo))
     }
 
     /**
      * created a new role
      */
     override fun onCreateRole(roleInfo: RoleInfo) {
-        SdkProject.instance.onCreateRole(roleInfo.convert())
+        SdkProject.instance.onCreateRole(convert(roleInfo))
     }
 
     /**
      * user has a new mission
      */
     override fun onNewUserMission(roleInfo: RoleInfo) {
-        SdkProject.instance.onNewUserMission(roleInfo.convert())
+        SdkProject.instance.onNewUserMission(convert(roleInfo))
     }
 
     /**
@@ -622,7 +622,7 @@ class OmniSDK private constructor() : IOmni {
         customParams: String
     ) {
         SdkProject.instance.onMissionSuccess(
-            roleInfo.convert(),
+            convert(roleInfo),
             missionId,
             missionName,
             missionType,
@@ -635,14 +635,14 @@ class OmniSDK private constructor() : IOmni {
      * user upgraded level
      */
     override fun onRoleLevelUp(roleInfo: RoleInfo) {
-        SdkProject.instance.onRoleLevelUp(roleInfo.convert())
+        SdkProject.instance.onRoleLevelUp(convert(roleInfo))
     }
 
     /**
      * user finished a payment
      */
     override fun onPayFinish(payInfo: PayInfo) {
-        SdkProject.instance.onPayFinish(payInfo.convert())
+        SdkProject.instance.onPayFinish(convert(payInfo))
     }
 
     /**
@@ -657,7 +657,7 @@ class OmniSDK private constructor() : IOmni {
         customParams: String
     ) {
         SdkProject.instance.onMissionBegin(
-            roleInfo.convert(),
+            convert(roleInfo),
             missionId,
             missionName,
             missionType,
@@ -678,7 +678,7 @@ class OmniSDK private constructor() : IOmni {
         customParams: String
     ) {
         SdkProject.instance.onMissionFail(
-            roleInfo.convert(),
+            convert(roleInfo),
             missionId,
             missionName,
             missionType,
@@ -697,7 +697,7 @@ class OmniSDK private constructor() : IOmni {
         funCodeType: String,
         funCodeBatchId: String
     ) {
-        SdkProject.instance.onPublicFunCodeUse(roleInfo.convert(), funCode, funCodeDesc, funCodeType, funCodeBatchId)
+        SdkProject.instance.onPublicFunCodeUse(convert(roleInfo), funCode, funCodeDesc, funCodeType, funCodeBatchId)
     }
 
     /**
@@ -710,14 +710,14 @@ class OmniSDK private constructor() : IOmni {
         funCodeType: String,
         funCodeBatchId: String
     ) {
-        SdkProject.instance.onPrivateFunCodeUse(roleInfo.convert(), funCode, funCodeDesc, funCodeType, funCodeBatchId)
+        SdkProject.instance.onPrivateFunCodeUse(convert(roleInfo), funCode, funCodeDesc, funCodeType, funCodeBatchId)
     }
 
     /**
      * the dataConsume of data
      */
     override fun dataConsumeEvent(roleInfo: RoleInfo, consumeDataMb: Int) {
-        SdkProject.instance.dataConsumeEvent(roleInfo.convert(), consumeDataMb)
+        SdkProject.instance.dataConsumeEvent(convert(roleInfo), consumeDataMb)
     }
 
     override fun onOpenAnnouncement() {
@@ -735,11 +735,11 @@ class OmniSDK private constructor() : IOmni {
     }
 
     override fun loadInterstitialAd(context: Context, adId: String, callback: AdLoadCallback) {
-        SdkProject.instance.loadInterstitial(context, adId, callback.convert())
+        SdkProject.instance.loadInterstitial(context, adId, convert(callback))
     }
 
     override fun showInterstitialAd(context: Context, adId: String, callback: AdShowCallback) {
-        SdkProject.instance.showInterstitial(context, adId, callback.convert())
+        SdkProject.instance.showInterstitial(context, adId, convert(callback))
     }
 
     override fun isRewardAdReady(vararg objects: Any): Boolean {
@@ -748,16 +748,16 @@ class OmniSDK private constructor() : IOmni {
     }
 
     override fun loadRewardAd(context: Context, adId: String, callback: AdLoadCallback) {
-        SdkProject.instance.loadReward(context, adId, callback.convert())
+        SdkProject.instance.loadReward(context, adId, convert(callback))
     }
 
     override fun showRewardAd(context: Context, adId: String, callback: AdShowCallback) {
-        SdkProject.instance.showReward(context, adId, callback.convert())
+        SdkProject.instance.showReward(context, adId, convert(callback))
     }
 
     override fun onExit(activity: Activity, callback: ExitCallback, showSDKCloseDialog: Boolean) {
         // showSDKCloseDialog is forwarded unchanged; any dialog is shown by SdkProject, not here.
-        SdkProject.instance.onExit(activity, callback.convert(), showSDKCloseDialog)
+        SdkProject.instance.onExit(activity, convert(callback), showSDKCloseDialog)
     }
 
     override fun getSwitchAccountMode(context: Context): Int {
@@ -777,7 +777,7 @@ class OmniSDK private constructor() : IOmni {
     }
 
     override fun loadBannerAd(activity: Activity, adId: String, callback: AdLoadCallback) {
-        SdkProject.instance.loadBanner(activity, adId, callback.convert())
+        SdkProject.instance.loadBanner(activity, adId, convert(callback))
     }
 
     override fun isBannerAdReady(vararg objects: Any): Boolean {
@@ -793,7 +793,7 @@ class OmniSDK private constructor() : IOmni {
         callback: AdShowCallback
     ) {
         // A null customAdContainer is passed on unchanged along with bannerAdPosition.
-        SdkProject.instance.showBanner(activity, adId, bannerAdPosition, customAdContainer, callback.convert())
+        SdkProject.instance.showBanner(activity, adId, bannerAdPosition, customAdContainer, convert(callback))
     }
 
     override fun hideBannerAd(activity: Activity, adId: String) {
@@ -815,8 +815,8 @@ class OmniSDK private constructor() : IOmni {
             val mutableList = mutableListOf<Any?>()
             for (p in objects) {
                 when (p) {
-                    is ResponseCallback -> mutableList.add(p.convert())
-                    is ResultCallback -> mutableList.add(p.convert())
+                    is ResponseCallback -> mutableList.add(convert(p))
+                    is ResultCallback -> mutableList.add(convert(p))
                     else -> mutableList.add(p)
                 }
             }
@@ -836,7 +836,7 @@ class OmniSDK private constructor() : IOmni {
     }
 
     override fun showScoreDialog(context: Context, callback: ResponseCallback) {
-        SdkProject.instance.showScoreDialog(context, callback.convert())
+        SdkProject.instance.showScoreDialog(context, convert(callback))
     }
 
 }

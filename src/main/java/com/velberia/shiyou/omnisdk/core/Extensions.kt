@@ -81,17 +81,17 @@ fun SharePreferenceUtils.setOAId(context: Context, oaid: String) {
     putString(OAID, oaid, context)
 }
 
-fun getOmniUserAgent(): String {
+val omniUserAgent: String get() {
     // autoContext must be set before this runs; if it is null, the call throws
     // NullPointerException.
     val context: Context = ApplicationContextProvider.autoContext!!
     // Format: omni-sdk-android/<sdk> (<appId>) app/<package>/<versionName> (<channel>)
     // os/android/<release> (<brand>; <model>).
     return ("omni-sdk-android/" + SDK_VERSION +
-            " (" + SDKInfo.omniAppId + ")" +
+            " (" + SDKInfo.getOmniAppId() + ")" +
             " app/" + context.packageName +
             "/" + AppUtils.getAppVersionName(context) +
-            " (" + SDKInfo.omniChannelName + ")" +
+            " (" + SDKInfo.getOmniChannelName() + ")" +
             " os/android/" + Build.VERSION.RELEASE +
             " (" + Build.BRAND + "; " + Build.MODEL + ")")
 }

@@ -163,7 +163,7 @@ class SdkProject private constructor() : Project, IAction {
      * When gameCustom is true, onExit(true) is sent and the game shows its own dialog. Otherwise
      * the SDK shows its dialog with localized exit_title and exit_message.
      */
-    private fun showExitDialog(gameCustom: Boolean, activity: Activity, callback: ExitCallback) {
+    internal fun showExitDialog(gameCustom: Boolean, activity: Activity, callback: ExitCallback) {
         LogUtils.i(TAG,"showExitDialog, gameCustom $gameCustom")
         if (gameCustom) {
             //让游戏自定义

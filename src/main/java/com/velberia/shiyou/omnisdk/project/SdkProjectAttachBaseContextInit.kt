@@ -21,11 +21,11 @@ internal suspend fun SdkProject.attachBaseContextInit(base: Context) {
     // One throwing plugin skips the remaining plugins, data reporting and the channel hook. The
     // stack trace is printed only in DEBUG_MODE.
     try {
-        PluginManager.getInstance().generalPlugins.forEach { plugin ->
+        PluginManager.instance.generalPlugins.forEach { plugin ->
             plugin.onApplicationAttachBaseContext(base)
         }
         DataReportManager.onApplicationAttachBaseContext(base)
-        ChannelManager.getInstance().channel?.onApplicationAttachBaseContext(base)
+        ChannelManager.instance.channel?.onApplicationAttachBaseContext(base)
     } catch (e: Exception) {
         if (DEBUG_MODE) e.printStackTrace()
     }

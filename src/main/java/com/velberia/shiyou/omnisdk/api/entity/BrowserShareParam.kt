@@ -1,23 +1,23 @@
 package com.velberia.shiyou.omnisdk.api.entity
 
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-nullable. shareType, imageType and imageUri are Int codes, not strings.
  */
 data class BrowserShareParam(
-    @c("platform")
+    @SerializedName("platform")
     val platform: String,
-    @c("share_type")
+    @SerializedName("share_type")
     val shareType: Int,
-    @c("image_type")
+    @SerializedName("image_type")
     val imageType: Int,
-    @c("image_uri")
+    @SerializedName("image_uri")
     val imageUri: Int,
-    @c("title")
+    @SerializedName("title")
     val title: String,
-    @c("content")
+    @SerializedName("content")
     val content: String,
-    @c("url")
+    @SerializedName("url")
     val url: String
 )

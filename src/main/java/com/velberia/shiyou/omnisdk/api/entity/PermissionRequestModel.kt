@@ -1,6 +1,6 @@
 package com.velberia.shiyou.omnisdk.api.entity
 
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 权限申请模型。
@@ -10,10 +10,10 @@ import o9.c
  * @param permissions 申请的权限列表。
  */
 data class PermissionRequestModel(
-    @c("showDialog")
+    @SerializedName("showDialog")
     val showDialog: Boolean = false,
-    @c("timeLimit")
+    @SerializedName("timeLimit")
     val timeLimit: Int = -1,
-    @c("permissions")
+    @SerializedName("permissions")
     val permissions: List<PermissionModel> = emptyList(),
 )

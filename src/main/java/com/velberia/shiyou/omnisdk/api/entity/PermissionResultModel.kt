@@ -1,6 +1,6 @@
 package com.velberia.shiyou.omnisdk.api.entity
 
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 权限执行结果。
@@ -10,10 +10,10 @@ import o9.c
  * @param grantedList 已授予的权限名称列表。
  */
 data class PermissionResultModel(
-    @c("allGranted")
+    @SerializedName("allGranted")
     val allGranted: Boolean,
-    @c("deniedList")
+    @SerializedName("deniedList")
     val deniedList: List<String>,
-    @c("grantedList")
+    @SerializedName("grantedList")
     val grantedList: List<String>,
 )

@@ -1,15 +1,15 @@
 package com.velberia.shiyou.omnisdk.api.entity
 
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 第三方信息
  */
 data class SocialInfo(
-    @c("id") val id: String,
-    @c("nickName") val nickName: String,
-    @c("gender") val gender: String,
-    @c("imageUrl") val imageUrl: String,
-    @c("width") val width: Int,
-    @c("height") val height: Int
+    @SerializedName("id") val id: String,
+    @SerializedName("nickName") val nickName: String,
+    @SerializedName("gender") val gender: String,
+    @SerializedName("imageUrl") val imageUrl: String,
+    @SerializedName("width") val width: Int,
+    @SerializedName("height") val height: Int
 )

@@ -83,7 +83,7 @@ interface IAction {
      */
     @Deprecated(
         "使用 2.3.1 新接口",
-        ReplaceWith("OmniSDK.getInstance().requestPermissions(activity, permissionJson)")
+        ReplaceWith("OmniSDK.instance.requestPermissions(activity, permissionJson)")
     )
     fun requestPermissions(
         activity: Activity,

@@ -8,6 +8,6 @@ interface IMethod {
     /**
      * param is an untyped vararg, so the compiler cannot check it against methodName.
      */
-    fun invokeMethod(@NonNull methodName: String, vararg param: Any)
+    fun invokeMethod(@NonNull methodName: String, vararg param: Any?)
 
 }

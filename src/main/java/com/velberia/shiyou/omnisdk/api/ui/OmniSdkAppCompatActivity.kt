@@ -14,34 +14,34 @@ import com.velberia.shiyou.omnisdk.api.OmniSDK
 public open class OmniSdkAppCompatActivity : AppCompatActivity() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        OmniSDK.getInstance().onActivityResult(this, requestCode, resultCode, data)
+        OmniSDK.instance.onActivityResult(this, requestCode, resultCode, data)
     }
 
     public override fun onBackPressed() {
         // super is not called, so the default Back action (finishing or popping fragments) never
         // runs unless OmniSDK performs it.
-        OmniSDK.getInstance().onBackPressed(this)
+        OmniSDK.instance.onBackPressed(this)
     }
 
     public override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        OmniSDK.getInstance().onConfigurationChanged(this, newConfig)
+        OmniSDK.instance.onConfigurationChanged(this, newConfig)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        OmniSDK.getInstance().onCreate(this, savedInstanceState)
+        OmniSDK.instance.onCreate(this, savedInstanceState)
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        OmniSDK.getInstance().onDestroy(this)
+        OmniSDK.instance.onDestroy(this)
     }
 
     public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // OmniSDK gets the key first. true stops it there, false falls through to
         // AppCompatActivity handling.
-        if (OmniSDK.getInstance().onKeyDown(this, keyCode, event)) {
+        if (OmniSDK.instance.onKeyDown(this, keyCode, event)) {
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -49,12 +49,12 @@ public open class OmniSdkAppCompatActivity : AppCompatActivity() {
 
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        OmniSDK.getInstance().onNewIntent(this, intent)
+        OmniSDK.instance.onNewIntent(this, intent)
     }
 
     public override fun onPause() {
         super.onPause()
-        OmniSDK.getInstance().onPause(this)
+        OmniSDK.instance.onPause(this)
     }
 
     public override fun onRequestPermissionsResult(
@@ -63,37 +63,37 @@ public open class OmniSdkAppCompatActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        OmniSDK.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        OmniSDK.instance.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     public override fun onRestart() {
         super.onRestart()
-        OmniSDK.getInstance().onRestart(this)
+        OmniSDK.instance.onRestart(this)
     }
 
     public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        OmniSDK.getInstance().onRestoreInstanceState(this, savedInstanceState)
+        OmniSDK.instance.onRestoreInstanceState(this, savedInstanceState)
     }
 
     public override fun onResume() {
         super.onResume()
-        OmniSDK.getInstance().onResume(this)
+        OmniSDK.instance.onResume(this)
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        OmniSDK.getInstance().onSaveInstanceState(this, outState)
+        OmniSDK.instance.onSaveInstanceState(this, outState)
     }
 
     public override fun onStart() {
         super.onStart()
-        OmniSDK.getInstance().onStart(this)
+        OmniSDK.instance.onStart(this)
     }
 
     public override fun onStop() {
         super.onStop()
-        OmniSDK.getInstance().onStop(this)
+        OmniSDK.instance.onStop(this)
     }
 
 }

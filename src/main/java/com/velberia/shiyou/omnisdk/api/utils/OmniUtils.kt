@@ -3,7 +3,7 @@ package com.velberia.shiyou.omnisdk.api.utils
 import android.content.Context
 import android.net.Uri
 import com.google.gson.Gson
-import com.google.gson.l
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.velberia.shiyou.omnisdk.api.entity.UserInfo
 import com.velberia.shiyou.omnisdk.basic.getValue as jsonGetValue
@@ -25,7 +25,7 @@ object OmniUtils {
         return try {
             val gson = Gson()
             gson.fromJson(jsonString, clazz)
-        } catch (e: l) {
+        } catch (e: JsonSyntaxException) {
             if (DEBUG_MODE) {
                 e.printStackTrace()
             }
@@ -53,7 +53,7 @@ object OmniUtils {
             // element types matter.
             val listType = object : TypeToken<List<T>>() {}.type
             gson.fromJson<List<T>>(jsonString, listType)
-        } catch (e: l) {
+        } catch (e: JsonSyntaxException) {
             if (DEBUG_MODE) {
                 e.printStackTrace()
             }
@@ -73,7 +73,7 @@ object OmniUtils {
             // 使用 TypeToken 保留泛型信息
             val listType = object : TypeToken<T>() {}.type
             gson.fromJson<T>(jsonString, listType)
-        } catch (e: l) {
+        } catch (e: JsonSyntaxException) {
             if (DEBUG_MODE) {
                 e.printStackTrace()
             }
@@ -92,7 +92,7 @@ object OmniUtils {
         return try {
             val gson = Gson()
             gson.fromJson(userJson, object : TypeToken<UserInfo>() {}.type)
-        } catch (e: l) {
+        } catch (e: JsonSyntaxException) {
             if (DEBUG_MODE) {
                 e.printStackTrace()
             }

@@ -1,12 +1,12 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
 import java.io.Serializable
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stored under the key relate_type, and defaults to 0.
  */
 data class BoundState(
-    @c("relate_type")
+    @SerializedName("relate_type")
     val boundType: Int = 0,
 ) : Serializable

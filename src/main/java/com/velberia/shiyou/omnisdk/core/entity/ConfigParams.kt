@@ -1,11 +1,11 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
 import java.io.Serializable
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * key has no default, so every instance needs one.
  */
 data class ConfigParams(
-    @c("key") val key: String,
+    @SerializedName("key") val key: String,
 ): Serializable

@@ -1,19 +1,19 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
 import com.velberia.shiyou.omnisdk.basic.build.SDK_VERSION
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 data class DataEvent(
     /**
      * 事件名称
      */
-    @c("event") val event: String,
-    @c("uid") var uid: String,
-    @c("order_id") val orderId: String,
-    @c("order_status") var orderStatus: String,
-    @c("sdk_version") val sdkVersion: String,
-    @c("timestamp") val timestamp: Long,
-    @c("detail") var detail: Map<String, String>
+    @SerializedName("event") val event: String,
+    @SerializedName("uid") var uid: String,
+    @SerializedName("order_id") val orderId: String,
+    @SerializedName("order_status") var orderStatus: String,
+    @SerializedName("sdk_version") val sdkVersion: String,
+    @SerializedName("timestamp") val timestamp: Long,
+    @SerializedName("detail") var detail: Map<String, String>
 ) {
 
     /**

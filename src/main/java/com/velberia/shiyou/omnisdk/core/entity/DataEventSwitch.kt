@@ -1,13 +1,13 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
-import o9.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * bugly defaults to -1 and sentry to null.
  */
 data class DataEventSwitch(
-    @c("bugly")
+    @SerializedName("bugly")
     val bugly: Int = -1,
-    @c("sentry_config")
+    @SerializedName("sentry_config")
     val sentry: SentryConfig? = null,
 )

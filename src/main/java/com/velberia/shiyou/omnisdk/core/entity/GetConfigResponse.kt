@@ -19,21 +19,21 @@ data class GetConfigResponse(
         return this.statusCode?.toInt() == 304
     }
 
-    fun getCacheControlSeconds(): Int {
+    val cacheControlSeconds: Int get() {
         // A missing header or max-age directive yields 0; "public, max-age=300" gives 300.
         val maxAge = Regex("max-age=(\\d+)").find(this.cacheControl ?: "")?.groupValues?.get(1) ?: "0"
         return maxAge.toInt()
     }
 
-    fun getExpireTimeMillis(): Long {
-        return TimeUtils.getExpirationTimeMillis(getCacheControlSeconds())
+    val expireTimeMillis: Long get() {
+        return TimeUtils.getExpirationTimeMillis(cacheControlSeconds)
     }
 
-    fun getLastModifiedFormattedString(): String {
+    val lastModifiedFormattedString: String get() {
         return lastModified ?: ""
     }
 
-    fun isCache(): Boolean {
+    val isCache: Boolean get() {
         // Null or any value other than exactly "no-cache" counts as cacheable.
         return this.cacheControl != "no-cache"
     }

@@ -8,7 +8,7 @@ data class GetConfigResult(
     @SerializedName("appConfig") val appConfig: Map<String, Any?>? = null,
     @SerializedName("channelConfig") val channelConfig: Map<String, Any?>? = null
 ) : Serializable {
-    fun getResultMap(): Map<String, Any?> {
+    val resultMap: Map<String, Any?> get() {
         // On duplicate keys, channelConfig values override appConfig; null maps count as empty.
         return (appConfig ?: emptyMap()) + (channelConfig ?: emptyMap())
     }

@@ -57,11 +57,11 @@ internal object ConfigManager {
     private fun createGetConfigRequest(context: Context): GetConfigRequest {
         return GetConfigRequest(
             appId = OmniSDKBuild.omniAppId,
-            omniPlanId = OmniSDKBuild.omniPlanId,
-            channelName = OmniSDKBuild.omniChannelName,
+            planId = OmniSDKBuild.omniPlanId,
+            channelId = OmniSDKBuild.omniChannelName,
             channelVersion = OmniSDKBuild.omniChannelVersion,
             sdkVersion = SDK_VERSION,
-            gameVersion = AppUtils.getAppVersionName(context)
+            appVersion = AppUtils.getAppVersionName(context)
         )
     }
 
@@ -146,7 +146,7 @@ internal object ConfigManager {
             val params = LinkedHashMap<String, Any>()
             params.putAll(request.toMap()!!)
             HttpClient()
-            val url = UrlManager.getInstance().initConfigUrl + "/" + request.appId
+            val url = UrlManager.instance.initConfigUrl + "/" + request.appId
             val client = HttpClient().newBuilder()
                 .context(context)
                 .url(url)

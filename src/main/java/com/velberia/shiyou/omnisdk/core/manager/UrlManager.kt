@@ -43,31 +43,31 @@ class UrlManager private constructor() {
     internal fun initSGUrls() {
         instance.sdkUrl = SDKUrl(
             account = AccountUrl(
-                autoLogin = hostUrl("uout/auth/android_id/gene"),
-                createAccount = hostUrl("uout/info/new_relate_type"),
-                registAccount = hostUrl("uout/auth/regist"),
-                loginByUserName = hostUrl("uout/auth/email"),
-                loginByUserNameNew = hostUrl("user/login"),
-                sendMail = hostUrl("uout/auth/send_code"),
-                checkVerifyCode = hostUrl("uout/auth/check_code"),
-                resetPassword = hostUrl("uout/auth/reset_pw"),
-                bindParentAccount = hostUrl("uout/new_relate/email"),
-                bindChildAccount = hostUrl("user/link"),
-                logoutAccount = hostUrl("uout/auth/logout"),
-                deleteAccount = hostUrl("user/delete"),
-                cancelDeregister = hostUrl("user/deletion/terminate")
+                hostUrl("uout/auth/android_id/gene"),
+                hostUrl("uout/info/new_relate_type"),
+                hostUrl("uout/auth/regist"),
+                hostUrl("uout/auth/email"),
+                hostUrl("user/login"),
+                hostUrl("uout/auth/send_code"),
+                hostUrl("uout/auth/check_code"),
+                hostUrl("uout/auth/reset_pw"),
+                hostUrl("uout/new_relate/email"),
+                hostUrl("user/link"),
+                hostUrl("uout/auth/logout"),
+                hostUrl("user/delete"),
+                hostUrl("user/deletion/terminate")
             ),
             pay = PayUrl(
-                pay = hostUrl("pchannel/order/create"),
-                payNew = (hostUrl("pchannel/order/channel_pay/{AppId}/{ChannelCode}/2/1")).replacePlaceHolders(),
-                callBack = (hostUrl("pchannel/all_powerful/{AppId}/{ChannelCode}/{PlanId}/saveChannelOrderId")).populated(),
+                hostUrl("pchannel/order/create"),
+                (hostUrl("pchannel/order/channel_pay/{AppId}/{ChannelCode}/2/1")).replacePlaceHolders(),
+                (hostUrl("pchannel/all_powerful/{AppId}/{ChannelCode}/{PlanId}/saveChannelOrderId")).populated(),
             ),
             function = FunctionUrl(
-                queryChannelExtendParams = (hostUrl("uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}")).replacePlaceHolders(),
-                queryAppUpdateInfo = "",
-                queryOther = hostUrl("uout/other/switch"),
-                requestRewardAd = "",
-                sendAdPlayedImpression = ""
+                (hostUrl("uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}")).replacePlaceHolders(),
+                "",
+                hostUrl("uout/other/switch"),
+                "",
+                ""
             )
         )
     }
@@ -75,20 +75,20 @@ class UrlManager private constructor() {
     internal fun initXGUrls() {
         instance.sdkUrl = SDKUrl(
             account = AccountUrl(
-                hostUrl("account/sdk/verify-session/${SDKInfo.omniAppId}"),
-                hostUrl("account/sdk/exitgame/${SDKInfo.omniAppId}")
+                hostUrl("account/sdk/verify-session/${SDKInfo.getOmniAppId()}"),
+                hostUrl("account/sdk/exitgame/${SDKInfo.getOmniAppId()}")
             ),
             pay = PayUrl(
-                pay = hostUrl("pay/sdk/create-order/${SDKInfo.omniChannelName}/${SDKInfo.omniAppId}"),
-                payNew = hostUrl("pay-notify/" + SDKInfo.omniChannelName + "/${SDKInfo.omniAppId}/v1"),
-                callBack = ""
+                hostUrl("pay/sdk/create-order/${SDKInfo.getOmniChannelName()}/${SDKInfo.getOmniAppId()}"),
+                hostUrl("pay-notify/" + SDKInfo.getOmniChannelName() + "/${SDKInfo.getOmniAppId()}/v1"),
+                ""
             ),
             function = FunctionUrl(
-                queryChannelExtendParams = (hostUrl("uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}")).replacePlaceHolders(),
-                queryAppUpdateInfo = "",
-                queryOther = hostUrl("uout/other/switch"),
-                requestRewardAd = hostUrl("sdk/request-rewarded-ad"),
-                sendAdPlayedImpression = hostUrl("sdk/verify-ad-impression")
+                (hostUrl("uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}")).replacePlaceHolders(),
+                "",
+                hostUrl("uout/other/switch"),
+                hostUrl("sdk/request-rewarded-ad"),
+                hostUrl("sdk/verify-ad-impression")
             )
         )
     }
@@ -112,10 +112,10 @@ class UrlManager private constructor() {
  */
 private fun String.replacePlaceHolders(): String {
     return this
-        .replace("{AppId}", SDKInfo.omniAppId, true)
+        .replace("{AppId}", SDKInfo.getOmniAppId(), true)
         // a configured pay channel code takes precedence over the channel id
-        .replace("{ChannelCode}", SDKInfo.getValue("payChannelCode").takeIf { !it.isNullOrEmpty() } ?: SDKInfo.omniChannelId, true)
-        .replace("{PlanId}", SDKInfo.omniPlanId, true)
+        .replace("{ChannelCode}", SDKInfo.getValue("payChannelCode").takeIf { !it.isNullOrEmpty() } ?: SDKInfo.getOmniChannelId(), true)
+        .replace("{PlanId}", SDKInfo.getOmniPlanId(), true)
 }
 
 /**
@@ -123,20 +123,20 @@ private fun String.replacePlaceHolders(): String {
  * "host/user/login".
  */
 private fun hostUrl(api: String): String {
-    return SDKInfo.omniHostDomain + api
+    return SDKInfo.getOmniHostDomain() + api
 }
 
 private fun String.populated(): String {
-    return this.replace("{AppId}", SDKInfo.omniAppId, true)
-        .replace("{ChannelCode}", SDKInfo.omniChannelId, true)
-        .replace("{PlanId}", SDKInfo.omniPlanId, true)
+    return this.replace("{AppId}", SDKInfo.getOmniAppId(), true)
+        .replace("{ChannelCode}", SDKInfo.getOmniChannelId(), true)
+        .replace("{PlanId}", SDKInfo.getOmniPlanId(), true)
 }
 
 /**
  * Fills {ChannelId} with the given id; {ChannelCode} is left as is.
  */
 fun String.populated(channelId: String): String {
-    return this.replace("{AppId}", SDKInfo.omniAppId, true)
+    return this.replace("{AppId}", SDKInfo.getOmniAppId(), true)
         .replace("{ChannelId}", channelId, true)
-        .replace("{PlanId}", SDKInfo.omniPlanId, true)
+        .replace("{PlanId}", SDKInfo.getOmniPlanId(), true)
 }

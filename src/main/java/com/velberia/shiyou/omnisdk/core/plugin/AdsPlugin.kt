@@ -7,7 +7,7 @@ import com.velberia.shiyou.omnisdk.core.entity.RewardedAdInfo
 import com.velberia.shiyou.omnisdk.core.entity.VerifyAdImpression
 import com.velberia.shiyou.omnisdk.core.entity.options.SdkAdOptions
 import com.velberia.shiyou.omnisdk.core.interfaces.IAds
-import jg.i1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -35,14 +35,14 @@ abstract class AdsPlugin : GeneralPlugin(), IAds {
     }
 
     /**
-     * Suspends the caller while the block runs in the context from i1.c(). Both listeners are
+     * Suspends the caller while the block runs in the context from Dispatchers.IO. Both listeners are
      * optional, and the result may be null.
      */
     suspend fun requestRewardedAd(
         placement: String,
         preloadListener: PreloadAdListener? = null, // 广告加载监听器
         showListener: ShowAdListener? = null // 广告展示监听器
-    ): RewardedAdInfo? = withContext(i1.c()) {
+    ): RewardedAdInfo? = withContext(Dispatchers.IO) {
         this@AdsPlugin.requestRewardedAdBlock(preloadListener, showListener, placement, this@AdsPlugin)
     }
 
@@ -52,7 +52,7 @@ abstract class AdsPlugin : GeneralPlugin(), IAds {
     suspend fun verifyAdImpression(
         impressionId: String
         , showListener: ShowAdListener? = null
-    ): VerifyAdImpression? = withContext(i1.c()) {
+    ): VerifyAdImpression? = withContext(Dispatchers.IO) {
         this@AdsPlugin.verifyAdImpressionBlock(showListener, impressionId, this@AdsPlugin)
     }
 }

@@ -16,7 +16,7 @@ import com.velberia.shiyou.omnisdk.core.entity.ShareParam
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.core.interfaces.IDataMonitor
 import com.velberia.shiyou.omnisdk.core.interfaces.IInternalDataMonitor
-import jc.t0
+import kotlin.Pair
 import org.json.JSONException
 
 /**
@@ -51,13 +51,13 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
     override fun onAccountLoginSuccess(user: User) {}
 
     /**
-     * sdkResult and channelResult share the type t0<Int, String?>, whose String argument is
+     * sdkResult and channelResult share the type Pair<Int, String?>, whose String argument is
      * nullable. Overrides must allow for a null message.
      */
     @Suppress("unused")
     override fun onAccountLoginFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>
+        sdkResult: Pair<Int, String?>,
+        channelResult: Pair<Int, String?>
     ) {
     }
 
@@ -70,12 +70,12 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
     override fun onAccountRegisterSuccess(accountId: String, type: String) {}
 
     @Suppress("unused")
-    override fun onAccountRegisterFailed(result: t0<Int, String?>) {}
+    override fun onAccountRegisterFailed(result: Pair<Int, String?>) {}
 
     override fun onRealNameSuccess(accountId: String) {
     }
 
-    override fun onRealNameFailed(result: t0<Int, String?>) {
+    override fun onRealNameFailed(result: Pair<Int, String?>) {
     }
 
     override fun onAccountLogoutStart() {}
@@ -84,8 +84,8 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
 
     @Suppress("unused")
     override fun onAccountLogoutFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>
+        sdkResult: Pair<Int, String?>,
+        channelResult: Pair<Int, String?>
     ) {
     }
 
@@ -98,8 +98,8 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
      */
     @Suppress("unused")
     override fun onPayFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>,
+        sdkResult: Pair<Int, String?>,
+        channelResult: Pair<Int, String?>,
         product: Product,
         order: Order?
     ) {
@@ -118,8 +118,8 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
 
     @Suppress("unused")
     override fun onInitFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>
+        sdkResult: Pair<Int, String?>,
+        channelResult: Pair<Int, String?>
     ) {
     }
 

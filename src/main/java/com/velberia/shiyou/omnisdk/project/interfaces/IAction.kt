@@ -58,7 +58,7 @@ interface IAction {
      * @param name 方法名
      * @param args 方法参数
      */
-    fun invokeMethod(name: String, vararg args: Any)
+    fun invokeMethod(name: String, vararg args: Any?)
 
     /**
      * 检查方法是否支持

@@ -43,8 +43,8 @@ class AccountManager private constructor() : IAccount {
      * Both values are resolved once, when the singleton is built. The channel and plugin must
      * therefore be set up before instance is first read.
      */
-    private val channelInstance: Channel? = ChannelManager.getInstance().channel
-    private val accountPlugin: Plugin? = PluginManager.getInstance().getPlugin(PluginNode.OMNI_ACCOUNT.pluginName)
+    private val channelInstance: Channel? = ChannelManager.instance.channel
+    private val accountPlugin: Plugin? = PluginManager.instance.getPlugin(PluginNode.OMNI_ACCOUNT.pluginName)
 
     /** 账号类型在参数中的key */
     private val accountTypeKey: String = "accountType"
@@ -58,11 +58,11 @@ class AccountManager private constructor() : IAccount {
     private val channelAccountType by lazy {
         // Lazy, so omniChannelId is read only on the first -1 or channel-mode request, not at
         // construction.
-        SDKInfo.omniChannelId.toSafeInt(0)
+        SDKInfo.getOmniChannelId().toSafeInt(0)
     }
 
     /** 集成帐号（CHANNEL_AND_SDK_INTEGRATED）功能是否开启 */
-    private val integratedAccountEnabled: Boolean = SDKInfo.omniIntegratedAccount
+    private val integratedAccountEnabled: Boolean = SDKInfo.getOmniIntegratedAccount()
 
     /** 账号模式 */
     @Suppress("SpellCheckingInspection")
@@ -151,7 +151,7 @@ class AccountManager private constructor() : IAccount {
         // Both copies are written together so this manager and CoreAccountManager report the same
         // user.
         this.user = user
-        CoreAccountManager.getInstance().user = user
+        CoreAccountManager.instance.user = user
     }
 
     /**

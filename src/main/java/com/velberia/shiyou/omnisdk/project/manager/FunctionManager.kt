@@ -179,7 +179,7 @@ class FunctionManager private constructor() {
     fun setDataConfig(context: Context) {
         // Record SDK info in Bugly
         BuglyUtils.putSDKInfo(context, "OmniVersion", SDK_VERSION)
-        BuglyUtils.putSDKInfo(context, "OmniChannelName", SDKInfo.omniChannelName)
+        BuglyUtils.putSDKInfo(context, "OmniChannelName", SDKInfo.getOmniChannelName())
     }
 
     fun startWorker(context: Context) {

@@ -323,7 +323,7 @@ object OAIdHelper {
          * Other channels get no copy.
          */
         private fun updatePC(result: String) {
-            when (SDKInfo.omniChannelName) {
+            when (SDKInfo.getOmniChannelName()) {
                 "baidu" -> {
                     SharePreferenceUtils.putString("oaid", result, context, "bdp_pref")
                 }

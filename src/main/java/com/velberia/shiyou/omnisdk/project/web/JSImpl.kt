@@ -73,8 +73,8 @@ class JSImpl(activity: BrowserActivity) : IJS, IJSDeprecated {
     override fun getChannelParams(): String {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "getChannelParams() called")
         return mapOf(
-                "OmniAppId" to SDKInfo.omniAppId,
-                "OmniChannelId" to SDKInfo.omniChannelId,
+                "OmniAppId" to SDKInfo.getOmniAppId(),
+                "OmniChannelId" to SDKInfo.getOmniChannelId(),
         ).toJson()
     }
 

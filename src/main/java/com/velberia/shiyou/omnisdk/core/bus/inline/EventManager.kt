@@ -17,7 +17,7 @@ internal object EventManager {
         event: String,
         paramType: String,
         isReplay: Boolean = false,
-        callback: (Any, Any) -> Unit,
+        handler: (Any, Any?) -> Unit,
     ) {
         // Each call appends a new wrapper, even for a repeated name. An existing flow keeps its
         // original paramType and replay setting.
@@ -27,12 +27,12 @@ internal object EventManager {
             flow = (eventList.firstOrNull { it.flow.event == event }?.flow ?: FlowWrapper(
                 event = event,
                 paramType = paramType,
-                mutableSharedFlow = MutableSharedFlow(
+                flow = MutableSharedFlow(
                     replay = if (isReplay) 1 else 0,
                     extraBufferCapacity = Int.MAX_VALUE
                 )
             )),
-            callback = callback
+            callback = handler
         ).apply {
             eventList.add(this)
             if (DEBUG_MODE) {

@@ -1,0 +1,8 @@
+package com.velberia.shiyou.omnisdk.api.entity
+
+/**
+ * 分享图片来源
+ */
+enum class ShareImageType {
+    LOCAL, NETWORK, SCREENSHOT, NO
+}

@@ -1,0 +1,8 @@
+package com.velberia.shiyou.omnisdk.project.entity
+
+/**
+ * 账号登录方式，modeValue 为对外返回的值
+ */
+enum class AccountMode(val modeValue: Int) {
+    CHANNEL_SINGLETON(1), SDK_SINGLETON(2), CHANNEL_AND_SDK_INTEGRATED(3)
+}
