@@ -39,7 +39,7 @@ class OmniChannel : Channel() {
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
         // Init success is posted at once, since onCreate does no other setup here.
-        postInitSuccess(OmniBus)
+        OmniBus.postInitSuccess()
     }
 
     override fun openUserCenter(context: Context) {

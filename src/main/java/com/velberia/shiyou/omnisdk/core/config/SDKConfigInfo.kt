@@ -2,7 +2,7 @@ package com.velberia.shiyou.omnisdk.core.config
 
 import com.google.gson.annotations.SerializedName
 
-internal data class SDKConfigInfo(
+data class SDKConfigInfo(
     @SerializedName(value = "debug_mode", alternate = ["debugMode"])
     val debugMode: String = "false",
     /** 构建序号 */

@@ -51,13 +51,12 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
     override fun onAccountLoginSuccess(user: User) {}
 
     /**
-     * sdkResult and channelResult share the type Pair<Int, String?>, whose String argument is
-     * nullable. Overrides must allow for a null message.
+     * sdkResult and channelResult share the type Pair<Int, String>: a code and its message.
      */
     @Suppress("unused")
     override fun onAccountLoginFail(
-        sdkResult: Pair<Int, String?>,
-        channelResult: Pair<Int, String?>
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>
     ) {
     }
 
@@ -70,12 +69,12 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
     override fun onAccountRegisterSuccess(accountId: String, type: String) {}
 
     @Suppress("unused")
-    override fun onAccountRegisterFailed(result: Pair<Int, String?>) {}
+    override fun onAccountRegisterFailed(result: Pair<Int, String>) {}
 
     override fun onRealNameSuccess(accountId: String) {
     }
 
-    override fun onRealNameFailed(result: Pair<Int, String?>) {
+    override fun onRealNameFailed(result: Pair<Int, String>) {
     }
 
     override fun onAccountLogoutStart() {}
@@ -84,8 +83,8 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
 
     @Suppress("unused")
     override fun onAccountLogoutFail(
-        sdkResult: Pair<Int, String?>,
-        channelResult: Pair<Int, String?>
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>
     ) {
     }
 
@@ -98,8 +97,8 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
      */
     @Suppress("unused")
     override fun onPayFail(
-        sdkResult: Pair<Int, String?>,
-        channelResult: Pair<Int, String?>,
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>,
         product: Product,
         order: Order?
     ) {
@@ -118,28 +117,28 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
 
     @Suppress("unused")
     override fun onInitFail(
-        sdkResult: Pair<Int, String?>,
-        channelResult: Pair<Int, String?>
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>
     ) {
     }
 
     override fun trackChannelLoginEvent(
         code: Int,
         eventName: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
     override fun trackChannelLoginEvent(
         sdkLoginFailStep: String, apiCall: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
     override fun trackChannelPayEvent(
         code: Int,
         eventName: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
@@ -147,7 +146,7 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
         error: String,
         errorReason: String,
         errorDomain: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
@@ -160,7 +159,7 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
         eventId: String,
         eventDesc: String,
         successFailFlag: Int,
-        eventData: Map<String, Any>
+        eventData: Map<String, *>
     ) {
     }
 

@@ -46,15 +46,15 @@ object SentryTrack : IErrorTrack {
         PluginManager.instance.getPlugin(SENTRY_TRACK_PLUGIN) as? IErrorTrack
     }
 
-    override fun initialize(context: Context, params: Map<String, Any?>?) {
+    override fun initialize(context: Context, params: Map<String, Any>?) {
         sentryTrack?.initialize(context, params)
     }
 
-    override fun setContextData(contextMap: Map<String, Any?>) {
+    override fun setContextData(contextMap: Map<String, Any>) {
         sentryTrack?.setContextData(contextMap)
     }
 
-    override fun setTagData(tagMap: Map<String, Any?>) {
+    override fun setTagData(tagMap: Map<String, Any>) {
         sentryTrack?.setTagData(tagMap)
     }
 

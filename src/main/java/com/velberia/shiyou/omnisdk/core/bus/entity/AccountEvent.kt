@@ -30,7 +30,7 @@ fun OmniBus.postAccountChannelSuccess(
         bindData: Map<String, Any> = emptyMap()
 ) = FlowBus.post(
         AccountEventType.ChannelSuccess,
-        AccountResult(type = type, loginData = loginData, bindData = bindData)
+        AccountResult(type = type, channelLoginData = loginData, channelBindData = bindData)
 )
 
 /** 渠道用户（渠道包）切换账号事件，可按此事件自动触发登入或回到指定登录页面. */

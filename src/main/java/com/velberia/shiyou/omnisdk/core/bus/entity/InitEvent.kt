@@ -36,6 +36,6 @@ fun OmniBus.postInitFailure(msg: String) {
     LogUtils.e("InitEvent", "postInitFailure")
     // The failure message travels as the event data, with delay 0.
     FlowBus.post<String>(
-        eventName = InitEventType.Failure, data = msg, delay = 0
+        event = InitEventType.Failure, data = msg, delay = 0
     )
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /**
  * eventList is a plain mutable list with no locking.
  */
+@PublishedApi
 internal object EventManager {
     private val eventList = mutableListOf<EventWrapper>()
 
@@ -44,7 +45,7 @@ internal object EventManager {
     /**
      * Returns the earliest-registered wrapper for the name, or null.
      */
-    fun get(event: String) = eventList.firstOrNull { it.flow.event == event }
+    operator fun get(event: String) = eventList.firstOrNull { it.flow.event == event }
 
     fun getEventList(hostClass: String) = eventList.filter { it.hostClass == hostClass }
     fun isRegistered(host: Any) = eventList.any { it.host == host }
