@@ -560,7 +560,7 @@ class OmniSDK private constructor() : IOmni {
      * @param permissions permissions requested
      * @param grantResults
      */
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // The permissions and grantResults arrays are forwarded as given; results reach the
         // callback set by registerPermissionsCallback.
         SdkProject.instance.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)

@@ -896,7 +896,7 @@ class SdkProject private constructor() : Project, IAction {
         }
     }
 
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         try {
             PluginManager.instance.generalPlugins.forEach {
                 it.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
@@ -1072,7 +1072,7 @@ class SdkProject private constructor() : Project, IAction {
         // Malformed JSON yields null instead of an exception reaching the caller.
         val permissionRequestModel: PermissionRequestModel? = try {
             Gson().fromJson(permissionJson, object : TypeToken<PermissionRequestModel?>() {}.type)
-        } catch (e: com.google.gson.l) {
+        } catch (e: com.google.gson.JsonSyntaxException) {
             if (DEBUG_MODE) e.printStackTrace()
             null
         } catch (e: Exception) {

@@ -13,11 +13,15 @@ import com.velberia.shiyou.omnisdk.core.isShowedPrivacyAgreement
 import com.velberia.shiyou.omnisdk.core.setShowPrivacyAgreement
 import com.velberia.shiyou.omnisdk.project.callback.ExitCallback
 import com.velberia.shiyou.omnisdk.project.ui.PrivacyDialogView
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /**
  * The SDK starts only in the app's main process; a null context never starts it.
  */
+@OptIn(ExperimentalContracts::class)
 internal fun Context?.canInit(): Boolean {
+    contract { returns(true) implies (this@canInit != null) }
     if (this == null) return false
     return AppUtils.isInMainProcess(this, SharePreferenceUtils.isShowedPrivacyAgreement(this))
 }

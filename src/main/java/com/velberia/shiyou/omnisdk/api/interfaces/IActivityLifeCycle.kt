@@ -46,7 +46,7 @@ interface IActivityLifeCycle {
     fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     )
 

@@ -106,6 +106,7 @@ class ShareManager private constructor() {
                         }
                     }
                 }
+                else -> {}
             }
 
             // Order of dispatch: "system" and "line" always use the system intent. Others try a

@@ -14,8 +14,8 @@ import org.json.JSONObject
  */
 internal fun getPermissionResultJson(
     allGranted: Boolean,
-    grantedList: MutableList<String>,
-    deniedList: MutableList<String>,
+    grantedList: List<String>,
+    deniedList: List<String>,
 ): String = JSONObject().apply {
     put("allGranted", allGranted)
     put("grantedList", JSONArray(grantedList))

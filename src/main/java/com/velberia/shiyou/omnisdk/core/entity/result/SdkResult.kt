@@ -5,7 +5,7 @@ import com.velberia.shiyou.omnisdk.core.entity.error.SdkError
 /**
  * 调用接口之后返回的回调结果
  */
-sealed class SdkResult<T> {
+sealed class SdkResult<out T> {
 
     companion object {
         /**
