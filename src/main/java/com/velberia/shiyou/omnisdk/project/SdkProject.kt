@@ -1185,7 +1185,7 @@ class SdkProject private constructor() : Project, IAction {
             // Asks both the channel and the plugins. An unsupported method is reported to the
             // caller as methodNoSupport.
             if (isMethodSupported("showScoreDialog")) {
-                ChannelManager.instance.channel?.showScoreDialog(context, callback)
+                invokeMethod("showScoreDialog", context, callback)
             } else {
                 callback.onFailure(OmniResponseCode.methodNoSupport)
                 LogUtils.e(TAG,"Channel not support this method")

@@ -25,6 +25,7 @@ import com.velberia.shiyou.omnisdk.core.plugin.PluginManager
 import com.velberia.shiyou.omnisdk.project.ui.OmniShareEntryActivity
 import java.io.File
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -78,7 +79,12 @@ class ShareManager private constructor() {
                       callback: ResponseCallback) {
         // The image Uri is rewritten before platform dispatch, so plugins, channel and system
         // intent all receive the converted imageUri.
-        CoroutineScope(Dispatchers.Main).launch {
+        // A failure on the way (e.g. a file that the provider does not cover) ends the share as failed.
+        val failure = CoroutineExceptionHandler { _, e ->
+            LogUtils.e(TAG, "share failed: ${e.message}")
+            callback.onFailure(OmniResponseCode.shareFailed)
+        }
+        CoroutineScope(Dispatchers.Main).launch(failure) {
             LogUtils.i(TAG, "platform: $platform , $shareParam")
             when (shareParam.type) {
                 ShareType.IMAGE -> {
@@ -106,6 +112,7 @@ class ShareManager private constructor() {
                         }
                     }
                 }
+                else -> {}
             }
 
             // Order of dispatch: "system" and "line" always use the system intent. Others try a
@@ -164,6 +171,7 @@ class ShareManager private constructor() {
                         commentIntent(this, className, platform, param.title)
                         putExtra(Intent.EXTRA_TEXT, param.description)
                         putExtra(Intent.EXTRA_STREAM, imageUrl)
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         type = "image/*"
                         activity.startSafeActivity(this)
                     }

@@ -66,7 +66,7 @@ class JSImpl(activity: BrowserActivity) : IJS, IJSDeprecated {
     @JavascriptInterface
     override fun closeWeb() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "closeWeb() called")
-        mActivity?.closeWeb()
+        MainScope().launch { mActivity?.closeWeb() }
     }
 
     @JavascriptInterface
@@ -78,6 +78,7 @@ class JSImpl(activity: BrowserActivity) : IJS, IJSDeprecated {
         ).toJson()
     }
 
+    @JavascriptInterface
     override fun getConnectedNetworkType() = kotlin.run {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "getActiveNetworkType() called")
         mActivity?.let { NetworkUtils.getConnectedNetworkType(it.applicationContext) } ?: 0
@@ -108,19 +109,19 @@ class JSImpl(activity: BrowserActivity) : IJS, IJSDeprecated {
     @JavascriptInterface
     override fun goBack() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "goBack() called")
-        mActivity?.goBack()
+        MainScope().launch { mActivity?.goBack() }
     }
 
     @JavascriptInterface
     override fun goForward() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "goForward() called")
-        mActivity?.goForward()
+        MainScope().launch { mActivity?.goForward() }
     }
 
     @JavascriptInterface
     override fun refresh() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "refresh() called")
-        mActivity?.refresh()
+        MainScope().launch { mActivity?.refresh() }
     }
 
     @JavascriptInterface

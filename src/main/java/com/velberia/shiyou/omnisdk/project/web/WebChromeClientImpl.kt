@@ -32,7 +32,7 @@ open class WebChromeClientImpl(private val activity: Activity) : WebChromeClient
     }
 
     init {
-        orientation = activity.resources.configuration.orientation
+        orientation = activity.requestedOrientation
     }
 
     override fun onHideCustomView() {
@@ -56,6 +56,7 @@ open class WebChromeClientImpl(private val activity: Activity) : WebChromeClient
         }
         this.customView = customView
         originalSystemUiVisibility = activity.window.decorView.systemUiVisibility
+        orientation = activity.requestedOrientation
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         this.customViewCallback = customViewCallback
         (activity.window.decorView as FrameLayout).addView(this.customView, FrameLayout.LayoutParams(

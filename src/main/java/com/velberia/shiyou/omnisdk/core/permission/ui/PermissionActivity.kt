@@ -1,0 +1,41 @@
+package com.velberia.shiyou.omnisdk.core.permission.ui
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.velberia.shiyou.omnisdk.core.bus.OmniBus
+import com.velberia.shiyou.omnisdk.core.bus.entity.postPermissionResult
+import com.velberia.shiyou.omnisdk.core.permission.PermissionHelper
+import com.velberia.shiyou.omnisdk.core.permission.callback.RequestCallback
+import com.velberia.shiyou.omnisdk.core.permission.entity.PermissionModel
+
+/**
+ * Translucent screen that runs a permission request for a caller that is no FragmentActivity.
+ * It reads the maps that PermissionManager put in the intent, posts the result on the bus and
+ * finishes.
+ */
+class PermissionActivity : FragmentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated screen keeps the request that is already running in its fragment.
+        if (savedInstanceState != null) return
+        val type = object : TypeToken<LinkedHashMap<String, PermissionModel>>() {}.type
+        val applyMap: Map<String, PermissionModel> =
+            intent.getStringExtra(PermissionHelper.PERMISSION_APPLY)?.let { Gson().fromJson(it, type) } ?: emptyMap()
+        val foreverMap: Map<String, PermissionModel> =
+            intent.getStringExtra(PermissionHelper.PERMISSION_DENIED)?.let { Gson().fromJson(it, type) } ?: emptyMap()
+        val showDialog = intent.getBooleanExtra(PermissionHelper.PERMISSION_SHOW_DIALOG, false)
+        val isInternal = intent.getBooleanExtra(PermissionHelper.PERMISSION_INTERNAL, false)
+
+        PermissionHelper.init(this)
+            .permissions(showDialog, applyMap, foreverMap)
+            .request(object : RequestCallback {
+                override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
+                    OmniBus.postPermissionResult(allGranted, grantedList.toMutableList(), deniedList.toMutableList(), isInternal)
+                    finish()
+                }
+            })
+    }
+}
