@@ -1,14 +1,17 @@
 package com.velberia.shiyou.omnisdk.core.permission
 
+import android.Manifest
+
 /**
- * 特殊权限：不能通过运行时权限弹窗申请，需要单独检查或跳转设置页
+ * Permissions granted outside the runtime permission dialog (a settings screen or a later,
+ * separate request). PermissionMediator sorts these into the special set.
  */
-val allSpecialPermissions = setOf(
-    "android.permission.ACCESS_BACKGROUND_LOCATION",
-    "android.permission.SYSTEM_ALERT_WINDOW",
-    "android.permission.WRITE_SETTINGS",
-    "android.permission.MANAGE_EXTERNAL_STORAGE",
-    "android.permission.REQUEST_INSTALL_PACKAGES",
-    "android.permission.POST_NOTIFICATIONS",
-    "android.permission.BODY_SENSORS_BACKGROUND",
+val allSpecialPermissions: Set<String> = setOf(
+    Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+    Manifest.permission.SYSTEM_ALERT_WINDOW,
+    Manifest.permission.WRITE_SETTINGS,
+    Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+    Manifest.permission.REQUEST_INSTALL_PACKAGES,
+    Manifest.permission.POST_NOTIFICATIONS,
+    Manifest.permission.BODY_SENSORS_BACKGROUND
 )

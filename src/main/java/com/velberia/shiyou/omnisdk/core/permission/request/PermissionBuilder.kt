@@ -1,16 +1,16 @@
 package com.velberia.shiyou.omnisdk.core.permission.request
 
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.Fragment
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import com.velberia.shiyou.omnisdk.core.permission.PermissionHelper
 import com.velberia.shiyou.omnisdk.core.permission.callback.RequestCallback
 import com.velberia.shiyou.omnisdk.core.permission.entity.PermissionRationaleModel
 
 /**
- * Holds one permission request: the three permission sets, their rationales, and the results the
- * tasks fill in. The normal permissions are asked through a headless fragment; the special ones are
- * checked when the chain finishes.
+ * Holds one permission request: the normal, special and denied-forever sets with their rationale
+ * dialogs, and the result sets that the task chain fills. request() runs the chain
+ * normal -> denied forever -> special; the last task reports through requestCallback.
  */
 class PermissionBuilder(
     val activity: FragmentActivity,
@@ -19,71 +19,88 @@ class PermissionBuilder(
     val deniedForeverPermissions: MutableSet<String>,
     val normalRationale: PermissionRationaleModel?,
     val specialRationale: PermissionRationaleModel?,
-    val deniedForeverRationale: PermissionRationaleModel?,
+    val deniedForeverRationale: PermissionRationaleModel?
 ) {
-    var requestCallback: RequestCallback? = null
-    val grantedPermissions = linkedSetOf<String>()
-    val deniedPermissions = linkedSetOf<String>()
-    val permanentDeniedPermissions = linkedSetOf<String>()
-    val permissionsWontRequest = linkedSetOf<String>()
     val targetSdkVersion: Int get() = activity.applicationInfo.targetSdkVersion
 
-    private val fragmentTag = "OmniPermissionFragment"
+    var requestCallback: RequestCallback? = null
+
+    val grantedPermissions = linkedSetOf<String>()
+
+    /** Denied in the system dialog, which may ask again. */
+    val deniedPermissions = linkedSetOf<String>()
+
+    /** Denied with "don't ask again", or still off after the settings screen. */
+    val permanentDeniedPermissions = linkedSetOf<String>()
+
+    /** Not asked, because the user declined the rationale dialog. */
+    val permissionsWontRequest = linkedSetOf<String>()
+
+    private val fragmentManager get() = activity.supportFragmentManager
+
+    private val invisibleFragment: InvisibleFragment
+        get() = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as? InvisibleFragment
+            ?: InvisibleFragment().also {
+                fragmentManager.beginTransaction().add(it, FRAGMENT_TAG).commitNowAllowingStateLoss()
+            }
 
     fun request(callback: RequestCallback) {
         requestCallback = callback
-        // Denied forever means the system no longer shows its dialog for these.
-        permanentDeniedPermissions.addAll(deniedForeverPermissions)
-        RequestNormalPermissions(this).request()
+        val tasks = listOf(
+            RequestNormalPermissions(this),
+            RequestDeniedForeverPermissions(this),
+            RequestSpecialPermissions(this)
+        )
+        tasks.zipWithNext { task, next -> task.next = next }
+        tasks.first().request()
     }
 
-    internal fun fragment(): PermissionFragment {
-        val manager = activity.supportFragmentManager
-        return manager.findFragmentByTag(fragmentTag) as? PermissionFragment
-            ?: PermissionFragment().also { manager.beginTransaction().add(it, fragmentTag).commitNowAllowingStateLoss() }
-    }
-
+    /** Removes the headless fragment once the chain has reported. */
     fun endRequest() {
-        val manager = activity.supportFragmentManager
-        manager.findFragmentByTag(fragmentTag)?.let { manager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
-    }
-
-    fun shouldRequestBackgroundLocationPermission() = "android.permission.ACCESS_BACKGROUND_LOCATION" in specialPermissions
-    fun shouldRequestSystemAlertWindowPermission() = "android.permission.SYSTEM_ALERT_WINDOW" in specialPermissions
-    fun shouldRequestWriteSettingsPermission() = "android.permission.WRITE_SETTINGS" in specialPermissions
-    fun shouldRequestManageExternalStoragePermission() = "android.permission.MANAGE_EXTERNAL_STORAGE" in specialPermissions
-    fun shouldRequestInstallPackagesPermission() = "android.permission.REQUEST_INSTALL_PACKAGES" in specialPermissions
-    fun shouldRequestNotificationPermission() = "android.permission.POST_NOTIFICATIONS" in specialPermissions
-    fun shouldRequestBodySensorsBackgroundPermission() = "android.permission.BODY_SENSORS_BACKGROUND" in specialPermissions
-}
-
-/**
- * Asks the normal permissions that are not granted yet; the answer finishes the chain.
- */
-internal class RequestNormalPermissions(pb: PermissionBuilder) : BaseTask(pb) {
-    override fun request() = requestAgain(pb.normalPermissions.toList())
-
-    override fun requestAgain(permissions: List<String>) {
-        val toRequest = permissions.filter { !PermissionHelper.isGranted(pb.activity, it) }
-        pb.grantedPermissions.addAll(permissions - toRequest.toSet())
-        if (toRequest.isEmpty()) return finish()
-        pb.fragment().requestNow(toRequest) { result ->
-            result.forEach { (permission, granted) ->
-                if (granted) pb.grantedPermissions.add(permission) else pb.deniedPermissions.add(permission)
-            }
-            finish()
+        fragmentManager.findFragmentByTag(FRAGMENT_TAG)?.let {
+            fragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
     }
-}
 
-class PermissionFragment : Fragment() {
-    private var onResult: ((Map<String, Boolean>) -> Unit)? = null
-    private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        onResult?.invoke(it)
+    internal fun requestNow(permissions: List<String>, onResult: (Map<String, Boolean>) -> Unit) =
+        invisibleFragment.requestNow(permissions, onResult)
+
+    internal fun requestSettings(intent: Intent, onReturn: () -> Unit) =
+        invisibleFragment.requestSettings(intent, onReturn)
+
+    /** Shows the rationale; ok runs [onOk], cancel (or back) runs [onCancel]. */
+    internal fun showRationale(model: PermissionRationaleModel, onOk: () -> Unit, onCancel: () -> Unit) {
+        AlertDialog.Builder(activity)
+            .setTitle(model.title)
+            .setMessage(model.rationale)
+            .setCancelable(false)
+            .setPositiveButton(model.ok) { _, _ -> onOk() }
+            .setNegativeButton(model.cancel) { _, _ -> onCancel() }
+            .show()
     }
 
-    internal fun requestNow(permissions: List<String>, onResult: (Map<String, Boolean>) -> Unit) {
-        this.onResult = onResult
-        launcher.launch(permissions.toTypedArray())
+    fun shouldRequestBackgroundLocationPermission() =
+        specialPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+
+    fun shouldRequestSystemAlertWindowPermission() =
+        specialPermissions.contains(Manifest.permission.SYSTEM_ALERT_WINDOW)
+
+    fun shouldRequestWriteSettingsPermission() =
+        specialPermissions.contains(Manifest.permission.WRITE_SETTINGS)
+
+    fun shouldRequestManageExternalStoragePermission() =
+        specialPermissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+
+    fun shouldRequestInstallPackagesPermission() =
+        specialPermissions.contains(Manifest.permission.REQUEST_INSTALL_PACKAGES)
+
+    fun shouldRequestNotificationPermission() =
+        specialPermissions.contains(Manifest.permission.POST_NOTIFICATIONS)
+
+    fun shouldRequestBodySensorsBackgroundPermission() =
+        specialPermissions.contains(Manifest.permission.BODY_SENSORS_BACKGROUND)
+
+    companion object {
+        private const val FRAGMENT_TAG = "OmniPermissionInvisibleFragment"
     }
 }

@@ -11,25 +11,31 @@ import com.velberia.shiyou.omnisdk.core.permission.callback.RequestCallback
 import com.velberia.shiyou.omnisdk.core.permission.entity.PermissionModel
 
 /**
- * Asks permissions for a host that is not a FragmentActivity, posts the result on the bus and
+ * Translucent screen that runs a permission request for a caller that is no FragmentActivity.
+ * It reads the maps that PermissionManager put in the intent, posts the result on the bus and
  * finishes.
  */
 class PermissionActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated screen keeps the request that is already running in its fragment.
+        if (savedInstanceState != null) return
         val type = object : TypeToken<LinkedHashMap<String, PermissionModel>>() {}.type
-        val apply: Map<String, PermissionModel> =
-            Gson().fromJson(intent.getStringExtra(PermissionHelper.PERMISSION_APPLY), type) ?: emptyMap()
-        val forever: Map<String, PermissionModel> =
-            Gson().fromJson(intent.getStringExtra(PermissionHelper.PERMISSION_DENIED), type) ?: emptyMap()
+        val applyMap: Map<String, PermissionModel> =
+            intent.getStringExtra(PermissionHelper.PERMISSION_APPLY)?.let { Gson().fromJson(it, type) } ?: emptyMap()
+        val foreverMap: Map<String, PermissionModel> =
+            intent.getStringExtra(PermissionHelper.PERMISSION_DENIED)?.let { Gson().fromJson(it, type) } ?: emptyMap()
         val showDialog = intent.getBooleanExtra(PermissionHelper.PERMISSION_SHOW_DIALOG, false)
-        val internal = intent.getBooleanExtra(PermissionHelper.PERMISSION_INTERNAL, false)
-        PermissionHelper.init(this).permissions(showDialog, apply, forever).request(object : RequestCallback {
-            override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
-                OmniBus.postPermissionResult(allGranted, grantedList.toMutableList(), deniedList.toMutableList(), internal)
-                finish()
-            }
-        })
+        val isInternal = intent.getBooleanExtra(PermissionHelper.PERMISSION_INTERNAL, false)
+
+        PermissionHelper.init(this)
+            .permissions(showDialog, applyMap, foreverMap)
+            .request(object : RequestCallback {
+                override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
+                    OmniBus.postPermissionResult(allGranted, grantedList.toMutableList(), deniedList.toMutableList(), isInternal)
+                    finish()
+                }
+            })
     }
 }
