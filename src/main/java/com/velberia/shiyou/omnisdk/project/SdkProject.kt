@@ -565,7 +565,7 @@ class SdkProject private constructor() : Project, IAction {
         LogUtils.i(TAG,"init start")
         // runBlocking holds the calling thread until attachBaseContextInit completes, so this call
         // returns only after that work is done.
-        runBlocking { attachBaseContextInit(context) }
+        runBlocking { attachBaseContextInit(context!!) }
         LogUtils.i(TAG,"init end")
     }
 

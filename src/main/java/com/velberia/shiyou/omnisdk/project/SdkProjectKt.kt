@@ -7,21 +7,21 @@ import android.content.Context
 import android.os.Bundle
 import com.velberia.shiyou.omnisdk.basic.AppUtils
 import com.velberia.shiyou.omnisdk.basic.SharePreferenceUtils
+import com.velberia.shiyou.omnisdk.basic.toMap
+import com.velberia.shiyou.omnisdk.core.entity.ShareImageType
+import com.velberia.shiyou.omnisdk.core.entity.ShareParam
+import com.velberia.shiyou.omnisdk.core.entity.ShareType
 import com.velberia.shiyou.omnisdk.core.getOmniPrivacyContent
 import com.velberia.shiyou.omnisdk.core.hasOmniPrivacy
 import com.velberia.shiyou.omnisdk.core.isShowedPrivacyAgreement
 import com.velberia.shiyou.omnisdk.core.setShowPrivacyAgreement
 import com.velberia.shiyou.omnisdk.project.callback.ExitCallback
 import com.velberia.shiyou.omnisdk.project.ui.PrivacyDialogView
-import kotlin.contracts.ExperimentalContracts
-import kotlin.contracts.contract
 
 /**
  * The SDK starts only in the app's main process; a null context never starts it.
  */
-@OptIn(ExperimentalContracts::class)
 internal fun Context?.canInit(): Boolean {
-    contract { returns(true) implies (this@canInit != null) }
     if (this == null) return false
     return AppUtils.isInMainProcess(this, SharePreferenceUtils.isShowedPrivacyAgreement(this))
 }
@@ -53,3 +53,19 @@ private const val FIRST_INSTALLED = "omni_first_installed"
 var SharePreferenceUtils.firstInstalled: String
     get() = getString(FIRST_INSTALLED, "")
     set(value) = putString(FIRST_INSTALLED, value)
+
+/**
+ * Reads a web page's share request: platform, share_type and image_type (the enum positions),
+ * image_uri, title, content and url.
+ */
+internal fun Map<String, Any>.toPlatformAndShareParam(): Pair<String, ShareParam> {
+    fun text(key: String) = this[key]?.toString().orEmpty()
+    fun code(key: String) = (this[key] as? Number)?.toInt() ?: text(key).toIntOrNull() ?: -1
+    val type = ShareType.values().getOrElse(code("share_type")) { ShareType.LINK }
+    val imageType = ShareImageType.values().getOrElse(code("image_type")) { ShareImageType.NO }
+    return text("platform") to ShareParam(type, text("title"), text("content"), text("url"), imageType, text("image_uri"))
+}
+
+/** The same request as JSON text; text that is no JSON object gives an empty request. */
+internal fun String.toPlatformAndShareParam(): Pair<String, ShareParam> =
+    (toMap() ?: emptyMap()).toPlatformAndShareParam()

@@ -86,11 +86,11 @@ open class OmniSdkSplashActivity: Activity() {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         try {
             val orientation = SDKInfo.getOmniOrientation()
             setOrientation(orientation)
             val imageResId = getDrawable(if (orientation == OMNI_SDK_PORTRAIT) "${IMAGE_PREFIX}_port" else IMAGE_PREFIX, this)
-            super.onCreate(savedInstanceState)
             setContentView(R.layout.activity_omni_sdk_splash)
 
             setFullScreen()

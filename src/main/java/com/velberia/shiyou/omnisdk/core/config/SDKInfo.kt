@@ -13,7 +13,7 @@ import com.velberia.shiyou.omnisdk.core.entity.InitParams
   private lateinit var sdkConfig: SDKConfigInfo
 
   // 自定义属性
-  private var properties: Map<String, Any>? = null
+  private var properties: Map<String, Any?>? = null
 
   var initParams = InitParams.defaultValue
 
@@ -33,7 +33,7 @@ import com.velberia.shiyou.omnisdk.core.entity.InitParams
    */
   fun loadConfig(
     sdkConfigInfo: SDKConfigInfo,
-    properties: Map<String, Any>,
+    properties: Map<String, Any?>,
     context: Context,
   ) {
     // Calling this again replaces both the config and the properties map as a whole.

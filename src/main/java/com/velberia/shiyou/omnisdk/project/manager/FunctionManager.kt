@@ -21,7 +21,14 @@ import com.velberia.shiyou.omnisdk.basic.md5
 import com.velberia.shiyou.omnisdk.basic.postDelayed
 import com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE
 import com.velberia.shiyou.omnisdk.basic.build.SDK_VERSION
+import com.velberia.shiyou.omnisdk.basic.network.HttpClient
+import com.velberia.shiyou.omnisdk.basic.network.service.ApiService
+import com.velberia.shiyou.omnisdk.basic.sign
 import com.velberia.shiyou.omnisdk.core.config.SDKInfo
+import com.velberia.shiyou.omnisdk.core.entity.DataEventSwitch
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
+import com.velberia.shiyou.omnisdk.core.manager.UrlManager
+import com.google.gson.Gson
 import com.velberia.shiyou.omnisdk.core.entity.SentryConfig
 import com.velberia.shiyou.omnisdk.core.utils.SentryTrack
 import com.velberia.shiyou.omnisdk.project.firstInstalled
@@ -98,7 +105,7 @@ class FunctionManager private constructor() {
             LogUtils.d(TAG, "Process sentry config data, activate or reactivate it")
             // update and reinit with new value
             SentryTrack.CachedConfig.enabled = true
-            SentryTrack.CachedConfig.sentryDsn = dsn
+            SentryTrack.CachedConfig.sentryDsn = dsn!!
             // The dsn cannot be null here because isNullOrBlank was checked above.
             SentryTrack.initialize(context.applicationContext, mapOf("dsn" to dsn!!))
         } else {
@@ -148,6 +155,28 @@ class FunctionManager private constructor() {
     fun loadDataSwitch(context: Context): Job {
         return CoroutineScope(Dispatchers.IO).launch {
             loadDataSwitchTask(context)
+        }
+    }
+
+    /**
+     * Reads the data switches (Bugly, Sentry) from the server; a failed request keeps the current
+     * settings.
+     */
+    private suspend fun loadDataSwitchTask(context: Context) {
+        try {
+            val params = sign(mapOf("app_id" to SDKInfo.getOmniAppId(), "plan_id" to SDKInfo.getOmniPlanId()))
+            val client = HttpClient().newBuilder().context(context).url(UrlManager.instance.sdkUrl.function.dataSwitch)
+                .params(params).build()
+            val response = client.buildRetrofit(client.buildClient(client.interceptors))
+                .create(ApiService::class.java).get(client.url, client.params)
+            val result: SGResult<DataEventSwitch>? =
+                response.body()?.string()?.let { Gson().fromJson(it, DataSwitchTypeToken().type) }
+            LogUtils.d(TAG, "data switch: $result")
+            if (result?.code == RESPONSE_SUCCESS_CODE) {
+                result.result?.sentry?.let { processSentryConfig(context, it) }
+            }
+        } catch (e: Exception) {
+            if (DEBUG_MODE) e.printStackTrace()
         }
     }
 

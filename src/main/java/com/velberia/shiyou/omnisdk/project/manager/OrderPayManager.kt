@@ -54,6 +54,7 @@ class OrderPayManager private constructor() {
     companion object {
         private const val TAG = "OrderPayManager# "
 
+        @JvmField
         val instance: OrderPayManager = SingletonHolder.holder
 
         @JvmStatic
