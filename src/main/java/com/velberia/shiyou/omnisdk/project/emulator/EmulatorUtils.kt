@@ -2,6 +2,7 @@ package com.velberia.shiyou.omnisdk.project.emulator
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Build
 import com.velberia.shiyou.omnisdk.basic.LogUtils
 import com.velberia.shiyou.omnisdk.basic.toJson
 import com.velberia.shiyou.omnisdk.project.callback.EmulatorCallback
@@ -32,13 +33,21 @@ class EmulatorUtils private constructor() {
         fun getInstance() = instance
     }
 
+    /** The property's value; those that Build already holds are read from it. */
     @SuppressLint("PrivateApi")
-    private fun property(name: String): String = try {
-        Class.forName("android.os.SystemProperties").getMethod("get", String::class.java)
-            .invoke(null, name) as? String ?: ""
-    } catch (e: Exception) {
-        ""
-    }
+    private fun property(name: String): String = when (name) {
+        "ro.hardware" -> Build.HARDWARE
+        "ro.build.fingerprint" -> Build.FINGERPRINT
+        "ro.product.model" -> Build.MODEL
+        "ro.product.manufacturer" -> Build.MANUFACTURER
+        "ro.product.brand" -> Build.BRAND
+        else -> try {
+            Class.forName("android.os.SystemProperties").getMethod("get", String::class.java)
+                .invoke(null, name) as? String
+        } catch (e: Exception) {
+            null
+        }
+    } ?: ""
 
     private fun check(name: String): CheckResult {
         val value = property(name)

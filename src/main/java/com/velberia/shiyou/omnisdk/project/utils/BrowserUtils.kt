@@ -25,7 +25,7 @@ object BrowserUtils {
             Log.d("OmniSDK=> $TAG", "startBrowser [ url = $url , $params ]")
         }
         // Nothing is opened for a blank URL.
-        if (url.isBlank()) return
+        if (url.isNullOrBlank()) return
         if (params.defaultBrowser) {
             CustomTabsBrowser(context, intent).open()
         } else {

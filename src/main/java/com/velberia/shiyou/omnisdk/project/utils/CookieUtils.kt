@@ -58,7 +58,7 @@ object CookieUtils {
 
     private fun getCookies(domain: String, expireTime: String): List<String> {
         // Without user info nothing is written, so the cookies just cleared stay expired.
-        val map = AccountManager.instance.userInfo?.toMap() ?: return emptyList()
+        val map = AccountManager.instance.getUserInfo()?.toMap() ?: return emptyList()
         return listOf(
             "cpUid=${map["cpUid"]}; Domain=$domain; Expires=$expireTime",
             "uid=${map["uid"]}; Domain=$domain; Expires=$expireTime",
