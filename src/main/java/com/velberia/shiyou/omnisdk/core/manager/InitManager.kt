@@ -11,6 +11,8 @@ import com.velberia.shiyou.omnisdk.basic.network.HttpClient
 import com.velberia.shiyou.omnisdk.basic.network.service.ApiService
 import com.velberia.shiyou.omnisdk.basic.toJson
 import com.velberia.shiyou.omnisdk.basic.toMap
+import com.velberia.shiyou.omnisdk.core.bus.OmniBus
+import com.velberia.shiyou.omnisdk.core.bus.entity.postInitFailure
 import com.velberia.shiyou.omnisdk.core.channel.ChannelManager
 import com.velberia.shiyou.omnisdk.core.config.OmniSDKBuild
 import com.velberia.shiyou.omnisdk.core.config.PROJECT_CONFIG
@@ -57,7 +59,16 @@ class InitManager private constructor() {
         PluginManager.instance.load(projectModel.plugin)
         ChannelManager.instance.load(projectModel.channel)
         if (ConfigManager.enableServerParameters(base)) {
-            ConfigManager.initSDKInfo(base)
+            try {
+                ConfigManager.initSDKInfo(base)
+            } catch (e: Exception) {
+                // No server config and no cache: the failure waits on the bus (a sticky event)
+                // for SdkProject, and the SDK stays without its server settings.
+                LogUtils.e(TAG, "config failed: ${e.message}")
+                OmniBus.init()
+                OmniBus.postInitFailure(e.message.toString())
+                return@withContext
+            }
         } else {
             val project = projectModel.project.toJson()
             SDKInfo.loadConfig(Gson().fromJson(project, SDKConfigInfo::class.java), project.toMap() ?: emptyMap(), base)
