@@ -2,6 +2,7 @@ package com.velberia.shiyou.omnisdk.basic
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
@@ -56,11 +57,8 @@ object ToastUtils {
     @Suppress("DEPRECATION")
     private fun showToast(context: Context?, @StringRes resId: Int, duration: Int) {
         if(!checkNotNull(context))return
-        // The calling thread must not have a looper yet, or prepare throws. loop() does not return
-        // until this thread's looper quits.
-        Looper.prepare()
-        Toast.makeText(context, resId, duration).show()
-        Looper.loop()
+        // Shown from the main looper, whichever thread calls.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, resId, duration).show() }
     }
 
     /**
@@ -131,9 +129,7 @@ object ToastUtils {
             if (DEBUG_MODE) Log.d("OmniSDK=> $TAG", "toast-message con't be null")
             return
         }
-        // Same looper precondition as the resource-id Context variant.
-        Looper.prepare()
-        Toast.makeText(context, text, duration).show()
-        Looper.loop()
+        // Shown from the main looper, as in the resource-id Context variant.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, duration).show() }
     }
 }
