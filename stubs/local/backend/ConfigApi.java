@@ -20,7 +20,8 @@ import java.util.stream.Collectors;
  * (app_id, plan_id, channel_id, channel_version, device_platform, sdk_version, app_version, sign =
  * MD5 of the other parameters sorted by name as "k=v&..."). It answers {code, reason, result:
  * {appConfig, channelConfig}} with string values, Last-Modified and Cache-Control, and 304 when
- * If-Modified-Since names the current version.
+ * If-Modified-Since names the current version. The config names the privacy text at
+ * {serverUrl}privacy ({err, desc, data: {title, content}}), which the first start shows.
  */
 public final class ConfigApi {
     /** When the config was last changed: the server's start. */
@@ -33,6 +34,9 @@ public final class ConfigApi {
 
     public static void register(HttpServer server) {
         server.createContext("/config/", ConfigApi::handle);
+        server.createContext("/privacy", exchange -> Backend.send(exchange, 200,
+                "{\"err\":0,\"desc\":\"ok\",\"data\":{\"title\":\"Privacy\",\"content\":"
+                        + "\"<p>The game keeps your account and purchase records to run the service.</p>\"}}"));
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -57,6 +61,7 @@ public final class ConfigApi {
                 + ",\"sdk_plan_id\":\"" + params.getOrDefault("plan_id", "") + "\""
                 + ",\"sdk_channel_name\":\"" + params.getOrDefault("channel_id", "") + "\""
                 + ",\"sdk_host_domain\":\"" + host + "\""
+                + ",\"sdk_privacy_api\":\"" + host + "privacy\""
                 + ",\"sdk_orientation\":\"1\",\"debug_mode\":\"false\",\"sdk_integrated_account\":\"false\""
                 + ",\"sdk_hide_email_button\":\"false\",\"sdk_hide_guest_button\":\"false\",\"sentry_enabled\":\"false\"}";
         String channelConfig = "{\"channel_test_mode\":\"false\",\"channel_version\":\""

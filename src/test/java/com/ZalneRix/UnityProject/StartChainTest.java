@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.velberia.shiyou.omnisdk.api.OmniSDK;
 import com.velberia.shiyou.omnisdk.api.callback.InitNotifier;
 import com.velberia.shiyou.omnisdk.api.splash.OmniSdkSplashActivity;
+import com.velberia.shiyou.omnisdk.project.ui.PrivacyDialogView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,8 +33,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import local.backend.Backend;
 
 /**
- * The start: GameApplication (config from the local backend) → splash → game activity →
- * OmniSDK init, whose result reaches the init notifier (the one the bridge's agent sets).
+ * The start: GameApplication (config and privacy text from the local backend) → splash → game
+ * activity → privacy dialog → OmniSDK init, whose result reaches the init notifier (the one the
+ * bridge's agent sets).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -68,6 +72,10 @@ public class StartChainTest {
         String name = app.getPackageManager().resolveActivity(game, 0).activityInfo.name;
         assertEquals(GameActivity.class.getName(), name);
         Robolectric.buildActivity(GameActivity.class, game).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) { // first start with a privacy text: agree
+            privacy.findViewById(app.getResources().getIdentifier("bt_agree", "id", app.getPackageName())).performClick();
+        }
         for (long end = System.currentTimeMillis() + waitMs; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -79,6 +87,7 @@ public class StartChainTest {
     public void startReachesTheGameAndInitSucceedsWithTheServerConfig() throws Exception {
         List<String> heard = start(1500);
         assertEquals(List.of("success"), heard);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialogView);
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "com.seayoo.omnisdk/omnisdk_config.json");
         assertTrue(cache.exists());
     }
