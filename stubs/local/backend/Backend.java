@@ -31,6 +31,7 @@ public final class Backend {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             AdBackend.register(server);
+            ConfigApi.register(server);
             server.start();
         }
         return server;

@@ -163,7 +163,7 @@ class SdkProject private constructor() : Project, IAction {
      * When gameCustom is true, onExit(true) is sent and the game shows its own dialog. Otherwise
      * the SDK shows its dialog with localized exit_title and exit_message.
      */
-    private fun showExitDialog(gameCustom: Boolean, activity: Activity, callback: ExitCallback) {
+    internal fun showExitDialog(gameCustom: Boolean, activity: Activity, callback: ExitCallback) {
         LogUtils.i(TAG,"showExitDialog, gameCustom $gameCustom")
         if (gameCustom) {
             //让游戏自定义
@@ -565,7 +565,7 @@ class SdkProject private constructor() : Project, IAction {
         LogUtils.i(TAG,"init start")
         // runBlocking holds the calling thread until attachBaseContextInit completes, so this call
         // returns only after that work is done.
-        runBlocking { attachBaseContextInit(context) }
+        runBlocking { attachBaseContextInit(context!!) }
         LogUtils.i(TAG,"init end")
     }
 
@@ -896,7 +896,7 @@ class SdkProject private constructor() : Project, IAction {
         }
     }
 
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         try {
             PluginManager.instance.generalPlugins.forEach {
                 it.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
@@ -1072,7 +1072,7 @@ class SdkProject private constructor() : Project, IAction {
         // Malformed JSON yields null instead of an exception reaching the caller.
         val permissionRequestModel: PermissionRequestModel? = try {
             Gson().fromJson(permissionJson, object : TypeToken<PermissionRequestModel?>() {}.type)
-        } catch (e: com.google.gson.l) {
+        } catch (e: com.google.gson.JsonSyntaxException) {
             if (DEBUG_MODE) e.printStackTrace()
             null
         } catch (e: Exception) {
@@ -1185,7 +1185,7 @@ class SdkProject private constructor() : Project, IAction {
             // Asks both the channel and the plugins. An unsupported method is reported to the
             // caller as methodNoSupport.
             if (isMethodSupported("showScoreDialog")) {
-                ChannelManager.instance.channel?.showScoreDialog(context, callback)
+                invokeMethod("showScoreDialog", context, callback)
             } else {
                 callback.onFailure(OmniResponseCode.methodNoSupport)
                 LogUtils.e(TAG,"Channel not support this method")

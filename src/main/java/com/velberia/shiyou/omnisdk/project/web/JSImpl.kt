@@ -66,18 +66,19 @@ class JSImpl(activity: BrowserActivity) : IJS, IJSDeprecated {
     @JavascriptInterface
     override fun closeWeb() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "closeWeb() called")
-        mActivity?.closeWeb()
+        MainScope().launch { mActivity?.closeWeb() }
     }
 
     @JavascriptInterface
     override fun getChannelParams(): String {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "getChannelParams() called")
         return mapOf(
-                "OmniAppId" to SDKInfo.omniAppId,
-                "OmniChannelId" to SDKInfo.omniChannelId,
+                "OmniAppId" to SDKInfo.getOmniAppId(),
+                "OmniChannelId" to SDKInfo.getOmniChannelId(),
         ).toJson()
     }
 
+    @JavascriptInterface
     override fun getConnectedNetworkType() = kotlin.run {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "getActiveNetworkType() called")
         mActivity?.let { NetworkUtils.getConnectedNetworkType(it.applicationContext) } ?: 0
@@ -108,19 +109,19 @@ class JSImpl(activity: BrowserActivity) : IJS, IJSDeprecated {
     @JavascriptInterface
     override fun goBack() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "goBack() called")
-        mActivity?.goBack()
+        MainScope().launch { mActivity?.goBack() }
     }
 
     @JavascriptInterface
     override fun goForward() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "goForward() called")
-        mActivity?.goForward()
+        MainScope().launch { mActivity?.goForward() }
     }
 
     @JavascriptInterface
     override fun refresh() {
         if (DEBUG_MODE) Log.d("OmniSDK=> $tag", "refresh() called")
-        mActivity?.refresh()
+        MainScope().launch { mActivity?.refresh() }
     }
 
     @JavascriptInterface

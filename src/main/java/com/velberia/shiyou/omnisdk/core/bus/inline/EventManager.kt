@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /**
  * eventList is a plain mutable list with no locking.
  */
+@PublishedApi
 internal object EventManager {
     private val eventList = mutableListOf<EventWrapper>()
 
@@ -17,7 +18,7 @@ internal object EventManager {
         event: String,
         paramType: String,
         isReplay: Boolean = false,
-        callback: (Any, Any) -> Unit,
+        handler: (Any, Any?) -> Unit,
     ) {
         // Each call appends a new wrapper, even for a repeated name. An existing flow keeps its
         // original paramType and replay setting.
@@ -27,12 +28,12 @@ internal object EventManager {
             flow = (eventList.firstOrNull { it.flow.event == event }?.flow ?: FlowWrapper(
                 event = event,
                 paramType = paramType,
-                mutableSharedFlow = MutableSharedFlow(
+                flow = MutableSharedFlow(
                     replay = if (isReplay) 1 else 0,
                     extraBufferCapacity = Int.MAX_VALUE
                 )
             )),
-            callback = callback
+            callback = handler
         ).apply {
             eventList.add(this)
             if (DEBUG_MODE) {
@@ -44,7 +45,7 @@ internal object EventManager {
     /**
      * Returns the earliest-registered wrapper for the name, or null.
      */
-    fun get(event: String) = eventList.firstOrNull { it.flow.event == event }
+    operator fun get(event: String) = eventList.firstOrNull { it.flow.event == event }
 
     fun getEventList(hostClass: String) = eventList.filter { it.hostClass == hostClass }
     fun isRegistered(host: Any) = eventList.any { it.host == host }
