@@ -2,9 +2,9 @@ package com.velberia.shiyou.omnisdk.plugin.account
 
 import com.velberia.shiyou.omnisdk.core.entity.LoginResult
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
-import r9.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the SGResult<LoginResult> argument in the superclass signature, past erasure.
  */
-class ChannelAccountLoginTypeToken : a<SGResult<LoginResult>>()
+class ChannelAccountLoginTypeToken : TypeToken<SGResult<LoginResult>>()

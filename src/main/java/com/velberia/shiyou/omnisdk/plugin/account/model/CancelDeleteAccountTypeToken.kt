@@ -1,7 +1,7 @@
 package com.velberia.shiyou.omnisdk.plugin.account.model
 
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
-import r9.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the type argument to SGResult<Any> in a concrete subclass.

@@ -2,9 +2,9 @@ package com.velberia.shiyou.omnisdk.plugin.account.model
 
 import com.velberia.shiyou.omnisdk.core.entity.LoginResultNew
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
-import r9.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps SGResult<LoginResultNew> readable from the generic superclass signature at runtime.
  */
-class LoginGuestTypeToken : a<SGResult<LoginResultNew>>()
+class LoginGuestTypeToken : TypeToken<SGResult<LoginResultNew>>()

@@ -1,9 +1,9 @@
 package com.velberia.shiyou.omnisdk.plugin.account.model
 
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
-import r9.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Captures SGResult<Any>, so the payload is left untyped.
  */
-class LogoutTypeToken : a<SGResult<Any>>()
+class LogoutTypeToken : TypeToken<SGResult<Any>>()
