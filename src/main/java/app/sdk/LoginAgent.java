@@ -16,7 +16,7 @@ import com.velberia.shiyou.omnisdk.api.utils.OmniUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import jc.t0;
+import kotlin.Pair;
 
 import net.HttpClient2;
 
@@ -207,7 +207,7 @@ public class LoginAgent implements AccountNotifier {
      * @param extra 副错误信息
      */
     @Override
-    public void onFailure(@NonNull AccountNotifier.Type type, @NonNull t0<Integer, String> error, @NonNull t0<Integer, String> extra) {
+    public void onFailure(@NonNull AccountNotifier.Type type, @NonNull Pair<Integer, String> error, @NonNull Pair<Integer, String> extra) {
         Log.e(TAG, "业务操作失败");
         Log.e(TAG, "onFailure : [ " + type + " , " + error + " , " + extra + " ]");
         // A cancelled login only resets the flags below. The game gets no result and keeps waiting

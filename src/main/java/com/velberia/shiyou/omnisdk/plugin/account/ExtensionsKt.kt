@@ -27,7 +27,7 @@ internal fun getProviderValue(accountType: Int) = when (accountType) {
 }
 
 internal fun isChannelAccountType(type: Int): Boolean {
-    return type == ConfigUtil.getCurrentChannelAccountType()
+    return type == ConfigUtil.currentChannelAccountType
 }
 
 /**

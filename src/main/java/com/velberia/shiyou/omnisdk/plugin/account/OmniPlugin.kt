@@ -48,6 +48,18 @@ class OmniPlugin : GeneralPlugin() {
                 createCallback(Type.SWITCH))
     }
 
+    override fun bindAccount(activity: Activity, bindParam: Map<String, String>) {
+        AccountApi.instance.bindAccountMainActivity(activity)
+    }
+
+    override fun deleteAccount(activity: Activity, needPopUp: Boolean) {
+        AccountApi.instance.deleteOrRestore(true)
+    }
+
+    override fun restoreAccount(activity: Activity, needPopUp: Boolean) {
+        AccountApi.instance.deleteOrRestore(false)
+    }
+
     override fun onCreate(activity: Activity, bundle: Bundle?) {
         super.onCreate(activity, bundle)
         AccountApi.instance.onCreate(activity)

@@ -14,7 +14,7 @@ internal const val LOGIN_USER_INFO_FIELDS = "id,name,token_for_business"
 
 // 当前登录的令牌是否拥有列表中的全部权限
 internal val ArrayList<String>.granted: Boolean
-    get() = FacebookApi.instance.isLoggedIn && AccessToken.getCurrentAccessToken()?.permissions?.containsAll(
+    get() = FacebookApi.instance.isLoggedIn() && AccessToken.getCurrentAccessToken()?.permissions?.containsAll(
         this
     ) == true
 

@@ -59,7 +59,7 @@ class FacebookApi private constructor() {
      * False when there is no current access token.
      */
     fun isLoggedIn(): Boolean =
-        com.facebook.AccessToken.getCurrentAccessToken()?.run { !F() } ?: false
+        com.facebook.AccessToken.getCurrentAccessToken()?.run { !isExpired } ?: false
 
     fun login(activity: Activity, forceLogin: Boolean = false) {
         FacebookLoginProcess().execute(activity, forceLogin)
@@ -71,7 +71,7 @@ class FacebookApi private constructor() {
         // finishes, because of join.
         MainScope().launch {
             launch(Dispatchers.IO) {
-                LoginManager.getInstance().f0()
+                LoginManager.getInstance().logOut()
             }.join()
             OmniBus.postAccountChannelSuccess(AccountResult.Type.LOGOUT)
         }

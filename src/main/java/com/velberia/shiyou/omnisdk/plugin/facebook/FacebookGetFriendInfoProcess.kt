@@ -23,7 +23,7 @@ internal class FacebookGetFriendInfoProcess {
      */
     private lateinit var resultCallback: ResultCallback
 
-    private val infoFields: String by lazy { friendInfoFields }
+    private val infoFields: String by lazy { getFriendInfoFields() }
 
     private val permissionsForFriendInfo: ArrayList<String> by lazy {
         ArrayList<String>().apply {
@@ -75,7 +75,7 @@ internal class FacebookGetFriendInfoProcess {
                     LogUtils.d("parameters.fields", infoFields)
                     putString("fields", infoFields)
                 }
-            n()
+            executeAsync()
         }
     }
 
@@ -91,7 +91,7 @@ internal class FacebookGetFriendInfoProcess {
                 // skipped.
                 for (i in 0 until array.length()) {
                     (array.optJSONObject(i))?.run {
-                        convertToFriendInfo()?.run {
+                        convertToFriendInfo(this)?.run {
                             process.friendList.add(this)
                         }
                     }
@@ -100,7 +100,7 @@ internal class FacebookGetFriendInfoProcess {
             } else {
                 // A null array counts as failure. A missing error in the response falls back to
                 // the default code and message.
-                process.callbackFailed(p?.error?.j(), p?.error?.k())
+                process.callbackFailed(p?.error?.errorCode, p?.error?.errorMessage)
             }
         } catch (e: JSONException) {
             if (DEBUG_MODE) {

@@ -113,14 +113,14 @@ internal class FacebookGetSocialInfoProcess {
                     callbackCancelled()
                 }
 
-                override fun onError(error: Pair<Int, String?>) {
+                override fun onError(error: Pair<Int, String>) {
                     callbackFailed(error.first, error.second)
                 }
 
                 override fun onSuccess(result: FacebookUserInfo) {
                     // Login can succeed while the user declines some of the requested permissions.
                     // That case is reported as a cancel, not a failure.
-                    if (getGranted(permissionsForSocialInfo)) {
+                    if (permissionsForSocialInfo.granted) {
                         executeRequest()
                     } else {
                         callbackCancelled()
@@ -134,7 +134,7 @@ internal class FacebookGetSocialInfoProcess {
         this.resultCallback = callback
 
         // If the permissions are already granted, the request runs without showing the login flow.
-        if (getGranted(permissionsForSocialInfo)) {
+        if (permissionsForSocialInfo.granted) {
             executeRequest()
         } else {
             login(activity)

@@ -71,7 +71,7 @@ internal class FacebookInviteProcess(private val inviteMessage: String) {
                     callbackCancelled()
                 }
 
-                override fun onError(error: Pair<Int, String?>) {
+                override fun onError(error: Pair<Int, String>) {
                     callbackFailed(error.first, error.second)
                 }
 
@@ -120,7 +120,7 @@ internal class FacebookInviteProcess(private val inviteMessage: String) {
                 })
         }
 
-        if (FacebookApi.instance.isLoggedIn) {
+        if (FacebookApi.instance.isLoggedIn()) {
             invite()
         } else {
             login(activity)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class FacebookLoginProcess(private val permissions: ArrayList<String> = arrayListOf("public_profile")) {
+internal class FacebookLoginProcess(private val permissions: ArrayList<String> = arrayListOf("public_profile")) {
     private val tag = "FacebookLoginProcess# "
     private var loginCallback: FacebookApiCallback<FacebookUserInfo>? = null
     private var needToRequestUserInfo = false

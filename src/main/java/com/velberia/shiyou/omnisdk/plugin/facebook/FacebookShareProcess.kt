@@ -107,7 +107,7 @@ class FacebookShareProcess(private val shareParam: ShareParam) {
         shareDialog = ShareDialog(activity)
         // With a null callbackManager no listener is registered, so cancel, error and success from
         // the dialog never reach shareCallback.
-        FacebookApi.getInstance().callbackManager?.let {
+        FacebookApi.instance.callbackManager?.let {
             shareDialog.registerCallback(it, object : FacebookCallback<Sharer.Result> {
                 override fun onCancel() {
                     // A user cancel is reported as failedToShare with its default code and

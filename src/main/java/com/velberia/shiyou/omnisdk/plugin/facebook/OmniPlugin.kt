@@ -14,14 +14,14 @@ class OmniPlugin : GeneralPlugin() {
      * Binding reuses the login flow with true as the second argument. bindParam is not read.
      */
     override fun bindAccount(activity: Activity, bindParam: Map<String, String>) {
-        FacebookApi.getInstance().login(activity, true)
+        FacebookApi.instance.login(activity, true)
     }
 
     override fun getFriendInfo(activity: Activity, callback: ResultCallback) {
-        FacebookApi.getInstance().getFriendInfo(activity, callback)
+        FacebookApi.instance.getFriendInfo(activity, callback)
     }
     override fun getSocialInfo(activity: Activity, callback: ResultCallback) {
-        FacebookApi.getInstance().getSocialInfo(activity, callback)
+        FacebookApi.instance.getSocialInfo(activity, callback)
     }
 
     override fun invite(activity: Activity, json: String, callback: ResultCallback) {
@@ -29,7 +29,7 @@ class OmniPlugin : GeneralPlugin() {
         // returns null or a non-String.
         var message = json.getValue("message") as String
         if (message.isEmpty()) message = json.getValue("channelName") as String
-        FacebookApi.getInstance()
+        FacebookApi.instance
             .invite(activity, message, callback)
     }
 
@@ -58,11 +58,11 @@ class OmniPlugin : GeneralPlugin() {
     }
 
     override fun login(activity: Activity, loginParam: Map<String, String>) {
-        FacebookApi.getInstance().login(activity)
+        FacebookApi.instance.login(activity)
     }
 
     override fun logout(activity: Activity) {
-        FacebookApi.getInstance().logout()
+        FacebookApi.instance.logout()
     }
 
     override fun onActivityResult(
@@ -72,10 +72,10 @@ class OmniPlugin : GeneralPlugin() {
         data: Intent?
     ) {
         // Every result is forwarded to FacebookApi without filtering on requestCode or resultCode.
-        FacebookApi.getInstance().onActivityResult(requestCode, resultCode, data)
+        FacebookApi.instance.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun share(activity: Activity, param: ShareParam, callback: ResponseCallback) {
-        FacebookApi.getInstance().share(activity, param, callback)
+        FacebookApi.instance.share(activity, param, callback)
     }
 }

@@ -18,11 +18,11 @@ private fun SDKInfo.getGoogleClientId(): String {
  */
 val mGoogleSignInOptions: GoogleSignInOptions by lazy {
     val googleClientId = SDKInfo.getGoogleClientId()
-    val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-    builder.f()
+    val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+    builder.requestEmail()
     // 仅在配置了客户端 id 时设置
     if (googleClientId.isNotBlank()) {
-        builder.e(googleClientId)
+        builder.requestIdToken(googleClientId)
     }
     builder.build()
 }

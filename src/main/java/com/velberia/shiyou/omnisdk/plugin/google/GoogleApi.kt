@@ -31,7 +31,7 @@ class GoogleApi private constructor() {
 	private val tag = "GoogleApi# "
 
 	private fun isLoggedIn(activity: Activity): Boolean {
-		val lastSignedInAccount = GoogleSignIn.e(activity)
+		val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity)
 		return lastSignedInAccount != null
 	}
 

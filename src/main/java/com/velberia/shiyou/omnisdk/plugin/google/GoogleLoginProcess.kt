@@ -76,9 +76,9 @@ internal class GoogleLoginProcess {
 			val account = signInTask.getResult(ApiException::class.java)
 			if (account != null) {
 
-				val token = account.W()
+				val token = account.id
 
-				// An account whose W() is null or blank is reported as unknownError instead of
+				// An account whose id is null or blank is reported as unknownError instead of
 				// success.
 				if (!token.isNullOrBlank()) {
 					onAccountSignedInSuccessfully(account)
@@ -192,7 +192,7 @@ internal class GoogleLoginProcess {
 
 	private fun onAccountSignedInSuccessfully(account: GoogleSignInAccount) {
 		// Null values become empty strings, so GoogleUserInfo never holds null.
-		val info = GoogleUserInfo(account.W() ?: "", account.R() ?: "", account.X() ?: "")
+		val info = GoogleUserInfo(account.id ?: "", account.displayName ?: "", account.idToken ?: "")
 		callbackSucceeded(info)
 	}
 }

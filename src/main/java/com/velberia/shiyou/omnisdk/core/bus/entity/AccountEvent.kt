@@ -16,7 +16,7 @@ fun OmniBus.postAccountChannelCancel(type: AccountResult.Type) =
 /** 「[渠道层][com.velberia.shiyou.omnisdk.channel]」登录或注册动作失败 */
 fun OmniBus.postAccountChannelFailure(
         type: AccountResult.Type,
-        channelResult: Result = OmniResponseCode.unspecified
+        channelResult: Pair<Int, String> = OmniResponseCode.unspecified
 ) = FlowBus.post(AccountEventType.ChannelFailure, AccountResult(type = type, channelResult = channelResult))
 
 /** 「[渠道层][com.velberia.shiyou.omnisdk.channel]」触发登出事件 */
@@ -30,7 +30,7 @@ fun OmniBus.postAccountChannelSuccess(
         bindData: Map<String, Any> = emptyMap()
 ) = FlowBus.post(
         AccountEventType.ChannelSuccess,
-        AccountResult(type = type, loginData = loginData, bindData = bindData)
+        AccountResult(type = type, channelLoginData = loginData, channelBindData = bindData)
 )
 
 /** 渠道用户（渠道包）切换账号事件，可按此事件自动触发登入或回到指定登录页面. */
@@ -46,7 +46,7 @@ fun OmniBus.postAccountProjectChannelLogout(success: Boolean) =
         FlowBus.post(AccountEventType.ProjectChannelLogout, success)
 
 /** 「[api 层][com.velberia.shiyou.omnisdk.api]」登录或注册失败 [sdkResult] 和 [channelResult] 都存在表示 [通用登录方式][com.velberia.shiyou.omnisdk.channel.OmniLoginMethod] 返回的错误。 */
-fun OmniBus.postAccountProjectFailure(type: AccountResult.Type, sdkResult: Result, channelResult: Result?) =
+fun OmniBus.postAccountProjectFailure(type: AccountResult.Type, sdkResult: Pair<Int, String>, channelResult: Pair<Int, String>?) =
         FlowBus.post(
                 AccountEventType.ProjectFailure,
                 AccountResult(
@@ -63,8 +63,8 @@ fun OmniBus.postAccountProjectSuccess(type: AccountResult.Type, user: User? = nu
 /** 「[api 层][com.velberia.shiyou.omnisdk.api]」账号接口调用失败 */
 fun OmniBus.postAccountApiFailure(
         type: AccountResult.Type,
-        sdkResult: Result,
-        channelResult: Result
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>
 ) = FlowBus.post(
         AccountEventType.ApiFailure,
         AccountResult(type = type, sdkResult = sdkResult, channelResult = channelResult)

@@ -9,6 +9,9 @@ import com.velberia.shiyou.omnisdk.plugin.account.vm.BindEntryViewModel
 import com.velberia.shiyou.omnisdk.plugin.account.vm.LoginEntryViewModel
 import com.velberia.shiyou.omnisdk.plugin.account.vm.LogoutViewModel
 
+import com.velberia.shiyou.omnisdk.plugin.account.onChannelAccountLogout
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -56,7 +59,7 @@ object AccountBusEventManager {
         EventManager.add(
             AccountApi::class.java.name, "channel_account_logout",
             Boolean::class.java.name,
-            handler = { subscriber, flag -> (subscriber as AccountApi).onChannelAccountLogout(flag as Boolean) }
+            handler = { subscriber, flag -> MainScope().launch { (subscriber as AccountApi).onChannelAccountLogout(flag as Boolean) } }
         )
         EventManager.add(
             AccountApi::class.java.name,

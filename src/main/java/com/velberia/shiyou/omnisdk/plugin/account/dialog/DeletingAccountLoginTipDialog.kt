@@ -67,11 +67,11 @@ class DeletingAccountLoginTipDialog(context: Context) : Dialog(context) {
         // Back and outside touches cannot close it, so a button is the only way out.
         setCancelable(false)
 
-        contentTextView = rootView.findViewById(R.id.omni_account_deleting_account_login_tip_dialog_tv_content)
+        contentTextView = rootView.findViewById(R.id.omni_account_deleting_account_login_tip_dialog_tv_content)!!
         switchAccountButton =
-            rootView.findViewById(R.id.omni_account_deleting_account_login_tip_dialog_tv_switch_account)
+            rootView.findViewById(R.id.omni_account_deleting_account_login_tip_dialog_tv_switch_account)!!
         closeCancellationButton =
-            rootView.findViewById(R.id.omni_account_deleting_account_login_tip_dialog_tv_cancel_delete)
+            rootView.findViewById(R.id.omni_account_deleting_account_login_tip_dialog_tv_cancel_delete)!!
 
         // 切换账号
         switchAccountButton.setOnClickListener {

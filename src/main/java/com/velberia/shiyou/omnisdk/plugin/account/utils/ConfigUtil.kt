@@ -9,7 +9,7 @@ import com.velberia.shiyou.omnisdk.core.config.SDKInfo
 import com.velberia.shiyou.omnisdk.core.entity.SupportPlatform
 import com.velberia.shiyou.omnisdk.core.manager.InitManager
 import com.velberia.shiyou.omnisdk.core.plugin.PluginManager
-import com.velberia.shiyou.omnisdk.plugin.account.getGuestEnabled
+import com.velberia.shiyou.omnisdk.plugin.account.guestEnabled
 
 internal object ConfigUtil {
     private val timesKey = "omni_account_already_show_bind_tips_time"
@@ -19,7 +19,7 @@ internal object ConfigUtil {
      * changes are not seen. True only for OMNI_CN or XG.
      */
     private val cnPlatformValue by lazy {
-        InitManager.instance.getSupportPlatform().run {
+        InitManager.instance.supportPlatform.run {
             (this == SupportPlatform.OMNI_CN) || (this == SupportPlatform.XG)
         }
     }
@@ -28,7 +28,7 @@ internal object ConfigUtil {
 
     private val channelSupportAccountFunctionValue by lazy {
         // With no channel this is false.
-        ChannelManager.instance.getChannel()?.run {
+        ChannelManager.instance.channel?.run {
             isSupported(ChannelFunctionName.SINGLETON_LOGIN.name) || isSupported(ChannelFunctionName.INTEGRATED_LOGIN.name)
         } ?: false
     }
@@ -36,7 +36,7 @@ internal object ConfigUtil {
     val channelSupportAccountFunction get() = channelSupportAccountFunctionValue
 
     private val channelSupportSwitchAccountFunctionValue by lazy {
-        ChannelManager.instance.getChannel()?.run {
+        ChannelManager.instance.channel?.run {
             isSupported(ChannelFunctionName.SWITCH_ACCOUNT.name) == true
         } ?: false
     }
@@ -47,7 +47,7 @@ internal object ConfigUtil {
      * Not cached, unlike the lazy values. False when no plugin is registered under name.
      */
     fun pluginSupportSwitchAccountFunction(name: String) =
-        PluginManager.instance.getAccountPlugins()[name]?.second?.isSupported(PluginFunctionName.SWITCH_ACCOUNT.name) == true
+        PluginManager.instance.accountPlugins[name]?.second?.isSupported(PluginFunctionName.SWITCH_ACCOUNT.name) == true
 
     private val currentChannelAccountTypeValue by lazy {
         // Falls back to 0 through toSafeInt when the channel id is not a number.
@@ -57,7 +57,7 @@ internal object ConfigUtil {
     val currentChannelAccountType get() = currentChannelAccountTypeValue
 
     private val currentChannelModuleNameValue by lazy {
-        ChannelManager.instance.getModel()?.channel_name ?: ""
+        ChannelManager.instance.model?.channel_name ?: ""
     }
 
     val currentChannelModuleName get() = currentChannelModuleNameValue
@@ -68,7 +68,7 @@ internal object ConfigUtil {
      */
     private val accountTypeIdAndModuleNameMapValue by lazy {
         mutableMapOf<Int, String>().also { map ->
-            PluginManager.instance.getAccountPlugins().forEach { entry ->
+            PluginManager.instance.accountPlugins.forEach { entry ->
                 map[entry.value.first] = entry.key
             }
         }
@@ -76,7 +76,7 @@ internal object ConfigUtil {
 
     fun getAccountTypeIdAndModuleNameMap() = accountTypeIdAndModuleNameMapValue
 
-    val guestAvailable get() = SDKInfo.getGuestEnabled()
+    val guestAvailable get() = SDKInfo.guestEnabled
 
     val sgAvailable get() = !SDKInfo.getOmniHideEmailButton()
 

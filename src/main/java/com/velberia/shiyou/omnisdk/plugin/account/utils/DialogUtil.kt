@@ -13,7 +13,7 @@ internal object DialogUtil {
         cancelable: Boolean
     ): Dialog = Dialog(mActivity, R.style.OmniAccountProcessingDialogStyle).apply {
         setContentView(R.layout.omni_account_processing_dialog)
-        findViewById<TextView>(R.id.omni_account_processing_dialog_tv).apply {
+        findViewById<TextView>(R.id.omni_account_processing_dialog_tv)?.apply {
             text = dialogString
             // White text is set regardless of theme.
             setTextColor(Color.WHITE)

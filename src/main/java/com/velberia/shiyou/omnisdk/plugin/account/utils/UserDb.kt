@@ -26,7 +26,7 @@ class UserDb(context: Context = ApplicationContextProvider.autoContext!!) {
         // Both Exception and Error are caught, so any DAO failure becomes null. Stack traces are
         // printed only in debug mode.
         return try {
-            userDao.getUser(id)
+            userDao.getUser(id ?: return null)
         } catch (e: Exception) {
             if (DEBUG_MODE) {
                 e.printStackTrace()
@@ -154,7 +154,7 @@ class UserDb(context: Context = ApplicationContextProvider.autoContext!!) {
             val users : List<User>? = userDao.getHistories()?.toList()
             users?.forEach {
                 if (DEBUG_MODE) {
-                    Log.d("OmniSDK=> UserUtil# ", "loadHistoryUsers  => ${toJson(it)}")
+                    Log.d("OmniSDK=> UserUtil# ", "loadHistoryUsers  => ${it.toJson()}")
                 }
             }
             users

@@ -14,7 +14,7 @@ fun buildChannelUserWithLoginResult(
     loginResult: LoginResult
 ): User {
     return UserBuilder(type).apply {
-        if (ConfigUtil.isCnPlatform()) {
+        if (ConfigUtil.isCnPlatform) {
             // This tokenId is replaced later if the login result carries a non-blank token id.
             this.tokenId = channelUserInfo["auth_token"]?.toString() ?: ""
 
@@ -60,9 +60,9 @@ fun buildGuestUserWithLoginResult(loginResult: LoginResultNew): User {
 fun User?.canSilentTokenLogin(): Boolean {
     return this != null && authUserId.isNotBlank() && tokenId.isNotBlank()
 }
-fun getSupportLoginTypeSize(user: User): Int {
+fun User.getSupportLoginTypeSize(): Int {
     // An empty string still counts as 1. "a,b" gives 2.
-    return user.supportLoginType.split(",").size
+    return supportLoginType.split(",").size
 }
 
 fun User.isGuestUser() = type == 1

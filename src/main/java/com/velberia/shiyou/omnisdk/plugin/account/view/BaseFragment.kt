@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.velberia.shiyou.omnisdk.basic.camelToUnderscore
 import com.velberia.shiyou.omnisdk.basic.getId
 import com.velberia.shiyou.omnisdk.basic.getLayoutId
@@ -52,7 +52,7 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment() {
     private fun navigateBy(mDestinationString: String, args: Bundle) {
         context?.let { ctx ->
             val destination = mDestinationString.getId(ctx)
-            val navController = findNavController()
+            val navController = NavHostFragment.findNavController(this)
             // 已经导航到需要跳转的地方
             if (navController.currentDestination?.id == destination) {
                 if (DEBUG_MODE) {
@@ -62,7 +62,7 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment() {
             }
             // 能够找到可以到达的路径
             if ((navController.currentDestination?.getAction(destination) != null)) {
-                navController.navigate(destination, args)
+                navController.navigate(destination, Bundle(args).apply { putString("fromSource", clazzSimpleName) })
                 return@let
             }
             //未能找到可以到达的路径
@@ -93,7 +93,7 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment() {
 
     /*页面返回*/
     fun navigateBack() {
-        findNavController().popBackStack()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     var hidden = false
@@ -130,7 +130,7 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment() {
         super.onCreate(savedInstanceState)
         logMessage { "onCreate(...) called" }
         arguments?.let {
-            // If the "fromSource" key is missing, this stays "Root" and isRootFragment returns
+            // If the "fromSource" key is missing, this stays "Root" and isRootFragment() returns
             // true.
             fromSource = it.getString("fromSource", rootSource)
         }

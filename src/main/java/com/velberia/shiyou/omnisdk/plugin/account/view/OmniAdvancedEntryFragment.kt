@@ -12,8 +12,8 @@ import com.velberia.shiyou.omnisdk.core.config.SDKInfo
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.plugin.account.AccountApi
 import com.velberia.shiyou.omnisdk.plugin.account.R
-import com.velberia.shiyou.omnisdk.plugin.account.getAccountDeleteCoolingOffPeriod
-import com.velberia.shiyou.omnisdk.plugin.account.setAction
+import com.velberia.shiyou.omnisdk.plugin.account.accountDeleteCoolingOffPeriod
+import com.velberia.shiyou.omnisdk.plugin.account.action
 import com.velberia.shiyou.omnisdk.plugin.account.dialog.OmniNormalTipDialog
 import com.velberia.shiyou.omnisdk.plugin.account.vm.DeleteAccountEntryViewModel
 import com.velberia.shiyou.omnisdk.plugin.account.vm.RestoreAccountEntryViewModel
@@ -47,13 +47,13 @@ internal class OmniAdvancedEntryFragment : BaseFragment() {
     private val deleteViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory(coroutineScope)).get(
             DeleteAccountEntryViewModel::class.java
-        ).also { setVm(it) }
+        ).also { vm = it }
     }
 
     private val restoreViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory(coroutineScope)).get(
             RestoreAccountEntryViewModel::class.java
-        ).also { setVm(it) }
+        ).also { vm = it }
     }
 
     // 执行删除账号
@@ -123,7 +123,7 @@ internal class OmniAdvancedEntryFragment : BaseFragment() {
             val omniNormalTipDialog = OmniNormalTipDialog(it)
             omniNormalTipDialog.show()
             // The cooling-off period is filled into the tip text through String.format.
-            omniNormalTipDialog.setContentText(String.format(getString(R.string.omni_account_delete_account_tip), getAccountDeleteCoolingOffPeriod(SDKInfo)))
+            omniNormalTipDialog.setContentText(String.format(getString(R.string.omni_account_delete_account_tip), SDKInfo.accountDeleteCoolingOffPeriod))
                 .setLeftText(getString(R.string.omni_account_delete_account_btn_left))
                 .setRightText(getString(R.string.omni_account_delete_account_btn_right))
                 .setOmniNormalTipDialogListener(object: OmniNormalTipDialog.OmniNormalTipDialogListener {
@@ -140,7 +140,7 @@ internal class OmniAdvancedEntryFragment : BaseFragment() {
     // 显示【 正常状态 】删除账号按钮
     private fun showNormalStatusDeleteAccountView(){
         deleteAccountTvText.isEnabled = true
-        deleteAccountTvText.setAction {
+        deleteAccountTvText.action = {
             showDeleteAccountWarningTips()
         }
         deleteAccountTvTime.visibility = View.GONE
@@ -158,7 +158,7 @@ internal class OmniAdvancedEntryFragment : BaseFragment() {
         deleteAccountTvTime.text = requireActivity().getString(R.string.omni_account_close_delete_account_time).format(formatDate(deleteTime.ifEmpty { (System.currentTimeMillis() / 1000).toString() }))
         deleteAccountTvTime.visibility = View.VISIBLE
         deleteAccountTvCancel.visibility = View.VISIBLE
-        deleteAccountTvCancel.setAction {
+        deleteAccountTvCancel.action = {
             doRestoreDeleteAccount()
         }
     }
@@ -178,11 +178,11 @@ internal class OmniAdvancedEntryFragment : BaseFragment() {
 
     override fun initView() {
         // 顶部返回
-        ivBack.setAction {
+        ivBack.action = {
             goBack()
         }
         // 顶部关闭
-        ivClose.setAction {
+        ivClose.action = {
             goClose()
         }
         when(user.state){

@@ -19,10 +19,13 @@ import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.plugin.account.AccountApi
 import com.velberia.shiyou.omnisdk.plugin.account.R
 import com.velberia.shiyou.omnisdk.plugin.account.getAccountImageDrawable
-import com.velberia.shiyou.omnisdk.plugin.account.getEnableDeleteAccount
-import com.velberia.shiyou.omnisdk.plugin.account.setAction
+import com.velberia.shiyou.omnisdk.plugin.account.enableDeleteAccount
+import com.velberia.shiyou.omnisdk.plugin.account.action
 import com.velberia.shiyou.omnisdk.plugin.account.vm.BindEntryViewModel
 import com.velberia.shiyou.omnisdk.plugin.account.vm.ViewModelFactory
+import com.velberia.shiyou.omnisdk.plugin.account.callbackAccountBindResult
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class OmniBindEntryFragment : BaseFragment() {
     private val ivClose: ImageView by FragmentViewPropertyDelegate()
@@ -57,16 +60,16 @@ class OmniBindEntryFragment : BaseFragment() {
     override fun initView() {
         // Both branches show the close icon. Only the root case goes through goBack, which reports
         // a cancellation before exiting.
-        if (isRootFragment) {
+        if (isRootFragment()) {
             ivClose.visibility = View.VISIBLE
-            ivClose.setAction { goBack() }
+            ivClose.action = { goBack() }
         } else {
             ivClose.visibility = View.VISIBLE
-            ivClose.setAction { goClose() }
+            ivClose.action = { goClose() }
         }
 
         context?.let { context ->
-            currentAccountIvIcon.setImageDrawable(getDrawable(user.type.getAccountImageDrawable(), context))
+            currentAccountIvIcon.setImageDrawable(getDrawable(getAccountImageDrawable(user.type), context))
         }
         // Type 1 accounts show no nickname row.
         if (user.type != 1) {
@@ -82,7 +85,7 @@ class OmniBindEntryFragment : BaseFragment() {
         val providerMaps: Map<String, Any>? = user.providerAccountInfos.toMap()
 
         currentAccountTvUid.text = user.cpUid
-        currentAccountIvCopy.setAction { copyUid() }
+        currentAccountIvCopy.action = { copyUid() }
 
         if (loginMap.containsKey("google")) {
             rlLinkGoogle.visibility = View.VISIBLE
@@ -97,7 +100,7 @@ class OmniBindEntryFragment : BaseFragment() {
             }
             // The click handler is attached only when the row is linkable at setup time.
             if (linkGoogleTvText.isEnabled) {
-                rlLinkGoogle.setAction {
+                rlLinkGoogle.action = {
                     // Set before binding so that updateBindSuccessView knows which row to update
                     // when the result arrives.
                     bindType = 4
@@ -121,7 +124,7 @@ class OmniBindEntryFragment : BaseFragment() {
             }
             // The enabled check runs on every tap. Once a bind succeeds and disables the text,
             // further taps do nothing.
-            rlLinkFacebook.setAction {
+            rlLinkFacebook.action = {
                 if (linkFacebookTvText.isEnabled) {
                     bindType = 3
                     linkWithThirdPartyAccount(3, "facebook")
@@ -130,10 +133,10 @@ class OmniBindEntryFragment : BaseFragment() {
         } else {
             rlLinkFacebook.visibility = View.GONE
         }
-        switchAccountTvText.setAction { goSwitchPage() }
-        settingTvText.setAction { goSettingPage() }
-        rlSetting.visibility = if (SDKInfo.getEnableDeleteAccount()) View.VISIBLE else View.GONE
-        isHidden = false
+        switchAccountTvText.action = { goSwitchPage() }
+        settingTvText.action = { goSettingPage() }
+        rlSetting.visibility = if (SDKInfo.enableDeleteAccount) View.VISIBLE else View.GONE
+        hidden = false
     }
 
 
@@ -152,7 +155,7 @@ class OmniBindEntryFragment : BaseFragment() {
     }
 
     private fun handleBindResult(user: User) {
-        AccountApi.instance.callbackAccountBindResult(user)
+        MainScope().launch { AccountApi.instance.callbackAccountBindResult(user) }
     }
 
 
@@ -190,7 +193,7 @@ class OmniBindEntryFragment : BaseFragment() {
     }
 
     fun goBack() {
-        if (isRootFragment) {
+        if (isRootFragment()) {
             AccountApi.instance.callbackAccountCancelled()
             finishAndExit()
         } else {

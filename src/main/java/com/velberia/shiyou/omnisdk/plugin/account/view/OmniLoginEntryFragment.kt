@@ -9,9 +9,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.plugin.account.AccountApi
-import com.velberia.shiyou.omnisdk.plugin.account.setAction
+import com.velberia.shiyou.omnisdk.plugin.account.action
 import com.velberia.shiyou.omnisdk.plugin.account.vm.LoginEntryViewModel
 import com.velberia.shiyou.omnisdk.plugin.account.vm.ViewModelFactory
+import com.velberia.shiyou.omnisdk.plugin.account.callbackAccountResult
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * Login entry screen; only providers whose keys appear in loginMap get a visible row.
@@ -69,33 +72,33 @@ internal class OmniLoginEntryFragment : BaseFragment() {
         hidden = false
         // A root fragment has no earlier screen to return to; INVISIBLE hides back but keeps its
         // layout space.
-        if (isRootFragment) {
-            if (DEBUG_MODE) Log.i("OmniSDK=> " + TAG, "isRootFragment = yes")
+        if (isRootFragment()) {
+            if (DEBUG_MODE) Log.i("OmniSDK=> " + TAG, "isRootFragment() = yes")
             ivBack.visibility = View.INVISIBLE
         } else {
-            if (DEBUG_MODE) Log.i("OmniSDK=> " + TAG, "isRootFragment = no")
+            if (DEBUG_MODE) Log.i("OmniSDK=> " + TAG, "isRootFragment() = no")
             ivBack.visibility = View.VISIBLE
-            ivBack.setAction { goBack() }
+            ivBack.action = { goBack() }
         }
         ivClose.visibility = View.VISIBLE
-        ivClose.setAction { goClose() }
+        ivClose.action = { goClose() }
         if (loginMap.containsKey("google")) {
             rlGoogle.visibility = View.VISIBLE
             // The map is read again at click time, and getValue throws if the key has been removed
             // by then.
-            rlGoogle.setAction { loginWithThirdPartyAccount(loginMap.getValue("google"), "google") }
+            rlGoogle.action = { loginWithThirdPartyAccount(loginMap.getValue("google"), "google") }
         } else {
             rlGoogle.visibility = View.GONE
         }
         if (loginMap.containsKey("facebook")) {
             rlFacebook.visibility = View.VISIBLE
-            rlFacebook.setAction { loginWithThirdPartyAccount(loginMap.getValue("facebook"), "facebook") }
+            rlFacebook.action = { loginWithThirdPartyAccount(loginMap.getValue("facebook"), "facebook") }
         } else {
             rlFacebook.visibility = View.GONE
         }
         if (loginMap.containsKey("guest")) {
             rlGuest.visibility = View.VISIBLE
-            rlGuest.setAction { loginGuest() }
+            rlGuest.action = { loginGuest() }
         } else {
             rlGuest.visibility = View.GONE
         }
@@ -109,7 +112,7 @@ internal class OmniLoginEntryFragment : BaseFragment() {
     private fun goClose() {
         if (DEBUG_MODE) Log.i("OmniSDK=> " + TAG, "goClose called")
         // Only the root screen reports a cancellation to the caller before exiting.
-        if (isRootFragment) {
+        if (isRootFragment()) {
             cancel()
         } else {
             finishAndExit()
@@ -129,7 +132,7 @@ internal class OmniLoginEntryFragment : BaseFragment() {
     }
 
     private fun handleLoginResult(user: User) {
-        AccountApi.instance.callbackAccountResult(user)
+        MainScope().launch { AccountApi.instance.callbackAccountResult(user) }
         finishAndExit()
     }
 
@@ -138,7 +141,7 @@ internal class OmniLoginEntryFragment : BaseFragment() {
         finishAndExit()
     }
 
-    private fun handleError(t: Pair<Int, String?>) {
+    private fun handleError(t: Pair<Int, String>) {
         showMessage(t)
         if (hidden) {
             showLoginOptions()

@@ -14,13 +14,14 @@ import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.plugin.account.AccountApi
 import com.velberia.shiyou.omnisdk.plugin.account.R
 import com.velberia.shiyou.omnisdk.plugin.account.getProviderValue
-import com.velberia.shiyou.omnisdk.plugin.account.setAction
+import com.velberia.shiyou.omnisdk.plugin.account.action
 import com.velberia.shiyou.omnisdk.plugin.account.adapter.HistoryAccountAdapter
 import com.velberia.shiyou.omnisdk.plugin.account.dialog.OmniNormalTipDialog
 import com.velberia.shiyou.omnisdk.plugin.account.utils.UserDb
 import com.velberia.shiyou.omnisdk.plugin.account.utils.getSupportLoginTypeSize
 import com.velberia.shiyou.omnisdk.plugin.account.vm.LoginEntryViewModel
 import com.velberia.shiyou.omnisdk.plugin.account.vm.ViewModelFactory
+import com.velberia.shiyou.omnisdk.plugin.account.callbackAccountSwitchResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -35,11 +36,11 @@ class OmniSwitchEntryFragment : BaseFragment() {
     private var switchType = 0
 
     private val currentChannelAccountType by lazy {
-        toSafeInt(SDKInfo.omniChannelId, 0)
+        toSafeInt(SDKInfo.getOmniChannelId(), 0)
     }
 
     private val currentChannelModuleName by lazy {
-        ChannelManager.getInstance().model?.channel_name ?: ""
+        ChannelManager.instance.model?.channel_name ?: ""
     }
 
     var historyAccountInfoList: List<User>? = null
@@ -84,7 +85,7 @@ class OmniSwitchEntryFragment : BaseFragment() {
     }
 
     private fun handleSwitchResult(user: User){
-        AccountApi.getInstance().callbackAccountSwitchResult(user)
+        MainScope().launch { AccountApi.getInstance().callbackAccountSwitchResult(user) }
         finishAndExit()
     }
 
@@ -172,26 +173,26 @@ class OmniSwitchEntryFragment : BaseFragment() {
             ivBack.visibility = View.INVISIBLE
         } else {
             ivBack.visibility = View.VISIBLE
-            ivBack.setAction { goBack() }
+            ivBack.action = { goBack() }
         }
         // A positive switchType hides this page and switches at once with the channel's account
         // type (0 if omniChannelId is not a number), so no list choice is made.
         if (true == singleTypeSwitchMode) {
-            setHidden(true)
+            hidden = true
             switchWithThirdPartyAccount(currentChannelAccountType, currentChannelModuleName)
         } else {
-            setHidden(false)
+            hidden = false
         }
-        ivClose.setAction { goClose() }
+        ivClose.action = { goClose() }
         if (loginMap.containsKey("google")) {
             signInIvGoogle.visibility = View.VISIBLE
-            signInIvGoogle.setAction { switchWithThirdPartyAccount(loginMap["google"] ?: 0, "google") }
+            signInIvGoogle.action = { switchWithThirdPartyAccount(loginMap["google"] ?: 0, "google") }
         } else {
             signInIvGoogle.visibility = View.GONE
         }
         if (loginMap.containsKey("facebook")) {
             signInIvFacebook.visibility = View.VISIBLE
-            signInIvFacebook.setAction { switchWithThirdPartyAccount(loginMap["facebook"] ?: 0, "facebook") }
+            signInIvFacebook.action = { switchWithThirdPartyAccount(loginMap["facebook"] ?: 0, "facebook") }
         } else {
             signInIvFacebook.visibility = View.GONE
         }

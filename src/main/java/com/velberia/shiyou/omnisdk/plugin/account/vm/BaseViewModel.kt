@@ -172,6 +172,13 @@ open class BaseViewModel(coroutineScope: CoroutineScope) : ViewModel() {
 
     open fun onChannelLogoutSuccess() {}
 
+    /** Bus entry points: the event's AccountResult unpacked for onSuccess, onFailure and onCancel. */
+    fun onAccountSuccess(result: AccountResult) = onSuccess(result.type, result.channelLoginData, result.channelBindData)
+
+    fun onAccountFailure(result: AccountResult) = onFailure(result.type, result.channelResult)
+
+    fun onAccountCancel(type: AccountResult.Type) = onCancel(type)
+
     /**
      * Unregistering first stops further bus deliveries to this instance before ViewModel cleanup
      * runs.

@@ -145,7 +145,7 @@ class BindEntryViewModel(
         // Keys on the right replace existing keys. For example, accountType 5 on the CN platform
         // adds "app_type" to 5 to the login map, and elsewhere it adds "provider".
         bindUserMap = bindMapData + Pair("provider", getProviderValue(accountType))
-        loginUserMap = if (ConfigUtil.isCnPlatform())  {
+        loginUserMap = if (ConfigUtil.isCnPlatform)  {
             loginMapData + Pair("app_type", accountType)
         } else {
             loginMapData + Pair("provider", getProviderValue(accountType))

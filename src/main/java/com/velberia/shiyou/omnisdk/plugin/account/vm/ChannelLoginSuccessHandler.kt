@@ -10,7 +10,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.utils.ConfigUtil
 suspend fun LoginEntryViewModel.handleChannelLoginSuccess(channelUserMap: Map<String, Any?>) {
     // Non-CN platforms use the "New" model call and handler. CN uses the older pair. Keep each
     // call matched with its handler.
-    if (!ConfigUtil.isCnPlatform()) {
+    if (!ConfigUtil.isCnPlatform) {
         handleThirdPartyAccountLoginResultNew(
             model.loginWithChannelUserNew(channelUserMap),
             channelUserMap

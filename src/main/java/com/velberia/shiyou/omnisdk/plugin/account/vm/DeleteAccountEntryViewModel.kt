@@ -72,7 +72,7 @@ class DeleteAccountEntryViewModel(
 
         // The job is the only path to a result. It is reported through the callback or the
         // LiveData, never both.
-        setJob(coroutineScope.launch {
+        job = coroutineScope.launch {
             curUser?.also { user ->
                 if (DEBUG_MODE) {
                     Log.d(
@@ -86,6 +86,6 @@ class DeleteAccountEntryViewModel(
                     )
                 )
             }
-        })
+        }
     }
 }

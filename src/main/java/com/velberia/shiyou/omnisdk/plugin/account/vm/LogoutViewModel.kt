@@ -66,9 +66,9 @@ class LogoutViewModel(
         // plugin and continue through the onChannelLogout callbacks.
         if (accountType == 1) logout()
         else {
-            val channel: IAccount? = if (accountType.isChannelAccountType())
-                ChannelManager.getInstance().channel
-            else (PluginManager.getInstance().accountPlugins[ConfigUtil.accountTypeIdAndModuleNameMap[accountType]
+            val channel: IAccount? = if (isChannelAccountType(accountType))
+                ChannelManager.instance.channel
+            else (PluginManager.instance.accountPlugins[ConfigUtil.getAccountTypeIdAndModuleNameMap()[accountType]
                 ?: ""]?.second)
             // With no channel or plugin found, the caller gets unknownError instead of waiting
             // forever.
@@ -104,7 +104,7 @@ class LogoutViewModel(
         if (DEBUG_MODE) {
             Log.d("OmniSDK=> $tag", "start to logout with sdk server")
         }
-        setJob(coroutineScope.launch {
+        job = coroutineScope.launch {
             val result = model.logout(loggedInUser)
             // A null result means no response. Any nonzero code means the server refused the
             // logout.
@@ -122,6 +122,6 @@ class LogoutViewModel(
                 }
                 callbackSucceeded()
             } else callbackError(OmniResponseCode.logoutFailed)
-        })
+        }
     }
 }

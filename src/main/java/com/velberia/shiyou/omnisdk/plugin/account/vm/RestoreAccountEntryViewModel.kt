@@ -83,7 +83,7 @@ internal class RestoreAccountEntryViewModel(
                 return
             }
 
-            setJob(coroutineScope.launch {
+            job = coroutineScope.launch {
                 curUser?.let { user ->
                     if (DEBUG_MODE) Log.d(
                         "OmniSDK=> $tag",
@@ -92,7 +92,7 @@ internal class RestoreAccountEntryViewModel(
                     val result = model.cancelDeleteAccount(user.authUserId, user.tokenId)
                     handleCancelDeleteAccountResult(result)
                 }
-            })
+            }
         } ?: callbackCancelAccountCloseError(ResponseCode.loginStateInvalid)
     }
 }
