@@ -1,29 +1,57 @@
-// Stand-in for facebook-gamingservices' GameRequestDialog (not served). The dialog is the Facebook
-// app's or its web page's; neither is on this device, so show() reports that error to the callback.
+// Stand-in for facebook-gamingservices' GameRequestDialog (not served). It hands the request to
+// the Facebook app for a result, and reads the app's answer (request id, recipients "to[i]",
+// error) when the host activity forwards onActivityResult to the CallbackManager.
 package com.facebook.gamingservices;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.GameRequestContent;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class GameRequestDialog {
+public final class GameRequestDialog {
+    static final int REQUEST_CODE = 0xface + CallbackManagerImpl.RequestCodeOffset.GameRequest.ordinal();
+
+    private final Activity activity;
     private FacebookCallback<Result> callback;
 
     public GameRequestDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
         this.callback = callback;
+        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, (resultCode, data) -> {
+            String error = data == null ? null : data.getStringExtra("error_message");
+            if (error != null) {
+                callback.onError(new FacebookException(error));
+            } else if (resultCode != Activity.RESULT_OK || data == null || data.getStringExtra("request") == null) {
+                callback.onCancel();
+            } else {
+                List<String> to = new ArrayList<>();
+                for (int i = 0; data.hasExtra("to[" + i + "]"); i++) to.add(data.getStringExtra("to[" + i + "]"));
+                callback.onSuccess(new Result(data.getStringExtra("request"), to));
+            }
+            return true;
+        });
     }
 
     public void show(GameRequestContent content) {
-        if (callback != null) {
-            callback.onError(new FacebookException("No Facebook app or web dialog to send the request with"));
+        Intent intent = new Intent("com.facebook.platform.PLATFORM_ACTIVITY")
+                .setPackage("com.facebook.katana")
+                .putExtra("action", "apprequests")
+                .putExtra("message", content.getMessage());
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            if (callback != null) callback.onError(new FacebookException("Facebook app is not installed"));
         }
     }
 
@@ -31,7 +59,7 @@ public class GameRequestDialog {
         private final String requestId;
         private final List<String> requestRecipients;
 
-        public Result(String requestId, List<String> requestRecipients) {
+        Result(String requestId, List<String> requestRecipients) {
             this.requestId = requestId;
             this.requestRecipients = requestRecipients;
         }

@@ -1,4 +1,4 @@
-// Stand-in for facebook-share's Sharer (facebook-share is not served): the result of a share.
+// Stand-in for facebook-share's Sharer (facebook-share is not served): the share result.
 package com.facebook.share;
 
 public interface Sharer {

@@ -1,4 +1,5 @@
-// Stand-in for facebook-share's GameRequestContent (facebook-share is not served): a game request's message.
+// Stand-in for facebook-share's GameRequestContent (facebook-share is not served): the message of
+// a game request.
 package com.facebook.share.model;
 
 public final class GameRequestContent {

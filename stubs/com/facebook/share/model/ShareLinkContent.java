@@ -1,9 +1,10 @@
 // Stand-in for facebook-share's ShareLinkContent (facebook-share is not served): a link to share.
 package com.facebook.share.model;
 
+import android.content.Intent;
 import android.net.Uri;
 
-public final class ShareLinkContent {
+public final class ShareLinkContent extends ShareContent {
     private final Uri contentUrl;
 
     private ShareLinkContent(Uri contentUrl) {
@@ -12,6 +13,12 @@ public final class ShareLinkContent {
 
     public Uri getContentUrl() {
         return contentUrl;
+    }
+
+    @Override
+    public Intent toIntent() {
+        return new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, String.valueOf(contentUrl));
     }
 
     public static final class Builder {

@@ -1,4 +1,5 @@
-// Stand-in for facebook-share's SharePhoto (facebook-share is not served): a bitmap or an image URI.
+// Stand-in for facebook-share's SharePhoto (facebook-share is not served): a photo given as a
+// bitmap or an image URL.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
