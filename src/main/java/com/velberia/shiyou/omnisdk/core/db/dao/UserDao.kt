@@ -45,17 +45,13 @@ interface UserDao {
     @Query(value = "DELETE FROM user WHERE tokenId IN (:tokenId)")
     suspend fun deleteUserByToken(tokenId: String)
 
-    /**
-     * Not suspend, so it runs on the caller's thread. Room rejects main-thread queries unless they
-     * are allowed.
-     */
     @Query(value = "SELECT COUNT(*) FROM user")
-    fun getRowCount(): Int
+    suspend fun getRowCount(): Int
 
     /**
-     * Keeps rows whose lastLoginTimestamp is among the three smallest. Ties on a kept value all
-     * survive, so more than three rows may remain.
+     * Keeps rows whose lastLoginTimestamp is among the three largest (the newest, as the history
+     * shows them). Ties on a kept value all survive, so more than three rows may remain.
      */
-    @Query(value = "DELETE FROM user WHERE lastLoginTimestamp NOT IN (SELECT lastLoginTimestamp FROM user ORDER BY lastLoginTimestamp LIMIT 3)")
-    fun deleteAllExceptFirstThree()
+    @Query(value = "DELETE FROM user WHERE lastLoginTimestamp NOT IN (SELECT lastLoginTimestamp FROM user ORDER BY lastLoginTimestamp DESC LIMIT 3)")
+    suspend fun deleteAllExceptFirstThree()
 }

@@ -115,7 +115,6 @@ class HistoryAccountAdapter constructor(
 
         holder.tvTime?.text = getShowTimeText(user.lastLoginTimestamp)
 
-        notifyDataSetChanged()
         return view
     }
 }
