@@ -3,7 +3,7 @@ package app.sdk;
 import android.util.Log;
 
 import com.velberia.shiyou.omnisdk.api.OmniSDK;
-import com.velberia.shiyou.omnisdk.core.entity.RoleInfo;
+import com.velberia.shiyou.omnisdk.api.entity.RoleInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
