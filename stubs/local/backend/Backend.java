@@ -32,6 +32,7 @@ public final class Backend {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             AdBackend.register(server);
             ConfigApi.register(server);
+            AccountApi.register(server);
             server.start();
         }
         return server;
