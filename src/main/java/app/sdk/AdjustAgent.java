@@ -12,8 +12,11 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.AdjustFactory;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
+
+import com.ZalneRix.UnityProject.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +44,9 @@ public class AdjustAgent {
 
     @Nullable
     public JSONObject attributionToJson(AdjustAttribution attribution) {
+        if (attribution == null || attribution.fbInstallReferrer == null) {
+            return null;
+        }
         try {
             JSONObject jsonObject = new JSONObject(attribution.fbInstallReferrer);
             return jsonObject;
@@ -62,7 +68,12 @@ public class AdjustAgent {
         Log.i(LOG_TAG, "init Adjust sdk suc!");
 
         final AdjustAgent adjustAgent = this;
-        AdjustConfig config = new AdjustConfig(context, "YOUR_ADJUST_APP_TOKEN", "production");
+        // The app token and the server come from the resources (adjust_app_token, adjust_base_url).
+        String baseUrl = context.getString(R.string.adjust_base_url);
+        if (!baseUrl.isEmpty()) {
+            AdjustFactory.setBaseUrl(baseUrl);
+        }
+        AdjustConfig config = new AdjustConfig(context, context.getString(R.string.adjust_app_token), "production");
         //正式版
         config.setLogLevel(LogLevel.VERBOSE); //指定日志级别
         // Keeps only the latest attribution; each change overwrites the field.

@@ -2,6 +2,7 @@ package app.sdk;
 
 import android.util.Log;
 
+import com.ZalneRix.UnityProject.R;
 import com.ZenraRio.AllSdk.ASdkAgentBase;
 import com.velberia.shiyou.omnisdk.api.OmniSDK;
 import com.velberia.shiyou.omnisdk.api.entity.RoleInfo;
@@ -27,7 +28,11 @@ public class DataMonitorAgent {
      * submitted back to back may reach the server in either order.
      */
     public static final ExecutorService executor = Executors.newFixedThreadPool(10);
-    public static final String STATISTICS_URL = "https://stats.example/xdata/";
+    /**
+     * The stats server, from the app's resources (stats_server_url), read when the class is first
+     * used by a game event, so the game activity is set by then.
+     */
+    public static final String STATISTICS_URL = ASdkAgentBase.GetActivity().getString(R.string.stats_server_url);
     public static final int APP_ID = 100;
     public static final String SIGN_KEY = "YOUR_SIGN_KEY";
     /**

@@ -5,8 +5,9 @@ import android.util.Log;
 
 import com.ZenraRio.AllSdk.ASdkAgentBase;
 
-import k2.f0;
-import k2.s0;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsLogger;
 
 import net.BundleConverter;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class FacebookAgent {
     public static FacebookAgent instance = null;
     public static final String LOG_TAG = "FacebookLog";
-    public com.facebook.appevents.q appEventsLogger;
+    public AppEventsLogger appEventsLogger;
 
     public static FacebookAgent getInstance() {
         if (instance == null) {
@@ -33,15 +34,15 @@ public class FacebookAgent {
     public void init() {
         Log.i(LOG_TAG, "init facebook sdk suc!");
 
-        f0.j0(true);
-        f0.l();
-        f0.k0(true);
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.fullyInitialize();
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
 
-        this.appEventsLogger = com.facebook.appevents.q.w(ASdkAgentBase.GetActivity());
+        this.appEventsLogger = AppEventsLogger.newLogger(ASdkAgentBase.GetActivity());
 
         Log.i(LOG_TAG, "init facebook sdk suc end!");
-        f0.u0(true);
-        f0.j(s0.APP_EVENTS);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
     }
 
     /**
@@ -55,6 +56,6 @@ public class FacebookAgent {
         Bundle bundle = BundleConverter.fromJson(params);
         Log.i(LOG_TAG, "bundle price: " + bundle.get("price"));
 
-        this.appEventsLogger.q(eventName, bundle);
+        this.appEventsLogger.logEvent(eventName, bundle);
     }
 }

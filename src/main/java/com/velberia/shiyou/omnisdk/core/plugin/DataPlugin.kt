@@ -16,7 +16,6 @@ import com.velberia.shiyou.omnisdk.core.entity.ShareParam
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.core.interfaces.IDataMonitor
 import com.velberia.shiyou.omnisdk.core.interfaces.IInternalDataMonitor
-import jc.t0
 import org.json.JSONException
 
 /**
@@ -51,13 +50,12 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
     override fun onAccountLoginSuccess(user: User) {}
 
     /**
-     * sdkResult and channelResult share the type t0<Int, String?>, whose String argument is
-     * nullable. Overrides must allow for a null message.
+     * sdkResult and channelResult share the type Pair<Int, String>, as in IInternalDataMonitor.
      */
     @Suppress("unused")
     override fun onAccountLoginFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>
     ) {
     }
 
@@ -70,12 +68,12 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
     override fun onAccountRegisterSuccess(accountId: String, type: String) {}
 
     @Suppress("unused")
-    override fun onAccountRegisterFailed(result: t0<Int, String?>) {}
+    override fun onAccountRegisterFailed(result: Pair<Int, String>) {}
 
     override fun onRealNameSuccess(accountId: String) {
     }
 
-    override fun onRealNameFailed(result: t0<Int, String?>) {
+    override fun onRealNameFailed(result: Pair<Int, String>) {
     }
 
     override fun onAccountLogoutStart() {}
@@ -84,8 +82,8 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
 
     @Suppress("unused")
     override fun onAccountLogoutFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>
     ) {
     }
 
@@ -98,8 +96,8 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
      */
     @Suppress("unused")
     override fun onPayFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>,
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>,
         product: Product,
         order: Order?
     ) {
@@ -118,28 +116,28 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
 
     @Suppress("unused")
     override fun onInitFail(
-        sdkResult: t0<Int, String?>,
-        channelResult: t0<Int, String?>
+        sdkResult: Pair<Int, String>,
+        channelResult: Pair<Int, String>
     ) {
     }
 
     override fun trackChannelLoginEvent(
         code: Int,
         eventName: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
     override fun trackChannelLoginEvent(
         sdkLoginFailStep: String, apiCall: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
     override fun trackChannelPayEvent(
         code: Int,
         eventName: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
@@ -147,7 +145,7 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
         error: String,
         errorReason: String,
         errorDomain: String,
-        logData: Map<String?, Any?>?
+        logData: Map<String, *>?
     ) {
     }
 
@@ -160,7 +158,7 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
         eventId: String,
         eventDesc: String,
         successFailFlag: Int,
-        eventData: Map<String, Any>
+        eventData: Map<String, *>
     ) {
     }
 

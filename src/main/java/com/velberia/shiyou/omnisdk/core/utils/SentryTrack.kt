@@ -39,12 +39,10 @@ object SentryTrack : IErrorTrack {
     }
 
     /**
-     * Resolved once on first use and cached even when null, so a plugin registered afterwards is
-     * never used here.
+     * Looked up on each call, so a plugin loaded after the first call is still reached.
      */
-    private val sentryTrack: IErrorTrack? by lazy {
-        PluginManager.instance.getPlugin(SENTRY_TRACK_PLUGIN) as? IErrorTrack
-    }
+    private val sentryTrack: IErrorTrack?
+        get() = PluginManager.instance.getPlugin(SENTRY_TRACK_PLUGIN) as? IErrorTrack
 
     override fun initialize(context: Context, params: Map<String, Any?>?) {
         sentryTrack?.initialize(context, params)

@@ -34,7 +34,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
      */
     private var hasInitialized = false
 
-    override fun initialize(context: Context, configMap: Map<String, Any>?) {
+    override fun initialize(context: Context, configMap: Map<String, Any?>?) {
         try {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "initialize(...) called")
@@ -139,7 +139,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         Sentry.configureScope { scope -> applyBreadcrumbScope(breadcrumbs, scope) }
     }
 
-    override fun setContextData(contextMap: Map<String, Any>) {
+    override fun setContextData(contextMap: Map<String, Any?>) {
         if (!hasInitialized) {
             if (DEBUG_MODE) {
                 Log.w("OmniSDK=> $tag", "Sentry Track Disabled")
@@ -155,7 +155,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         Sentry.configureScope { scope -> applyContextScope(contextMap, scope) }
     }
 
-    override fun setTagData(tagMap: Map<String, Any>) {
+    override fun setTagData(tagMap: Map<String, Any?>) {
         if (!hasInitialized) {
             if (DEBUG_MODE) {
                 Log.w("OmniSDK=> $tag", "Sentry Track Disabled")
@@ -224,7 +224,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             return
         }
         if (DEBUG_MODE) {
-            Log.d("OmniSDK=> $tag", "trackEvent : [ $eventName , $eventLevel , ${data?.description} ]")
+            Log.d("OmniSDK=> $tag", "trackEvent : [ $eventName , $eventLevel , ${data?.getDescription()} ]")
         }
 
         val event = SentryEvent().apply {
@@ -252,7 +252,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         }
 
         if (DEBUG_MODE) {
-            Log.d("OmniSDK=> $tag", "trackingException : [ ${throwable.message} , ${data?.description} ]")
+            Log.d("OmniSDK=> $tag", "trackingException : [ ${throwable.message} , ${data?.getDescription()} ]")
         }
         // Without extra data the event only carries the global scope.
         if (data == null) {
@@ -270,7 +270,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             return
         }
         if (DEBUG_MODE) {
-            Log.d("OmniSDK=> $tag", "trackMessage : [ $message , $eventLevel , ${data?.description} ]")
+            Log.d("OmniSDK=> $tag", "trackMessage : [ $message , $eventLevel , ${data?.getDescription()} ]")
         }
 
         if (data == null) {
@@ -292,7 +292,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
                 Log.d("OmniSDK=> $tag", "beforeSend: [ ${event.message?.message} , ${event.eventId} ]")
             }
             // Tag events whose exception is related to OmniSDK
-            if (event.throwable.eventIsRelatedWithOmniSdk()) {
+            if (eventIsRelatedWithOmniSdk(event.throwable)) {
                 with(SentryConfiguration.Tags) {
                     event.setTag(OMNI_SDK_RELATED.first, OMNI_SDK_RELATED.second.toString())
                 }
@@ -402,11 +402,11 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         configureScope(scope, breadcrumbs = breadcrumbs)
     }
 
-    private fun applyContextScope(contextMap: Map<String, Any>, scope: Scope) {
+    private fun applyContextScope(contextMap: Map<String, Any?>, scope: Scope) {
         configureScope(scope, contextMap = contextMap)
     }
 
-    private fun applyTagScope(tagMap: Map<String, Any>, scope: Scope) {
+    private fun applyTagScope(tagMap: Map<String, Any?>, scope: Scope) {
         configureScope(scope, tagMap = tagMap)
     }
 
@@ -425,7 +425,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         Sentry.captureMessage(eventName, eventLevel.toSentryLevel())
     }
 
-    private fun configureScope(scope: Scope, contextMap: Map<String, Any>? = null, tagMap: Map<String, Any>? = null, breadcrumbs: List<EventBreadcrumb>? = null, attachments: List<File>? = null) {
+    private fun configureScope(scope: Scope, contextMap: Map<String, Any?>? = null, tagMap: Map<String, Any?>? = null, breadcrumbs: List<EventBreadcrumb>? = null, attachments: List<File>? = null) {
         if (!contextMap.isNullOrEmpty()) {
             contextMap.forEach { (name, context) ->
                 try {

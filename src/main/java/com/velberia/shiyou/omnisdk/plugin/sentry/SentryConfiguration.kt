@@ -43,10 +43,10 @@ object SentryConfiguration {
                 // later reads.
                 val tags = mutableMapOf<String, Any?>()
                 val sdkInfo = SDKInfo
-                tags["omni.app.id"] = sdkInfo.omniAppId
-                tags["omni.plan.id"] = sdkInfo.omniPlanId
-                tags["omni.channel.id"] = sdkInfo.omniChannelId
-                tags["omni.channel.name"] = sdkInfo.omniChannelName
+                tags["omni.app.id"] = sdkInfo.getOmniAppId()
+                tags["omni.plan.id"] = sdkInfo.getOmniPlanId()
+                tags["omni.channel.id"] = sdkInfo.getOmniChannelId()
+                tags["omni.channel.name"] = sdkInfo.getOmniChannelName()
                 tags["omni.sdk.version"] = SDK_VERSION
 
                 ChannelManager.instance.model?.apply {

@@ -222,7 +222,7 @@ object ThinkingConfig {
         val properties = JSONObject()
         try {
             // APP 相关信息
-            SDKInfo.omniAppId?.let {
+            SDKInfo.getOmniAppId().let {
                 try {
                     if (it.toString().isNotBlank()) {
                         properties.put("sdk_app_id", it)
@@ -244,7 +244,7 @@ object ThinkingConfig {
                     }
                 }
             }
-            SDKInfo.omniPlanId?.let {
+            SDKInfo.getOmniPlanId().let {
                 try {
                     if (it.toString().isNotBlank()) {
                         properties.put("plan_id", it)
@@ -258,7 +258,7 @@ object ThinkingConfig {
 
             // Channel 相关信息
             if (InitManager.getInstance().supportPlatform == SupportPlatform.OMNI_EN) {
-                SDKInfo.omniChannelId?.let {
+                SDKInfo.getOmniChannelId().let {
                     try {
                         if (it.toString().isNotBlank()) {
                             properties.put("channel_id", it)
@@ -269,7 +269,7 @@ object ThinkingConfig {
                         }
                     }
                 }
-                SDKInfo.omniChannelName?.let {
+                SDKInfo.getOmniChannelName().let {
                     try {
                         if (it.toString().isNotBlank()) {
                             properties.put("channel_name", it)
@@ -281,7 +281,7 @@ object ThinkingConfig {
                     }
                 }
             } else {
-                SDKInfo.omniChannelName?.let {
+                SDKInfo.getOmniChannelName().let {
                     try {
                         if (it.toString().isNotBlank()) {
                             properties.put("channel_id", it)
@@ -311,7 +311,7 @@ object ThinkingConfig {
             // state, and a non-empty version is kept for later calls. If the model is null or has
             // an empty version, "0" stays and is still sent, because it is not blank.
             if (channelVersion == "0") {
-                var channelEntity: ChannelEntity? = ChannelManager.getInstance().getModel()
+                var channelEntity: ChannelEntity? = ChannelManager.instance.model
                 if (channelEntity != null && channelEntity.version.isNotEmpty()) {
                     channelVersion = channelEntity.version
                 }
@@ -384,14 +384,14 @@ object ThinkingConfig {
         // An ID made only of '0' characters and whitespace counts as missing, e.g. "0000" becomes
         // "" and is rejected, while "10a0" becomes "1a" and passes.
         val hasValidAppId = appId.replace("0", "").isNotBlank()
-        val hasValidServerUrl = thinkingServerUrl.replace("0", "").isNotBlank()
+        val hasValidServerUrl = getThinkingServerUrl().replace("0", "").isNotBlank()
         // Both values must pass. Otherwise null is returned and no TDConfig instance is created
         // for this name.
         return if (hasValidAppId && hasValidServerUrl) {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "[APP ID] and [Server URL] are valid")
             }
-            TDConfig.getInstance(context, appId, thinkingServerUrl, name)
+            TDConfig.getInstance(context, appId, getThinkingServerUrl(), name)
         } else {
             if (DEBUG_MODE) {
                 Log.e("OmniSDK=> $tag", "Error: [APP ID] or [Server URL] are NOT valid")
@@ -437,6 +437,5 @@ object ThinkingConfig {
         // The ID is persisted so that the lazy load in createDynamicSuperProperties picks it up
         // when the field is empty.
         SharePreferenceUtils.deviceId = deviceId
-        createDynamicSuperProperties().put("sdk_device_id", deviceId)
     }
 }
