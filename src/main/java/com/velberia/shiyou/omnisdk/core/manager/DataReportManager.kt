@@ -736,7 +736,7 @@ object DataReportManager : IPlugin {
             eventId: String,
             eventDesc: String,
             level: Int,
-            eventData: Map<String, Any>
+            eventData: Map<String, *>
         ) {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "trackChannelCustomEvent(...) called")
@@ -806,7 +806,7 @@ object DataReportManager : IPlugin {
          * This overload takes an Int result and an event name. The one further down takes two
          * Strings, so the argument types decide which one runs.
          */
-        override fun trackChannelLoginEvent(result:Int ,eventName:String, customData: Map<String, Any>?) {
+        override fun trackChannelLoginEvent(result:Int ,eventName:String, customData: Map<String, *>?) {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "trackChannelLoginEvent(...) called: [ $result , $eventName ]")
             }
@@ -819,7 +819,7 @@ object DataReportManager : IPlugin {
          * Debug logging includes result and eventName here, unlike most methods, which log only
          * the method name.
          */
-        override fun trackChannelPayEvent(result:Int ,eventName:String, customData: Map<String, Any>?) {
+        override fun trackChannelPayEvent(result:Int ,eventName:String, customData: Map<String, *>?) {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "trackChannelPayEvent(...) called: [ $result , $eventName ]")
             }
@@ -833,7 +833,7 @@ object DataReportManager : IPlugin {
          * of the Int result overload above. Both forward to the same-signature method on each
          * plugin.
          */
-        override fun trackChannelLoginEvent(sdkLoginFailStep: String, apiCall: String, customData: Map<String, Any>?) {
+        override fun trackChannelLoginEvent(sdkLoginFailStep: String, apiCall: String, customData: Map<String, *>?) {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "trackChannelLoginEvent(...) called: [ $sdkLoginFailStep ,$apiCall ]")
             }
@@ -846,7 +846,7 @@ object DataReportManager : IPlugin {
          * This four-argument overload carries error, reason and domain strings. It is distinct
          * from the Int result pay overload above.
          */
-        override fun trackChannelPayEvent(error:String ,errorReason:String, errorDomain:String, customData: Map<String, Any>?) {
+        override fun trackChannelPayEvent(error:String ,errorReason:String, errorDomain:String, customData: Map<String, *>?) {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "trackChannelPayEvent(...) called: [ $error , $errorReason ,$errorDomain ]")
             }

@@ -317,7 +317,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             return SentryConfiguration.debug
         }
 
-        override fun log(level: SentryLevel, message: String, vararg args: Any) {
+        override fun log(level: SentryLevel, message: String, vararg args: Any?) {
             // The two-argument call resolves to the private non-vararg overload, which Kotlin
             // prefers over a vararg one with zero arguments, so this does not recurse.
             log(level, "$level , $message , $args")
@@ -327,7 +327,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             log(level, "$level , $message , $throwable")
         }
 
-        override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any) {
+        override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any?) {
             log(level, "$level ,  $throwable , $message , $args")
         }
 
@@ -455,6 +455,9 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
 
                         is Boolean ->
                             scope.setContexts(name, context)
+
+                        // A null value sets no context.
+                        null -> {}
 
                         else -> {
                             scope.setContexts(name, context)
