@@ -129,7 +129,7 @@ object DataReportManager : IPlugin {
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         dataPluginList?.forEach {

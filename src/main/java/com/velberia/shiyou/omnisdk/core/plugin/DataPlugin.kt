@@ -16,6 +16,7 @@ import com.velberia.shiyou.omnisdk.core.entity.ShareParam
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.core.interfaces.IDataMonitor
 import com.velberia.shiyou.omnisdk.core.interfaces.IInternalDataMonitor
+import kotlin.Pair
 import org.json.JSONException
 
 /**
@@ -50,7 +51,7 @@ abstract class DataPlugin : Plugin(), IDataMonitor, IInternalDataMonitor {
     override fun onAccountLoginSuccess(user: User) {}
 
     /**
-     * sdkResult and channelResult share the type Pair<Int, String>, as in IInternalDataMonitor.
+     * sdkResult and channelResult share the type Pair<Int, String>: a code and its message.
      */
     @Suppress("unused")
     override fun onAccountLoginFail(
