@@ -15,7 +15,7 @@ interface IErrorTrack {
      * @param context 上下文
      * @param options 自定义配置
      */
-    fun initialize(context: Context, options: Map<String, Any?>?);
+    fun initialize(context: Context, options: Map<String, Any>?);
 
     /**
      * 捕获错误
@@ -39,9 +39,9 @@ interface IErrorTrack {
      */
     fun setUser(id: String, email: String? = null, data: Map<String, String>? = null)
 
-    fun setTagData(data: Map<String, Any?>);
+    fun setTagData(data: Map<String, Any>);
 
-    fun setContextData(data: Map<String, Any?>);
+    fun setContextData(data: Map<String, Any>);
 
     fun setBreadcrumb(breadcrumbs: List<EventBreadcrumb>)
 

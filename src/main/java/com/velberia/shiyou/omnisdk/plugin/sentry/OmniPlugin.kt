@@ -34,7 +34,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
      */
     private var hasInitialized = false
 
-    override fun initialize(context: Context, configMap: Map<String, Any?>?) {
+    override fun initialize(context: Context, configMap: Map<String, Any>?) {
         try {
             if (DEBUG_MODE) {
                 Log.d("OmniSDK=> $tag", "initialize(...) called")
@@ -139,7 +139,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         Sentry.configureScope { scope -> applyBreadcrumbScope(breadcrumbs, scope) }
     }
 
-    override fun setContextData(contextMap: Map<String, Any?>) {
+    override fun setContextData(contextMap: Map<String, Any>) {
         if (!hasInitialized) {
             if (DEBUG_MODE) {
                 Log.w("OmniSDK=> $tag", "Sentry Track Disabled")
@@ -155,7 +155,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         Sentry.configureScope { scope -> applyContextScope(contextMap, scope) }
     }
 
-    override fun setTagData(tagMap: Map<String, Any?>) {
+    override fun setTagData(tagMap: Map<String, Any>) {
         if (!hasInitialized) {
             if (DEBUG_MODE) {
                 Log.w("OmniSDK=> $tag", "Sentry Track Disabled")
@@ -402,11 +402,11 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         configureScope(scope, breadcrumbs = breadcrumbs)
     }
 
-    private fun applyContextScope(contextMap: Map<String, Any?>, scope: Scope) {
+    private fun applyContextScope(contextMap: Map<String, Any>, scope: Scope) {
         configureScope(scope, contextMap = contextMap)
     }
 
-    private fun applyTagScope(tagMap: Map<String, Any?>, scope: Scope) {
+    private fun applyTagScope(tagMap: Map<String, Any>, scope: Scope) {
         configureScope(scope, tagMap = tagMap)
     }
 

@@ -37,11 +37,11 @@ object SentryConfiguration {
     // ---------------- Tags 配置
     object Tags {
         // 埋点事件中必须包含的字段
-        val globalTags: MutableMap<String, Any?>
+        val globalTags: MutableMap<String, Any>
             get() {
                 // A new map is built on each read, so a caller may change it without affecting
                 // later reads.
-                val tags = mutableMapOf<String, Any?>()
+                val tags = mutableMapOf<String, Any>()
                 val sdkInfo = SDKInfo
                 tags["omni.app.id"] = sdkInfo.getOmniAppId()
                 tags["omni.plan.id"] = sdkInfo.getOmniPlanId()
