@@ -120,7 +120,7 @@ internal class FacebookInviteProcess(private val inviteMessage: String) {
                 })
         }
 
-        if (FacebookApi.instance.isLoggedIn) {
+        if (FacebookApi.instance.isLoggedIn()) {
             invite()
         } else {
             login(activity)
