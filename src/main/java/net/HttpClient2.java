@@ -17,7 +17,7 @@ import java.util.Map;
  * server, read once from the app's string resource login_base_url.
  */
 public class HttpClient2 {
-    public static String baseUrl = ApplicationContextProvider.INSTANCE.getAutoContext()
+    public static String baseUrl = ApplicationContextProvider.autoContext
             .getString(com.ZalneRix.UnityProject.R.string.login_base_url);
 
     /** The map as a form body: key=value pairs, URL-encoded, joined with '&'. */
