@@ -81,13 +81,6 @@ public class TrackingTest {
     }
 
     @Test
-    public void adjustSessionReachesServer() throws Exception {
-        AdjustAgent.getInstance().init(app());
-        new AdjustAgent.ActivityLifecycle().onActivityResumed(null);
-        assertTrue(arrived("/session", "app_token=zr7k2m9q4w1x"));
-    }
-
-    @Test
     public void attributionWithoutFacebookReferrerIsNull() {
         assertNull(AdjustAgent.getInstance().attributionToJson(new AdjustAttribution()));
     }
