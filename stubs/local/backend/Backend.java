@@ -32,6 +32,7 @@ public final class Backend {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             AccountApi.register(server);
             StatsApi.register(server);
+            ConfigApi.register(server);
             server.start();
         }
         return server;
