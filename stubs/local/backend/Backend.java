@@ -33,6 +33,9 @@ public final class Backend {
             AdBackend.register(server);
             ConfigApi.register(server);
             AccountApi.register(server);
+            AccountApi.register(server);
+            StatsApi.register(server);
+            ConfigApi.register(server);
             server.start();
         }
         return server;

@@ -224,7 +224,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             return
         }
         if (DEBUG_MODE) {
-            Log.d("OmniSDK=> $tag", "trackEvent : [ $eventName , $eventLevel , ${data?.description} ]")
+            Log.d("OmniSDK=> $tag", "trackEvent : [ $eventName , $eventLevel , ${data?.getDescription()} ]")
         }
 
         val event = SentryEvent().apply {
@@ -252,7 +252,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         }
 
         if (DEBUG_MODE) {
-            Log.d("OmniSDK=> $tag", "trackingException : [ ${throwable.message} , ${data?.description} ]")
+            Log.d("OmniSDK=> $tag", "trackingException : [ ${throwable.message} , ${data?.getDescription()} ]")
         }
         // Without extra data the event only carries the global scope.
         if (data == null) {
@@ -270,7 +270,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             return
         }
         if (DEBUG_MODE) {
-            Log.d("OmniSDK=> $tag", "trackMessage : [ $message , $eventLevel , ${data?.description} ]")
+            Log.d("OmniSDK=> $tag", "trackMessage : [ $message , $eventLevel , ${data?.getDescription()} ]")
         }
 
         if (data == null) {
@@ -292,7 +292,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
                 Log.d("OmniSDK=> $tag", "beforeSend: [ ${event.message?.message} , ${event.eventId} ]")
             }
             // Tag events whose exception is related to OmniSDK
-            if (event.throwable.eventIsRelatedWithOmniSdk()) {
+            if (eventIsRelatedWithOmniSdk(event.throwable)) {
                 with(SentryConfiguration.Tags) {
                     event.setTag(OMNI_SDK_RELATED.first, OMNI_SDK_RELATED.second.toString())
                 }
@@ -317,7 +317,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             return SentryConfiguration.debug
         }
 
-        override fun log(level: SentryLevel, message: String, vararg args: Any) {
+        override fun log(level: SentryLevel, message: String, vararg args: Any?) {
             // The two-argument call resolves to the private non-vararg overload, which Kotlin
             // prefers over a vararg one with zero arguments, so this does not recurse.
             log(level, "$level , $message , $args")
@@ -327,7 +327,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
             log(level, "$level , $message , $throwable")
         }
 
-        override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any) {
+        override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any?) {
             log(level, "$level ,  $throwable , $message , $args")
         }
 
@@ -425,7 +425,7 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
         Sentry.captureMessage(eventName, eventLevel.toSentryLevel())
     }
 
-    private fun configureScope(scope: Scope, contextMap: Map<String, Any>? = null, tagMap: Map<String, Any>? = null, breadcrumbs: List<EventBreadcrumb>? = null, attachments: List<File>? = null) {
+    private fun configureScope(scope: Scope, contextMap: Map<String, Any?>? = null, tagMap: Map<String, Any?>? = null, breadcrumbs: List<EventBreadcrumb>? = null, attachments: List<File>? = null) {
         if (!contextMap.isNullOrEmpty()) {
             contextMap.forEach { (name, context) ->
                 try {
@@ -455,6 +455,9 @@ class OmniPlugin : GeneralPlugin(), IErrorTrack {
 
                         is Boolean ->
                             scope.setContexts(name, context)
+
+                        // A null value sets no context.
+                        null -> {}
 
                         else -> {
                             scope.setContexts(name, context)
