@@ -30,6 +30,7 @@ public final class Backend {
     public static synchronized HttpServer start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            PayApi.register(server);
             server.start();
         }
         return server;

@@ -376,9 +376,9 @@ class SdkProject private constructor() : Project, IAction {
                     // An empty argument list uses the overload without arguments rather than
                     // spreading an empty array.
                     if (objects.isEmpty()) {
-                        ReflectUtils.reflect(it).newInstance().method(methodName)
+                        ReflectUtils.reflect(it).method(methodName)
                     } else {
-                        ReflectUtils.reflect(it).newInstance().method(methodName, *objects)
+                        ReflectUtils.reflect(it).method(methodName, *objects)
                     }
                 }
             }
@@ -388,9 +388,9 @@ class SdkProject private constructor() : Project, IAction {
                         LogUtils.i(TAG,"plugin support")
                         flag = true
                         if (objects.isEmpty()) {
-                            ReflectUtils.reflect(it).newInstance().method(methodName)
+                            ReflectUtils.reflect(it).method(methodName)
                         } else {
-                            ReflectUtils.reflect(it).newInstance().method(methodName, *objects)
+                            ReflectUtils.reflect(it).method(methodName, *objects)
                         }
                     }
                 }

@@ -10,7 +10,7 @@ internal class CancelTradeAction(private val orderId: String) {
         // autoContext!! throws NullPointerException if no context has been provided yet, and then
         // the trade row is not updated.
         updateTradeDao(
-            ApplicationContextProvider.autoContext!!, orderId, OrderStatus.CANCELLED, ";CANCELLED"
+            ApplicationContextProvider.autoContext!!, orderId, OrderStatus.CANCELLED, OrderStatus.CANCELLED.name
         )
     }
 }

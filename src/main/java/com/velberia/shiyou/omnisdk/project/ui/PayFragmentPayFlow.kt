@@ -22,10 +22,7 @@ internal suspend fun PayFragment.runPayFlow(scope: CoroutineScope) {
 
         1, 3 -> {
             OmniBus.postPayApiSuccess(
-                PayResult(
-                    codeMsg!!.first,
-                    codeMsg!!.second, order
-                )
+                PayResult(codeMsg!!, null, order)
             )
             // UI changes go to the main thread; noClose is cleared before dismissing.
             scope.launch(Dispatchers.Main) {

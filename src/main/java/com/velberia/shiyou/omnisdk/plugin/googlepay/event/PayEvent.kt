@@ -3,4 +3,4 @@ package com.velberia.shiyou.omnisdk.plugin.googlepay.event
 /**
  * Mutable holder; EventReport forwards all three fields unchanged to the tracker.
  */
-internal class PayEvent(var error: String, var errorReason: String, var errorDomain: String)
+class PayEvent(var error: String, var errorReason: String, var errorDomain: String)
