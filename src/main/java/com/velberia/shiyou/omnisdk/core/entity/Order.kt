@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  * Stored in Room's order_table, one row per orderId.
  */
 @Entity(tableName = "order_table")
-internal data class Order(@PrimaryKey val orderId: String, val gameTradeNo: String, val extJson: String) :
+data class Order(@PrimaryKey val orderId: String, val gameTradeNo: String, val extJson: String) :
     Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them; a null string becomes the text

@@ -205,7 +205,7 @@ suspend fun BillingClient.queryProductDetails(queryProductDetailsParams: QueryPr
 }
 
 @ExperimentalCoroutinesApi
-suspend fun BillingClient.startConnectionFlow(): Flow<BillingResult?> = callbackFlow {
+fun BillingClient.startConnectionFlow(): Flow<BillingResult?> = callbackFlow {
     startConnection(object : BillingClientStateListener {
         override fun onBillingSetupFinished(result: BillingResult) {
             if (DEBUG_MODE) Log.d(

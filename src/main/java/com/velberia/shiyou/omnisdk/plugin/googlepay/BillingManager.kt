@@ -44,7 +44,7 @@ internal fun getDisconnected(result: BillingResult): Boolean = result.disconnect
 internal fun isResponseOk(result: BillingResult): Boolean = result.isResponseOk()
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal suspend fun startConnectionFlow(billingClient: BillingClient): Flow<BillingResult?> =
+internal fun startConnectionFlow(billingClient: BillingClient): Flow<BillingResult?> =
     billingClient.startConnectionFlow()
 
 internal suspend fun queryProductDetails(billingClient: BillingClient, skuType: SkuType, productId: String) =

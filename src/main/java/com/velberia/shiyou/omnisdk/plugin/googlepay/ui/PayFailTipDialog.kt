@@ -49,8 +49,8 @@ class PayFailTipDialog(context: Context) : Dialog(context) {
         // The back key and outside touches cannot dismiss it, so every close goes through
         // closeDialog and reaches the listener.
         setCancelable(false)
-        closeImageView = view.findViewById(R.id.omni_google_pay_dialog_close_image_view)
-        sureButton = view.findViewById(R.id.omni_google_pay_dialog_sure_button)
+        closeImageView = view.findViewById<ImageView>(R.id.omni_google_pay_dialog_close_image_view)!!
+        sureButton = view.findViewById<Button>(R.id.omni_google_pay_dialog_sure_button)!!
         closeImageView.setOnClickListener { closeDialog() }
         sureButton.setOnClickListener { closeDialog() }
     }
