@@ -17,7 +17,7 @@ import com.velberia.shiyou.omnisdk.api.entity.SkuType;
 import java.util.Arrays;
 import java.util.List;
 
-import jc.t0;
+import kotlin.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,7 +127,7 @@ public class PayAgent implements PayNotifier {
             List<String> finalSkuIdsList = skuIdsList;
             OmniSDK.getInstance().invokeMethod("querySkuDetailsList", finalSkuIdsList, skuType, new ResultCallback() {
                 @Override
-                public void onFailure(t0<Integer, String> error) {
+                public void onFailure(Pair<Integer, String> error) {
                     // A failure is only logged; the game is not notified.
                     Log.i(TAG, "querySkuDetailsList onFailure: " +  error);
                 }
@@ -182,7 +182,7 @@ public class PayAgent implements PayNotifier {
         ASdkAgentBase.GetInstance().CallGameOnPayRet(jsonObject);
     }
     @Override
-    public void onFailure(@NonNull t0<Integer, String> orderIdResult, @Nullable t0<Integer, String> payStageStr, @NonNull Order order) {
+    public void onFailure(@NonNull Pair<Integer, String> orderIdResult, @Nullable Pair<Integer, String> payStageStr, @NonNull Order order) {
         Log.i(TAG, "pay failure");
         if (currentProductId.equals("")){
             return ;
@@ -199,7 +199,7 @@ public class PayAgent implements PayNotifier {
         ASdkAgentBase.GetInstance().CallGameOnPayRet(jsonObject);
     }
     @Override
-    public void onSuccess(@NonNull t0<Integer, String> orderIdResult, @NonNull Order order) {
+    public void onSuccess(@NonNull Pair<Integer, String> orderIdResult, @NonNull Order order) {
         // Success is only logged; no result is sent to the game from here.
         Log.i(TAG, "pay success");
     }
