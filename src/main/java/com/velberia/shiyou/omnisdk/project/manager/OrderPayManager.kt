@@ -141,7 +141,7 @@ class OrderPayManager private constructor() {
     }
 
     /** Each order gets its trade row, which follows it until the goods are delivered. */
-    private suspend fun insertTrade(context: Context, order: Order, product: Product) = withContext(Dispatchers.IO) {
+    private fun insertTrade(context: Context, order: Order, product: Product) = CoroutineScope(Dispatchers.IO).launch {
         runCatching {
             orderTradeDao(context).insert(
                 OrderTrade(

@@ -115,6 +115,8 @@ class PayFragment : Fragment(), LifecycleOwner {
 
     @OmniSubscribe(eventType = "project_pay_success")
     fun onPaySuccess(payResult: PayResult) {
+        // Every pay screen hears every result: each keeps to its own order.
+        if (payResult.order?.orderId != order?.orderId) return
         codeMsg = payResult.sdkCodeMsg
         order = payResult.order ?: order
         lifecycleScope.launch(Dispatchers.IO) { runPayFlow(this) }
@@ -122,6 +124,7 @@ class PayFragment : Fragment(), LifecycleOwner {
 
     @OmniSubscribe(eventType = "project_pay_failure")
     fun onPayFailure(payResult: PayResult) {
+        if (payResult.order != null && payResult.order.orderId != order?.orderId) return
         noClose = false
         dismissPayUI("onPayFailure ${payResult.sdkCodeMsg}")
     }

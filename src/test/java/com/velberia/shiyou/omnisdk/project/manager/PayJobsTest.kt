@@ -30,7 +30,10 @@ class PayJobsTest {
     private val run = StartCommand()
 
     @Before
-    fun start() = run.start()
+    fun start() {
+        run.start()
+        trades() // opens the database, which takes a while the first time
+    }
 
     @After
     fun unpaid() = paid(false)
@@ -92,7 +95,7 @@ class PayJobsTest {
         assertEquals("PURCHASED", trades().single().orderStatus)
         assertNotNull(run.find("omni_pay_try_button"))
         Backend.start()
-        OmniSDK.getInstance().restoreNotify(run.front())
+        OmniSDK.instance.restoreNotify(run.front())
         run.settle(1500)
         assertEquals("DELIVERED", trades().single().orderStatus)
     }
