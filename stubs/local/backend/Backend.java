@@ -33,9 +33,8 @@ public final class Backend {
             AdBackend.register(server);
             ConfigApi.register(server);
             AccountApi.register(server);
-            AccountApi.register(server);
             StatsApi.register(server);
-            ConfigApi.register(server);
+            PayApi.register(server);
             server.start();
         }
         return server;
