@@ -3,6 +3,8 @@ package unity;
 import com.ZenraRio.AllSdk.ASdkAgentBase;
 import com.ZenraRio.AllSdk.IUnityCallBask;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,10 @@ public class UnitySide implements IUnityCallBask {
         }
         System.out.println("[game] -> " + method + " " + json);
         Method m = ASdkAgentBase.class.getMethod(method, Object[].class);
-        return m.invoke(agent, (Object) new Object[]{json});
+        Object answer = m.invoke(agent, (Object) new Object[]{new JSONObject(json)});
+        if (answer != null) {
+            System.out.println("[game] = " + answer);
+        }
+        return answer;
     }
 }

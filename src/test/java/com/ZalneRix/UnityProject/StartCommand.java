@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.ZenraRio.AllSdk.ASdkAgentBase;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,8 @@ import unity.UnitySide;
  * -Dcommands names, one a line: a __UnityCall* name with its JSON, `click <view id name>` on the
  * front screen, `back`, or `wait <ms>`. Every reply that the game receives is printed, and a PNG
  * of the front screen is written to -Dscreens (target/screens) after each command.
- * -Dbackend=off starts without the backend.
+ * -Dbackend=off starts without the backend. Tests reuse start() and command(), with the backend
+ * started by startBackend().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,11 +68,16 @@ public class StartCommand {
         }
     }
 
-    /** Starts the backend (unless -Dbackend=off) and the launcher activity, up to the game. */
-    public void start() throws Exception {
+    /** The backend (unless -Dbackend=off) runs before the application asks it for the config. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
         if (!"off".equals(System.getProperty("backend"))) {
             Backend.start();
         }
+    }
+
+    /** Starts the launcher activity, up to the game. */
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
