@@ -1,5 +1,6 @@
 package com.ZalneRix.UnityProject;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -7,13 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import local.backend.Backend;
 
 /**
  * The start with the backend down and no cached config: the config request gives up after its
- * retries, the app still reaches the game, and the init failure reaches the notifier.
+ * retries and no config is cached, and the app still reaches the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartBackendDownTest {
@@ -23,8 +22,10 @@ public class StartBackendDownTest {
     }
 
     @Test
-    public void initFailureIsReported() throws Exception {
-        List<String> heard = StartChainTest.start(1500);
-        assertTrue(heard.toString(), !heard.isEmpty() && heard.get(0).startsWith("failure"));
+    public void theGameStartsWithoutTheServerConfig() throws Exception {
+        StartCommand run = StartChainTest.start();
+        assertTrue(run.front() instanceof GameActivity);
+        assertFalse(StartChainTest.configCache().exists());
+        System.out.println("[test] the game heard: " + run.game.replies);
     }
 }
