@@ -7,15 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.velberia.shiyou.omnisdk.api.OmniSDK;
+import com.velberia.shiyou.omnisdk.basic.ApplicationContextProvider;
 import com.velberia.shiyou.omnisdk.api.callback.ResponseCallback;
 import com.velberia.shiyou.omnisdk.api.entity.ShareImageType;
 import com.velberia.shiyou.omnisdk.api.entity.ShareParam;
@@ -24,20 +29,27 @@ import com.velberia.shiyou.omnisdk.project.ui.OmniShareEntryActivity;
 import com.velberia.shiyou.omnisdk.project.web.JSImpl;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Pair;
+import local.backend.Backend;
 
 /** The SDK's other services, driven through OmniSDK's public calls with the game started. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +71,28 @@ public class ServicesTest {
         }
     };
 
-    @Before
-    public void start() throws Exception {
-        run.start();
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start(); // before the application, which asks for the config
     }
 
+    @Before
+    public void start() throws Exception {
+        Robolectric.setupContentProvider(ApplicationContextProvider.class); // as the platform does
+        run.start();
+        if (run.find("bt_agree") != null) { // first start: agree to the privacy text
+            run.command("click bt_agree");
+        }
+    }
+
+    /** What the front screen started, once the main looper has run its posted work. */
     private Intent sent() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 5 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
     @Test
@@ -109,6 +135,10 @@ public class ServicesTest {
         assertEquals("Play now#https://example.org/g", link.getStringExtra(Intent.EXTRA_TEXT));
         File image = new File(run.front().getFilesDir(), "shot.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
+        // A fresh process has no provider paths cached from an earlier test's data folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         sdk.share(run.front(), "line", new ShareParam("T", "Look", ShareImageType.LOCAL, image.getPath()), callback);
         Intent picture = sent();
         Uri stream = picture.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -127,7 +157,7 @@ public class ServicesTest {
 
     @Test
     public void aPlatformListOpensThePickerAndItsChoiceShares() throws Exception {
-        sdk.share(run.front(), "facebook, system", new ShareParam("T", "Play", "https://example.org/g"), callback);
+        sdk.share(run.front(), "line, system", new ShareParam("T", "Play", "https://example.org/g"), callback);
         run.settle(300);
         assertTrue(run.front() instanceof OmniShareEntryActivity);
         run.command("click omni_share_option_item_layout_share_iv");
@@ -144,6 +174,7 @@ public class ServicesTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(run.front().getString(R.string.exit_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle(100);
         assertEquals(List.of(true, false), exits);
     }
 
@@ -154,5 +185,48 @@ public class ServicesTest {
         ShadowBuild.setHardware("ranchu");
         assertTrue(sdk.checkIsEmulator(run.front(), found::add, 0));
         assertEquals(List.of("ro.hardware"), found);
+    }
+
+    @Test
+    public void permissionRequestAsksTheSystemAndReportsToTheCallback() throws Exception {
+        List<String> answers = new ArrayList<>();
+        sdk.registerPermissionsCallback(answers::add);
+        sdk.requestPermissions(run.front(), "{\"permissions\":[{\"group\":[\"android.permission.CAMERA\"]}]}");
+        run.settle(300);
+        Activity asking = run.front();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        run.settle(300);
+        assertTrue(asking.isFinishing());
+        assertTrue(answers.get(0), answers.get(0).contains("\"allGranted\":true"));
+        // Already granted: answered at once, no screen.
+        sdk.requestPermissions(run.front(), "{\"permissions\":[{\"group\":[\"android.permission.CAMERA\"]}]}");
+        assertEquals(2, answers.size());
+        sdk.requestPermissions(run.front(), "not json");
+        assertTrue(answers.get(2).contains("\"allGranted\":false"));
+    }
+
+    @Test
+    public void facebookShareGoesThroughTheAppAndItsAnswerReachesTheCallback() throws Exception {
+        sdk.share(run.front(), "facebook", new ShareParam("T", "Play", "https://example.org/g"), callback);
+        Intent toFacebook = sent();
+        assertEquals("com.facebook.katana", toFacebook.getPackage());
+        shadowOf(run.front()).receiveResult(toFacebook, Activity.RESULT_OK, new Intent().putExtra("postId", "p1"));
+        sdk.share(run.front(), "facebook", new ShareParam("T", "Play", ""), callback);
+        assertNull(sent());
+        assertEquals("ok", results.get(0));
+        assertTrue(results.get(results.size() - 1).startsWith("fail"));
+    }
+
+    @Test
+    public void scoreDialogAndGettersAnswer() throws Exception {
+        sdk.showScoreDialog(run.front(), callback);
+        run.settle(500);
+        assertEquals(1, results.size());
+        assertEquals("1001", sdk.getAppId());
+        assertEquals("website", sdk.getChannelName());
     }
 }

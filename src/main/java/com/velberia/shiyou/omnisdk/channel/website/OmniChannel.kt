@@ -108,10 +108,12 @@ class OmniChannel : Channel() {
                             "requestReviewFlow fail.Code:$reviewErrorCode，Msg:${(it.exception as ReviewException).message}"
                         )
                     }
+                    callback.onFailure(Pair(reviewErrorCode, reviewException.message.toString()))
                 } else {
                     if (DEBUG_MODE) {
                         Log.d("OmniSDK=> $tag", "requestReviewFlow fail.Code:${it.exception?.message}")
                     }
+                    callback.onFailure(Pair(1, "requestReviewFlow failed"))
                 }
             }
         } else {
