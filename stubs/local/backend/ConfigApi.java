@@ -33,6 +33,7 @@ public final class ConfigApi {
 
     public static void register(HttpServer server) {
         server.createContext("/config/", ConfigApi::handle);
+        server.createContext("/uout/other/switch", ConfigApi::dataSwitch);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -58,11 +59,24 @@ public final class ConfigApi {
                 + ",\"sdk_channel_name\":\"" + params.getOrDefault("channel_id", "") + "\""
                 + ",\"sdk_host_domain\":\"" + host + "\""
                 + ",\"sdk_orientation\":\"1\",\"debug_mode\":\"false\",\"sdk_integrated_account\":\"false\""
-                + ",\"sdk_hide_email_button\":\"false\",\"sdk_hide_guest_button\":\"false\",\"sentry_enabled\":\"false\"}";
+                + ",\"sdk_hide_email_button\":\"false\",\"sdk_hide_guest_button\":\"false\",\"sentry_enabled\":\"false\""
+                + ",\"p_thinking_app_id\":\"ta-game-" + appId + "\",\"p_omni_thinking_app_id\":\"ta-omni-" + appId + "\""
+                + ",\"p_thinking_server_url\":\"" + host + "thinking\"}";
         String channelConfig = "{\"channel_test_mode\":\"false\",\"channel_version\":\""
                 + params.getOrDefault("channel_version", "") + "\"}";
         Backend.send(exchange, 200, "{\"code\":0,\"reason\":\"success\",\"result\":{\"appConfig\":" + appConfig
                 + ",\"channelConfig\":" + channelConfig + "}}");
+    }
+
+    /** The data switches (GET, signed app_id and plan_id): Sentry on, its DSN on this server. */
+    private static void dataSwitch(HttpExchange exchange) throws IOException {
+        Map<String, String> params = Backend.params(exchange);
+        if (!params.containsKey("app_id") || !signOf(params).equals(params.get("sign"))) {
+            Backend.send(exchange, 200, "{\"code\":401,\"reason\":\"bad app_id or sign\"}");
+            return;
+        }
+        String dsn = "http://" + params.get("app_id") + "@" + exchange.getRequestHeaders().getFirst("Host") + "/" + params.get("app_id");
+        Backend.send(exchange, 200, "{\"code\":0,\"reason\":\"success\",\"result\":{\"bugly\":-1,\"sentry_config\":{\"enable\":1,\"dsn\":\"" + dsn + "\"}}}");
     }
 
     /** The SDK's signature: MD5 (hex) of the parameters but sign, sorted by name, as k=v&k=v. */

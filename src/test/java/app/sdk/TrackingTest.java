@@ -20,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+
+import com.ZalneRix.UnityProject.StartCommand;
+import com.velberia.shiyou.omnisdk.core.utils.SentryTrack;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -28,8 +33,12 @@ import kotlin.Pair;
 import local.backend.Backend;
 import local.backend.StatsApi;
 
-/** The tracking jobs, each checked by what reaches the local backend. */
+/**
+ * The tracking jobs, each checked by what reaches the local backend. Conscrypt is off: as
+ * Robolectric installs it, the JDK's TLS fails (Adjust speaks HTTPS only).
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrackingTest {
     @BeforeClass
     public static void backend() throws Exception {
@@ -78,6 +87,45 @@ public class TrackingTest {
         plugin.initialize(app(), Map.of("dsn", "http://publickey@127.0.0.1:" + Backend.PORT + "/7"));
         plugin.trackMessage("tracking test message", EventLevel.ERROR, null);
         assertTrue(arrived("/api/7/envelope/", "tracking test message"));
+    }
+
+    /** The start with the config backend: data switch → Sentry's DSN; role events → stats and plugins. */
+    @Test
+    public void roleEventsAfterTheStart() throws Exception {
+        new StartCommand().start();
+        JSONObject role = new JSONObject().put("sdkuid", "u-7").put("roleID", "r1").put("roleName", "Ann")
+                .put("roleLevel", "3").put("serverID", "s1").put("serverName", "One").put("roleCreateTime", "1700000000")
+                .put("dataex", new JSONObject().put("ssData", new JSONObject().put("vip", 2)));
+        DataMonitorAgent.reportEnterGame(role);
+        assertTrue(arrived("/thinking/sync", "\"#event_name\":\"role_login\""));
+        assertTrue(arrived("/thinking/sync", "\"#app_id\":\"ta-omni-1001\""));
+        DataMonitorAgent.uploadLogin(Map.of("appid", "100", "channel_accountname", "u-7", "uid", "r1"));
+        assertTrue(arrived("/xdata/Login/login_req.php", "channel_accountname=u-7"));
+        SentryTrack.INSTANCE.trackMessage("after the start", EventLevel.WARNING, null);
+        assertTrue(arrived("/api/1001/envelope/", "after the start"));
+    }
+
+    /** A role without dataex: the SDK and user properties go out, the role_create event does not. */
+    @Test
+    public void createRoleWithoutDataexStopsBeforeTheEvent() throws Exception {
+        app();
+        ASdkAgentBase.SetActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        DataMonitorAgent.reportCreateRole(new JSONObject().put("sdkuid", "u-9").put("roleID", "r9").put("roleName", "Bo")
+                .put("roleLevel", "1").put("serverID", "s1").put("serverName", "One").put("roleCreateTime", "1"));
+        assertTrue(arrived("/thinking/sync", "\"#account_id\":\"u-9\""));
+        assertTrue(StatsApi.received.stream().noneMatch(l -> l.contains("role_create")));
+    }
+
+    /** Robolectric grants no manifest permission, so the test grants INTERNET and repeats Adjust's start. */
+    @Test
+    public void adjustSessionAndEventReachBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        AdjustAgent.getInstance().init(app);
+        Robolectric.buildActivity(Activity.class).setup(); // resumed: GameApplication's callbacks start the session
+        assertTrue(arrived("/session", "app_token=zr7k2m9q4w1x"));
+        AdjustAgent.getInstance().trackEvent("lv10up", new JSONObject().put("price", 0.99).put("currency", "USD"));
+        assertTrue(arrived("/event", "event_token=lv10up"));
     }
 
     @Test
