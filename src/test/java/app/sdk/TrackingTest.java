@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.ConscryptMode;
 
 import com.ZalneRix.UnityProject.StartCommand;
 import com.velberia.shiyou.omnisdk.core.utils.SentryTrack;
@@ -33,12 +32,8 @@ import kotlin.Pair;
 import local.backend.Backend;
 import local.backend.StatsApi;
 
-/**
- * The tracking jobs, each checked by what reaches the local backend. Conscrypt is off: as
- * Robolectric installs it, the JDK's TLS fails (Adjust speaks HTTPS only).
- */
+/** The tracking jobs, each checked by what reaches the local backend. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrackingTest {
     @BeforeClass
     public static void backend() throws Exception {
@@ -116,9 +111,13 @@ public class TrackingTest {
         assertTrue(StatsApi.received.stream().noneMatch(l -> l.contains("role_create")));
     }
 
-    /** Robolectric grants no manifest permission, so the test grants INTERNET and repeats Adjust's start. */
+    /**
+     * Robolectric grants no manifest permission, so the test grants INTERNET and repeats Adjust's
+     * start; and the JDK's TLS (Adjust speaks HTTPS only) fails on the Conscrypt provider it adds.
+     */
     @Test
     public void adjustSessionAndEventReachBackend() throws Exception {
+        java.security.Security.removeProvider("Conscrypt");
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         AdjustAgent.getInstance().init(app);
