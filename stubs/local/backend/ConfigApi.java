@@ -34,13 +34,10 @@ public final class ConfigApi {
 
     public static void register(HttpServer server) {
         server.createContext("/config/", ConfigApi::handle);
-<<<<<<< HEAD
         server.createContext("/privacy", exchange -> Backend.send(exchange, 200,
                 "{\"err\":0,\"desc\":\"ok\",\"data\":{\"title\":\"Privacy\",\"content\":"
                         + "\"<p>The game keeps your account and purchase records to run the service.</p>\"}}"));
-=======
         server.createContext("/uout/other/switch", ConfigApi::dataSwitch);
->>>>>>> 66dc1289a2dd0b6bbea7e39bc6d11e68f3289d03
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
