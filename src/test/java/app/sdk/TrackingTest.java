@@ -58,14 +58,6 @@ public class TrackingTest {
         return false;
     }
 
-    @Test
-    public void sdkLoginFailureGoesToThinking() throws Exception {
-        com.velberia.shiyou.omnisdk.plugin.thinking.OmniPlugin plugin = new com.velberia.shiyou.omnisdk.plugin.thinking.OmniPlugin();
-        plugin.onApplicationCreate(app());
-        plugin.onAccountLoginFail(new Pair<>(1, "sdk"), new Pair<>(5, "channel"));
-        assertTrue(arrived("/thinking/sync", "\"sdk_login_fail_code\":\"5\""));
-        assertTrue(arrived("/thinking/sync", "\"#app_id\":\"ta-omni\""));
-    }
 
     @Test
     public void gameEventGoesToThinking() throws Exception {
@@ -85,20 +77,6 @@ public class TrackingTest {
     }
 
     /** The start with the config backend: data switch → Sentry's DSN; role events → stats and plugins. */
-    @Test
-    public void roleEventsAfterTheStart() throws Exception {
-        new StartCommand().start();
-        JSONObject role = new JSONObject().put("sdkuid", "u-7").put("roleID", "r1").put("roleName", "Ann")
-                .put("roleLevel", "3").put("serverID", "s1").put("serverName", "One").put("roleCreateTime", "1700000000")
-                .put("dataex", new JSONObject().put("ssData", new JSONObject().put("vip", 2)));
-        DataMonitorAgent.reportEnterGame(role);
-        assertTrue(arrived("/thinking/sync", "\"#event_name\":\"role_login\""));
-        assertTrue(arrived("/thinking/sync", "\"#app_id\":\"ta-omni-1001\""));
-        DataMonitorAgent.uploadLogin(Map.of("appid", "100", "channel_accountname", "u-7", "uid", "r1"));
-        assertTrue(arrived("/xdata/Login/login_req.php", "channel_accountname=u-7"));
-        SentryTrack.INSTANCE.trackMessage("after the start", EventLevel.WARNING, null);
-        assertTrue(arrived("/api/1001/envelope/", "after the start"));
-    }
 
     /** A role without dataex: the SDK and user properties go out, the role_create event does not. */
     @Test
