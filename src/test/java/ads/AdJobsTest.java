@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.ZalneRix.UnityProject.AppRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import local.backend.Backend;
 import melvotor.strategy.AdStrategyHelper;
 
 /** The ad jobs from the facade: init through the served strategy, then shows through each network a strategy names. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AdJobsTest {
     final List<String> events = new ArrayList<>();
     Activity activity;

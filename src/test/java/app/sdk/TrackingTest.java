@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.ZalneRix.UnityProject.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -33,7 +33,7 @@ import local.backend.Backend;
 import local.backend.StatsApi;
 
 /** The tracking jobs, each checked by what reaches the local backend. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class TrackingTest {
     @BeforeClass
     public static void backend() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import local.backend.Backend;
 
@@ -14,7 +13,7 @@ import local.backend.Backend;
  * The start with the backend down and no cached config: the config request gives up after its
  * retries and no config is cached, and the app still reaches the game.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartBackendDownTest {
     @BeforeClass
     public static void stopBackend() {

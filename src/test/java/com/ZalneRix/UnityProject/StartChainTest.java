@@ -10,7 +10,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,7 @@ import local.backend.Backend;
  * The start: GameApplication (config and privacy text from the local backend) → splash → game
  * activity → privacy dialog → OmniSDK init → the game hears _NativeCallOnInit.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartChainTest {
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -26,14 +26,14 @@ import com.bytedance.sdk.openadsdk.reward.RewardedAdLoadListenerProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.ZalneRix.UnityProject.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AdSdkPiecesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final List<String> got = new ArrayList<>();

@@ -14,7 +14,7 @@ import com.welvarix.ssdk.ThreadPool;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.ZalneRix.UnityProject.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StatsManagerTest {
     private static void awaitPool() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
