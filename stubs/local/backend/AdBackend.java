@@ -22,6 +22,19 @@ import javax.imageio.ImageIO;
 public final class AdBackend {
     public static final Map<String, String> STRATEGIES = new ConcurrentHashMap<>();
 
+    static {
+        // The game's app as registered on the server, under the id the app sends: AdMob's rewarded and
+        // interstitial units in the draw, Melvotor's own units as the fallback.
+        STRATEGIES.put("YOUR_MELVOTOR_APP_ID", "{\"strategy\":{\"cache\":[{\"adType\":\"reward\",\"count\":1}],"
+                + "\"request\":[{\"adType\":\"reward\",\"interval\":0},{\"adType\":\"interstitial\",\"interval\":0}],"
+                + "\"show\":[{\"adType\":\"reward\",\"count\":10,\"timeLimit\":0},{\"adType\":\"interstitial\",\"count\":10,\"timeLimit\":0}],"
+                + "\"timeout\":[],\"timeoutSup\":[]},\"adPlatformList\":["
+                + "{\"platformName\":\"Admob\",\"platformKey\":\"game-admob\",\"priority\":1,\"adUnits\":["
+                + "{\"adId\":\"ca-app-pub-1/11\",\"adType\":\"reward\"},{\"adId\":\"ca-app-pub-1/12\",\"adType\":\"interstitial\"}]},"
+                + "{\"platformName\":\"Melvotor\",\"platformKey\":\"game-melvotor\",\"priority\":0,\"adUnits\":["
+                + "{\"adId\":\"game-mv-reward\",\"adType\":\"reward\"},{\"adId\":\"game-mv-inter\",\"adType\":\"interstitial\"}]}]}");
+    }
+
     private AdBackend() {
     }
 

@@ -2,6 +2,7 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,12 @@ import com.velberia.shiyou.melvotor.launcher.WorkerGroupExecutor;
 import com.velberia.shiyou.melvotor.proxy.AdClusterDelegate;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.ZalneRix.UnityProject.AppRunner;
+import com.ZalneRix.UnityProject.StartCommand;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,15 +35,21 @@ import java.util.List;
 
 import ad.cache.AdCache;
 import app.ads.AdStrategyStore;
+import app.sdk.MelvotorAgent;
 import local.backend.AdBackend;
 import local.backend.Backend;
 import melvotor.strategy.AdStrategyHelper;
 
-/** The ad jobs from the facade: init through the served strategy, then shows through each network a strategy names. */
+/** The ad jobs from the game, then from the facade: init through the served strategy, shows through each network a strategy names. */
 @RunWith(AppRunner.class)
 public class AdJobsTest {
     final List<String> events = new ArrayList<>();
     Activity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start(); // before the application, which asks for the config
+    }
 
     /** The ad layer keeps its state in singletons; each test starts it afresh, as a new process would. */
     @Before
@@ -128,10 +137,24 @@ public class AdJobsTest {
         assertTrue(events.toString(), events.containsAll(List.of("interstitial:opened", "interstitial:closed")));
     }
 
+    /** From the game: init at the start with the strategy the backend keeps for the app's id (AdMob's units), then a
+     * rewarded and an interstitial ad asked through the bridge report their reward and close to the game. */
     @Test
-    public void admob() throws Exception {
-        init(strategy(5, 0, platform("Admob", "ca-app-pub-1/2 reward", "ca-app-pub-1/3 interstitial")));
-        showRewardAndInterstitial("reward:opened", "reward:reward", "reward:closed");
+    public void fromTheGame() throws Exception {
+        StartCommand run = new StartCommand();
+        run.start();
+        run.command("click bt_agree");
+        for (int i = 0; i < 30 && run.game.last("_NativeCallMelvotorResult") == null; i++) run.settle(500);
+        assertNotNull(MelvotorAgent.getInstance().melvoTor); // init reported true
+        String result = "_NativeCallMelvotorResult {\"adType\":\"reward\",\"code\":\"%s\",\"msg\":\"%s\"}";
+        run.command("__UnityCallOpenMelvotor {\"adType\":\"reward\"}");
+        assertTrue(run.game.replies.toString(), run.game.replies.containsAll(List.of(
+                String.format(result, "1", "onUserEarnedReward"), String.format(result, "0", "onAdClosed"))));
+        run.game.replies.clear();
+        run.command("__UnityCallOpenMelvotor {\"adType\":\"interstitial\"}");
+        assertTrue(run.game.replies.toString(), run.game.replies.containsAll(List.of(
+                String.format(result, "0", "onAdOpened"), String.format(result, "0", "onAdClosed"))));
+        assertFalse(run.game.replies.contains(String.format(result, "1", "onUserEarnedReward")));
     }
 
     @Test

@@ -29,8 +29,9 @@ public class MelvotorAgent {
 
     public MelvoTor melvoTor = null;
     /**
-     * Every callback reports adType "reward". The code is "1" only on onUserEarnedReward, "0" for
-     * the other events, and the SDK's error text on failures, so only "1" marks a reward earned.
+     * Every callback, the interstitial's too, reports adType "reward". The code is "1" only on
+     * onUserEarnedReward, "0" for the other events, and the SDK's error text on failures, so only
+     * "1" marks a reward earned.
      */
     public IAdLoadListener adLoadListener = new IAdLoadListener() {
         @Override
@@ -101,9 +102,10 @@ public class MelvotorAgent {
 
                 if (hasInitialized) {
                     melvotorAgent.melvoTor = MelvoTor.getInstance();
-                    // Registers the listener for the "reward" type on the "main" placement, the
-                    // same placement the show methods pass.
+                    // Registers the listener for the "reward" and "interstitial" types on the "main"
+                    // placement, the same placement the show methods pass.
                     melvotorAgent.melvoTor.registerListenerByAdType("reward", melvotorAgent.adLoadListener, "main");
+                    melvotorAgent.melvoTor.registerListenerByAdType("interstitial", melvotorAgent.adLoadListener, "main");
                 }
             }
         });
