@@ -21,19 +21,27 @@ import org.robolectric.Robolectric;
 import com.ZalneRix.UnityProject.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 
 import com.ZalneRix.UnityProject.StartCommand;
 import com.velberia.shiyou.omnisdk.core.utils.SentryTrack;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import kotlin.Pair;
 import local.backend.Backend;
 import local.backend.StatsApi;
 
-/** The tracking jobs, each checked by what reaches the local backend. */
+/**
+ * The tracking jobs, each checked by what reaches the local backend. Robolectric's Conscrypt
+ * provider stays out: the JDK's TLS (Adjust speaks HTTPS only) fails for the whole JVM once any
+ * HTTPS call (the Facebook SDK's install ping) is made while Conscrypt is installed.
+ */
 @RunWith(AppRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrackingTest {
     @BeforeClass
     public static void backend() throws Exception {
@@ -48,35 +56,69 @@ public class TrackingTest {
         return app;
     }
 
-    private static boolean arrived(String path, String text) throws InterruptedException {
+    private static boolean arrived(String path, String... texts) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             for (String line : new ArrayList<>(StatsApi.received)) {
-                if (line.startsWith(path) && line.contains(text)) return true;
+                if (line.startsWith(path) && Arrays.stream(texts).allMatch(line::contains)) return true;
             }
             Thread.sleep(100);
         }
         return false;
     }
 
+    private static StartCommand started() throws Exception {
+        StartCommand run = new StartCommand();
+        run.start();
+        if (run.find("bt_agree") != null) run.command("click bt_agree");
+        return run;
+    }
 
-    @Test
-    public void gameEventGoesToThinking() throws Exception {
-        app();
-        ASdkAgentBase.SetActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        ThinkingAgent.getInstance().login("u-42");
-        ThinkingAgent.getInstance().trackEvent("role_login", new JSONObject().put("nickname", "Ann"));
-        assertTrue(arrived("/thinking/sync", "\"#account_id\":\"u-42\""));
+    private static JSONObject role(String level) throws Exception {
+        return new JSONObject().put("sdkuid", "u-7").put("roleID", "r1").put("roleName", "Ann").put("roleLevel", level)
+                .put("serverID", "s1").put("serverName", "One").put("roleCreateTime", "1700000000")
+                .put("dataex", new JSONObject().put("ssData", new JSONObject().put("vip", 2)));
     }
 
     @Test
-    public void sentryMessageReachesDsn() throws Exception {
-        com.velberia.shiyou.omnisdk.plugin.sentry.OmniPlugin plugin = new com.velberia.shiyou.omnisdk.plugin.sentry.OmniPlugin();
-        plugin.initialize(app(), Map.of("dsn", "http://publickey@127.0.0.1:" + Backend.PORT + "/7"));
-        plugin.trackMessage("tracking test message", EventLevel.ERROR, null);
-        assertTrue(arrived("/api/7/envelope/", "tracking test message"));
+    public void sdkLoginFailureGoesToThinking() throws Exception {
+        com.velberia.shiyou.omnisdk.plugin.thinking.OmniPlugin plugin = new com.velberia.shiyou.omnisdk.plugin.thinking.OmniPlugin();
+        plugin.onApplicationCreate(app());
+        plugin.onAccountLoginFail(new Pair<>(1, "sdk"), new Pair<>(5, "channel"));
+        assertTrue(arrived("/thinking/sync", "\"sdk_login_fail_code\":\"5\"", "\"#app_id\":\"ta-omni"));
     }
 
-    /** The start with the config backend: data switch → Sentry's DSN; role events → stats and plugins. */
+    /** The start with the config backend (data switch → Sentry's DSN); the game's role events → stats and plugins. */
+    @Test
+    public void roleEventsAfterTheStart() throws Exception {
+        StartCommand run = started();
+        ASdkAgentBase.GetInstance()._GameCallCreateRoleEvent(role("3"));
+        ASdkAgentBase.GetInstance()._GameCallEnterGameEvent(role("3"));
+        assertTrue(arrived("/thinking/sync", "\"#event_name\":\"role_create\""));
+        assertTrue(arrived("/thinking/sync", "\"#event_name\":\"role_login\""));
+        assertTrue(arrived("/thinking/sync", "\"#app_id\":\"ta-omni-1001\""));
+        run.command("__UnityCallCollectRoleData " + role("4"));
+        run.command("__UnityCallTrack {\"eventName\":\"lv_check\",\"params\":{}}");
+        assertTrue(arrived("/thinking/sync", "\"role_level\":\"4\""));
+        DataMonitorAgent.reportLogin(role("4").put("fuid", "f1"));
+        assertTrue(arrived("/xdata/Login/login_req.php", "channel_accountname=u-7"));
+        SentryTrack.INSTANCE.trackMessage("after the start", EventLevel.WARNING, null);
+        assertTrue(arrived("/api/1001/envelope/", "after the start"));
+    }
+
+    /** ThinkingData events and user properties, and the extra track events by type, from the game. */
+    @Test
+    public void gameEventsThroughTheBridge() throws Exception {
+        StartCommand run = started();
+        run.command("__UnityCallTrack {\"eventName\":\"shop_open\",\"params\":{\"tab\":2}}");
+        run.command("__UnityCallUserSet {\"type\":\"Once\",\"params\":{\"first_server\":\"s1\"}}");
+        assertTrue(arrived("/thinking/sync", "\"#event_name\":\"shop_open\""));
+        assertTrue(arrived("/thinking/sync", "\"first_server\":\"s1\""));
+        assertTrue(String.valueOf(run.game.call("__UnityCallExtraTrackEvent", "{\"trackType\":\"getConfig\"}")).contains("appVersion"));
+        run.game.call("__UnityCallExtraTrackEvent", "{\"trackType\":\"facebook\",\"eventName\":\"fb_lv\",\"params\":{\"price\":1.5}}");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Created app event") && l.msg.contains("fb_lv")));
+        run.game.call("__UnityCallExtraTrackEvent", "{\"trackType\":\"firebase\",\"eventName\":\"fa_lv\",\"params\":{\"value\":3}}");
+        assertNull(run.game.call("__UnityCallExtraTrackEvent", "{\"trackType\":\"other\",\"eventName\":\"x\"}"));
+    }
 
     /** A role without dataex: the SDK and user properties go out, the role_create event does not. */
     @Test
@@ -86,22 +128,21 @@ public class TrackingTest {
         DataMonitorAgent.reportCreateRole(new JSONObject().put("sdkuid", "u-9").put("roleID", "r9").put("roleName", "Bo")
                 .put("roleLevel", "1").put("serverID", "s1").put("serverName", "One").put("roleCreateTime", "1"));
         assertTrue(arrived("/thinking/sync", "\"#account_id\":\"u-9\""));
-        assertTrue(StatsApi.received.stream().noneMatch(l -> l.contains("role_create")));
+        assertTrue(StatsApi.received.stream().noneMatch(l -> l.contains("role_create") && l.contains("u-9")));
     }
 
     /**
      * Robolectric grants no manifest permission, so the test grants INTERNET and repeats Adjust's
-     * start; and the JDK's TLS (Adjust speaks HTTPS only) fails on the Conscrypt provider it adds.
+     * start; the game's resume starts the session, and the game's adjust event follows.
      */
     @Test
     public void adjustSessionAndEventReachBackend() throws Exception {
-        java.security.Security.removeProvider("Conscrypt");
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         AdjustAgent.getInstance().init(app);
-        Robolectric.buildActivity(Activity.class).setup(); // resumed: GameApplication's callbacks start the session
+        StartCommand run = started();
         assertTrue(arrived("/session", "app_token=zr7k2m9q4w1x"));
-        AdjustAgent.getInstance().trackEvent("lv10up", new JSONObject().put("price", 0.99).put("currency", "USD"));
+        run.game.call("__UnityCallExtraTrackEvent", "{\"trackType\":\"adjust\",\"eventName\":\"lv10up\",\"params\":{\"price\":0.99,\"currency\":\"USD\"}}");
         assertTrue(arrived("/event", "event_token=lv10up"));
     }
 

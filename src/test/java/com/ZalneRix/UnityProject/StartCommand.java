@@ -127,7 +127,10 @@ public class StartCommand {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                if (i == stack.size()) {
+                    c.pause(); // only the front one is still resumed
+                }
+                c.stop().destroy();
                 if (i == stack.size() && i > 0) {
                     stack.get(i - 1).restart().resume();
                 }
