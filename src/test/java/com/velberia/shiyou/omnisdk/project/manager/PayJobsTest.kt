@@ -27,8 +27,12 @@ import android.os.BatteryManager
 import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.velberia.shiyou.omnisdk.project.worker.ConsumeWorker
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.velberia.shiyou.omnisdk.api.OmniSDK
-import java.time.Duration
 
 /** The payment jobs from the game (SdkAgent's __UnityCall*); each test buys its own product (the store keeps what it sold). */
 @RunWith(AppRunner::class)
@@ -44,8 +48,9 @@ class PayJobsTest {
     @Before
     fun start() {
         Backend.start() // again, if a test stopped it
-        // A new application each test: its own database (the last one's is closed).
+        // A new application each test: its own database and WorkManager (the last ones are closed).
         SDKDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         run.start()
         if (run.find("bt_agree") != null) run.command("click bt_agree")
         until { run.game.last("_NativeCallOnInit") != null }
@@ -55,9 +60,9 @@ class PayJobsTest {
     @After
     fun unpaid() = paid(false)
 
-    /** Settles up to 30 s until the condition holds. */
-    private fun until(condition: () -> Boolean): Boolean {
-        for (i in 0 until 150) if (condition()) return true else run.settle(200)
+    /** Settles up to that many seconds until the condition holds. */
+    private fun until(seconds: Int = 30, condition: () -> Boolean): Boolean {
+        for (i in 0 until seconds * 5) if (condition()) return true else run.settle(200)
         return condition()
     }
 
@@ -129,6 +134,7 @@ class PayJobsTest {
         Backend.stop()
         assertTrue(until { status() == "PURCHASED" })
         assertTrue(until { run.find("omni_pay_try_button") != null })
+        run.settle(6000) // the check of the last resume finds the server down too
         Backend.start()
     }
 
@@ -147,14 +153,18 @@ class PayJobsTest {
     }
 
     @Test
-    fun undeliveredIsDeliveredByThePayTradeWorker() {
+    fun undeliveredIsDeliveredByThePayTradeWorkerAndConsumeWorkerWaits() {
         undelivered(2)
         val app = RuntimeEnvironment.getApplication()
         val work = WorkManager.getInstance(app) // configured on demand by GameApplication
         assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("OmniPayTradeWorker").get().single().state)
+        assertTrue(work.getWorkInfosByTag(ConsumeWorker::class.java.name).get().isNotEmpty()) // due after 5 min
+        // Its constraints: a validated network, battery not low (storage not low holds).
+        val net = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90)
             .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)) // its first run is due after 60 s
-        assertTrue(until { status() == "DELIVERED" })
+        assertTrue(until(90) { status() == "DELIVERED" }) // its first run is due 60 s after the start
     }
 }
