@@ -100,6 +100,7 @@ public final class StatsApi {
             throw new IOException("adjust TLS: " + e, e);
         }
         adjust.createContext("/", StatsApi::adjustCall);
+        GraphApi.register(adjust); // Facebook Graph's stand-in shares the HTTPS port
         adjust.start();
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +20,13 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.velberia.shiyou.omnisdk.api.OmniSDK;
+import com.velberia.shiyou.omnisdk.api.callback.ResultCallback;
 import com.velberia.shiyou.omnisdk.api.callback.ResponseCallback;
 import com.velberia.shiyou.omnisdk.api.entity.ShareImageType;
 import com.velberia.shiyou.omnisdk.api.entity.ShareParam;
@@ -27,31 +34,68 @@ import com.velberia.shiyou.omnisdk.project.ui.BrowserActivity;
 import com.velberia.shiyou.omnisdk.project.ui.OmniShareEntryActivity;
 import com.velberia.shiyou.omnisdk.project.web.JSImpl;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Pair;
 import local.backend.Backend;
+import local.backend.StatsApi;
 
 /** The SDK's other services, driven through OmniSDK's public calls with the game started. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS (Graph's calls) fails on Robolectric's Conscrypt
+@Config(shadows = {ServicesTest.PlayStore.class, ServicesTest.AndroidHttp.class},
+        instrumentedPackages = {"com.google.android.play.core.review", "com.facebook.GraphRequest"})
 public class ServicesTest {
+    /** Under Robolectric the Play review library's fake manager stands for the Play Store. */
+    @Implements(value = ReviewManagerFactory.class, isInAndroidSdk = false)
+    public static class PlayStore {
+        @Implementation
+        public static ReviewManager create(Context context) {
+            return new FakeReviewManager(context);
+        }
+    }
+
+    /**
+     * Graph's connection as on the device: Android's HttpURLConnection sends a GET whatever the
+     * streaming mode, the JDK's (Robolectric's host) refuses a GET in chunked mode.
+     */
+    @Implements(className = "com.facebook.GraphRequest$Companion", isInAndroidSdk = false)
+    public static class AndroidHttp {
+        @Implementation
+        protected HttpURLConnection createConnection(URL url) throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestProperty("User-Agent", "FBAndroidSDK." + FacebookSdk.getSdkVersion());
+            connection.setRequestProperty("Accept-Language", Locale.getDefault().toString());
+            return connection;
+        }
+    }
+
     private final StartCommand run = new StartCommand();
     private final List<String> results = new ArrayList<>();
     private final OmniSDK sdk = OmniSDK.Companion.getInstance();
@@ -93,9 +137,8 @@ public class ServicesTest {
 
     @Test
     public void browserLoadsThePageAndItsBridgeClosesIt() throws Exception {
-        sdk.openBrowserActivity(run.front(), "https://example.org/page",
-                "{\"default_browser\":false,\"layout\":1,\"title\":\"News\",\"show_close\":true,\"game_ext\":\"cp\"}");
-        run.settle(500);
+        run.command("__UnityCallOpenWebView {\"url\":\"https://example.org/page\",\"default_browser\":false,"
+                + "\"layout\":1,\"title\":\"News\",\"show_close\":true,\"game_ext\":\"cp\"}");
         BrowserActivity browser = (BrowserActivity) run.front();
         WebView web = run.find("omni_browser_webview_activity_webview") instanceof WebView
                 ? (WebView) run.find("omni_browser_webview_activity_webview") : null;
@@ -126,9 +169,11 @@ public class ServicesTest {
 
     @Test
     public void systemShareSendsTheLinkAndALocalImageWithReadGrant() throws Exception {
-        sdk.share(run.front(), "system", new ShareParam("T", "Play now", "https://example.org/g"), callback);
+        run.game.call("__UnityCallShare",
+                "{\"platform\":\"system\",\"title\":\"T\",\"description\":\"Play now\",\"link\":\"https://example.org/g\"}");
         Intent link = sent();
         assertEquals("Play now#https://example.org/g", link.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(0, new JSONObject(run.game.last("_NativeCallShareResult")).getInt("code"));
         File image = new File(run.front().getFilesDir(), "shot.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         // A fresh process has no provider paths cached from an earlier test's data folder.
@@ -140,7 +185,7 @@ public class ServicesTest {
         Uri stream = picture.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertTrue((picture.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(List.of("ok", "ok"), results);
+        assertEquals(List.of("ok"), results);
     }
 
     @Test
@@ -211,17 +256,58 @@ public class ServicesTest {
         Intent toFacebook = sent();
         assertEquals("com.facebook.katana", toFacebook.getPackage());
         shadowOf(run.front()).receiveResult(toFacebook, Activity.RESULT_OK, new Intent().putExtra("postId", "p1"));
-        sdk.share(run.front(), "facebook", new ShareParam("T", "Play", ""), callback);
+        run.game.call("__UnityCallShare", "{\"platform\":\"facebook\",\"title\":\"T\",\"description\":\"Play\",\"link\":\"\"}");
         assertNull(sent());
-        assertEquals("ok", results.get(0));
-        assertTrue(results.get(results.size() - 1).startsWith("fail"));
+        assertEquals(List.of("ok"), results);
+        assertTrue(new JSONObject(run.game.last("_NativeCallShareResult")).getInt("code") != 0);
+    }
+
+    @Test
+    public void socialInfoFriendsAndInviteGoThroughFacebook() throws Exception {
+        FacebookSdk.setFacebookDomain("local@127.0.0.1:" + StatsApi.ADJUST_PORT); // Graph's host: the backend
+        List<String> got = new ArrayList<>();
+        ResultCallback social = new ResultCallback() {
+            @Override
+            public void onSuccess(String resultMsg) {
+                got.add(resultMsg);
+            }
+
+            @Override
+            public void onFailure(Pair<Integer, String> sdkMsg) {
+                got.add("fail " + sdkMsg.getFirst());
+            }
+        };
+        signIn("friend-token");
+        sdk.getSocialInfo(run.front(), "facebook", social);
+        for (int i = 0; i < 40 && got.isEmpty(); i++) run.settle(100);
+        String friendId = new JSONObject(got.get(0)).getString("id");
+        signIn("my-token");
+        sdk.getFriendInfo(run.front(), "facebook", social);
+        for (int i = 0; i < 40 && got.size() < 2; i++) run.settle(100);
+        assertTrue(got.get(1), got.get(1).contains(friendId));
+        sdk.invite(run.front(), "facebook", "{\"message\":\"Join me\"}", social);
+        Intent request = sent();
+        assertEquals("Join me", request.getStringExtra("message"));
+        shadowOf(run.front()).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("request", "r1").putExtra("to[0]", friendId));
+        sdk.invite(run.front(), "facebook", "{\"message\":\"Join me\"}", social);
+        shadowOf(run.front()).receiveResult(sent(), Activity.RESULT_CANCELED, null);
+        assertEquals("[\"" + friendId + "\"]", got.get(2));
+        assertTrue(got.get(3).startsWith("fail"));
+    }
+
+    /** A Facebook user already signed in with the permissions the social calls need. */
+    private static void signIn(String token) {
+        AccessToken.setCurrentAccessToken(new AccessToken(token, FacebookSdk.getApplicationId(), token,
+                List.of("public_profile", "user_friends"), null, null, null, null, null, null));
     }
 
     @Test
     public void scoreDialogAndGettersAnswer() throws Exception {
         sdk.showScoreDialog(run.front(), callback);
+        sdk.showScoreDialog(run.front().getApplicationContext(), callback);
         run.settle(500);
-        assertEquals(1, results.size());
+        assertEquals(List.of("fail 4", "ok"), results);
         assertEquals("1001", sdk.getAppId());
         assertEquals("website", sdk.getChannelName());
     }
