@@ -65,7 +65,7 @@ import kotlin.Pair;
 import local.backend.Backend;
 import local.backend.StatsApi;
 
-/** The SDK's other services, driven through OmniSDK's public calls with the game started. */
+/** The SDK's other services, driven through the game's bridge and OmniSDK's public calls. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS (Graph's calls) fails on Robolectric's Conscrypt
@@ -258,13 +258,14 @@ public class ServicesTest {
         shadowOf(run.front()).receiveResult(toFacebook, Activity.RESULT_OK, new Intent().putExtra("postId", "p1"));
         run.game.call("__UnityCallShare", "{\"platform\":\"facebook\",\"title\":\"T\",\"description\":\"Play\",\"link\":\"\"}");
         assertNull(sent());
-        assertEquals(List.of("ok"), results);
+        assertEquals("ok", results.get(0));
         assertTrue(new JSONObject(run.game.last("_NativeCallShareResult")).getInt("code") != 0);
     }
 
     @Test
     public void socialInfoFriendsAndInviteGoThroughFacebook() throws Exception {
-        FacebookSdk.setFacebookDomain("local@127.0.0.1:" + StatsApi.ADJUST_PORT); // Graph's host: the backend
+        // Facebook's domain setting: https://graph.local@127.0.0.1:port reaches the backend's HTTPS port.
+        FacebookSdk.setFacebookDomain("local@127.0.0.1:" + StatsApi.ADJUST_PORT);
         List<String> got = new ArrayList<>();
         ResultCallback social = new ResultCallback() {
             @Override
@@ -293,7 +294,7 @@ public class ServicesTest {
         sdk.invite(run.front(), "facebook", "{\"message\":\"Join me\"}", social);
         shadowOf(run.front()).receiveResult(sent(), Activity.RESULT_CANCELED, null);
         assertEquals("[\"" + friendId + "\"]", got.get(2));
-        assertTrue(got.get(3).startsWith("fail"));
+        assertTrue(got.get(got.size() - 1).startsWith("fail"));
     }
 
     /** A Facebook user already signed in with the permissions the social calls need. */

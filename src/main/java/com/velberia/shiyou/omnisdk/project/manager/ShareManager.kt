@@ -40,6 +40,8 @@ class ShareManager private constructor() {
 
     internal var cacheCallback: WeakReference<ResponseCallback>? = null
 
+    private var heldCallback: ResponseCallback? = null
+
     /**
      * 调用分享游戏
      *
@@ -56,10 +58,11 @@ class ShareManager private constructor() {
         // bundle, with activity and callback cached for that screen. A single platform is shared
         // directly.
         if (platform.contains(PLATFORM_DELIMITER)) {
-            // Weak references keep the cache from holding the activity and callback alive, so
-            // readers must allow for either being cleared.
+            // Weak references keep the cache from holding the activity alive. The callback is
+            // often a wrapper that nothing else holds, so it is also held until the next picker.
             cacheActivity = WeakReference(activity)
             cacheCallback = WeakReference(callback)
+            heldCallback = callback
 
             val intent = Intent(activity, OmniShareEntryActivity::class.java)
             if (platform.isNotBlank()) {
