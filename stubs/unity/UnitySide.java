@@ -40,6 +40,6 @@ public class UnitySide implements IUnityCallBask {
         }
         System.out.println("[game] -> " + method + " " + json);
         Method m = ASdkAgentBase.class.getMethod(method, Object[].class);
-        return m.invoke(agent, (Object) new Object[]{json});
+        return m.invoke(agent, (Object) new Object[]{new org.json.JSONObject(json)}); // the bridge casts args[0] to JSONObject
     }
 }
