@@ -6,7 +6,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Set;
 
-import ads.base.AdCallback;
+import api.AdCallback;
 import ad.cache.AdCache;
 import melvotor.tracking.DebugLog;
 
@@ -30,7 +30,7 @@ public class NativeAdListener extends AdListener {
         }
         for (AdCallback listener : listeners) {
             if (listener != null) {
-                listener.onAdLeftApplication("");
+                listener.onAdLeaveApplication("");
             }
         }
     }
