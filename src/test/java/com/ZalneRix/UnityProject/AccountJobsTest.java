@@ -9,11 +9,10 @@ import local.backend.Backend;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The account jobs from the game, through the start, the login screen and the local backend. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     @BeforeClass
@@ -25,7 +24,6 @@ public class AccountJobsTest {
     static StartCommand guest() throws Exception {
         StartCommand s = new StartCommand();
         s.start();
-        AccountBridge.of(s);
         View agree = s.find("bt_agree");
         if (agree != null) {
             s.command("click bt_agree");
