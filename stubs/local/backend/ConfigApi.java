@@ -66,6 +66,7 @@ public final class ConfigApi {
                 + ",\"sdk_orientation\":\"1\",\"debug_mode\":\"false\",\"sdk_integrated_account\":\"false\""
                 + ",\"sdk_hide_email_button\":\"false\",\"sdk_hide_guest_button\":\"false\",\"sentry_enabled\":\"false\""
                 + ",\"p_thinking_app_id\":\"ta-game-" + appId + "\",\"p_omni_thinking_app_id\":\"ta-omni-" + appId + "\""
+                + ",\"enable_delete_account\":\"true\"" // the account centre's settings page (delete account)
                 + ",\"p_thinking_server_url\":\"" + host + "thinking\"}";
         String channelConfig = "{\"channel_test_mode\":\"false\",\"channel_version\":\""
                 + params.getOrDefault("channel_version", "") + "\"}";
