@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -75,9 +73,6 @@ public class AccountJobsTest {
 
     @Test
     public void accountJobs() throws Exception {
-        // A device has an Android ID (the guest's identity; the code reads it through Settings.System, which a
-        // device redirects to Secure and Robolectric does not).
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a9c2b7d4e61");
         s = new StartCommand();
         s.start();
         for (int i = 0; i < 30 && s.game.last("_NativeCallOnInit") == null; i++) {

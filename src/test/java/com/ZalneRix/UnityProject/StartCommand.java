@@ -78,6 +78,8 @@ public class StartCommand {
     /** Starts the launcher activity, up to the game. */
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device's Android ID (a guest's identity), which Robolectric lacks; the SDK reads it through Settings.System.
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f0a9c2b7d4e61");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         launch(launcher);
