@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.ZalneRix.UnityProject.AppRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -131,15 +130,9 @@ public class TrackingTest {
         assertTrue(StatsApi.received.stream().noneMatch(l -> l.contains("role_create") && l.contains("u-9")));
     }
 
-    /**
-     * Robolectric grants no manifest permission, so the test grants INTERNET and repeats Adjust's
-     * start; the game's resume starts the session, and the game's adjust event follows.
-     */
+    /** Adjust starts in GameApplication; the game's resume starts the session, and the game's adjust event follows. */
     @Test
     public void adjustSessionAndEventReachBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
-        AdjustAgent.getInstance().init(app);
         StartCommand run = started();
         assertTrue(arrived("/session", "app_token=zr7k2m9q4w1x"));
         run.game.call("__UnityCallExtraTrackEvent", "{\"trackType\":\"adjust\",\"eventName\":\"lv10up\",\"params\":{\"price\":0.99,\"currency\":\"USD\"}}");
