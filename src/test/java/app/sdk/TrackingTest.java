@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.ZalneRix.UnityProject.AppRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 
 import com.ZalneRix.UnityProject.StartCommand;
@@ -34,13 +33,8 @@ import kotlin.Pair;
 import local.backend.Backend;
 import local.backend.StatsApi;
 
-/**
- * The tracking jobs, each checked by what reaches the local backend. Robolectric's Conscrypt
- * provider stays out: the JDK's TLS (Adjust speaks HTTPS only) fails for the whole JVM once any
- * HTTPS call (the Facebook SDK's install ping) is made while Conscrypt is installed.
- */
+/** The tracking jobs, each checked by what reaches the local backend. */
 @RunWith(AppRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class TrackingTest {
     @BeforeClass
     public static void backend() throws Exception {

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,7 +67,6 @@ import local.backend.StatsApi;
 /** The SDK's other services, driven through the game's bridge and OmniSDK's public calls. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS (Graph's calls) fails on Robolectric's Conscrypt
 @Config(shadows = {ServicesTest.PlayStore.class, ServicesTest.AndroidHttp.class},
         instrumentedPackages = {"com.google.android.play.core.review", "com.facebook.GraphRequest"})
 public class ServicesTest {
