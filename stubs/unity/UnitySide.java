@@ -34,15 +34,30 @@ public class UnitySide implements IUnityCallBask {
         return null;
     }
 
-    /** Calls the bridge's method of that name (a __UnityCall* method) as the game does. */
+    /**
+     * Calls the bridge's method of that name as the game does: a __UnityCall* method with the
+     * game's JSON as args[0], else the one that takes the JSON (_GameCall*); a name with its class
+     * (app.sdk.DataMonitorAgent.reportLogin) calls that class's public static method with the JSON.
+     */
     public Object call(String method, String json) throws Exception {
         ASdkAgentBase agent = ASdkAgentBase.GetInstance();
         if (agent == null) {
             throw new IllegalStateException("no bridge yet: the game activity has not started");
         }
         System.out.println("[game] -> " + method + " " + json);
-        Method m = ASdkAgentBase.class.getMethod(method, Object[].class);
-        Object answer = m.invoke(agent, (Object) new Object[]{new JSONObject(json)});
+        int dot = method.lastIndexOf('.');
+        Object answer;
+        if (dot > 0) {
+            answer = Class.forName(method.substring(0, dot)).getMethod(method.substring(dot + 1), JSONObject.class)
+                    .invoke(null, new JSONObject(json));
+        } else {
+            try {
+                Method m = ASdkAgentBase.class.getMethod(method, Object[].class);
+                answer = m.invoke(agent, (Object) new Object[]{new JSONObject(json)});
+            } catch (NoSuchMethodException e) {
+                answer = ASdkAgentBase.class.getMethod(method, JSONObject.class).invoke(agent, new JSONObject(json));
+            }
+        }
         if (answer != null) {
             System.out.println("[game] = " + answer);
         }

@@ -66,6 +66,7 @@ public final class GraphApi {
         JSONObject user = new JSONObject();
         if (fields.contains("id")) user.put("id", id);
         if (fields.contains("name")) user.put("name", "Player " + id);
+        if (fields.contains("token_for_business")) user.put("token_for_business", "business-" + id);
         return user;
     }
 

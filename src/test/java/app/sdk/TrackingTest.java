@@ -84,15 +84,15 @@ public class TrackingTest {
     @Test
     public void roleEventsAfterTheStart() throws Exception {
         StartCommand run = started();
-        ASdkAgentBase.GetInstance()._GameCallCreateRoleEvent(role("3"));
-        ASdkAgentBase.GetInstance()._GameCallEnterGameEvent(role("3"));
+        run.command("_GameCallCreateRoleEvent " + role("3"));
+        run.command("_GameCallEnterGameEvent " + role("3"));
         assertTrue(arrived("/thinking/sync", "\"#event_name\":\"role_create\""));
         assertTrue(arrived("/thinking/sync", "\"#event_name\":\"role_login\""));
         assertTrue(arrived("/thinking/sync", "\"#app_id\":\"ta-omni-1001\""));
         run.command("__UnityCallCollectRoleData " + role("4"));
         run.command("__UnityCallTrack {\"eventName\":\"lv_check\",\"params\":{}}");
         assertTrue(arrived("/thinking/sync", "\"role_level\":\"4\""));
-        DataMonitorAgent.reportLogin(role("4").put("fuid", "f1"));
+        run.command("app.sdk.DataMonitorAgent.reportLogin " + role("4").put("fuid", "f1"));
         assertTrue(arrived("/xdata/Login/login_req.php", "channel_accountname=u-7"));
         SentryTrack.INSTANCE.trackMessage("after the start", EventLevel.WARNING, null);
         assertTrue(arrived("/api/1001/envelope/", "after the start"));

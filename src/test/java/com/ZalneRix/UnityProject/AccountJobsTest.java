@@ -12,12 +12,10 @@ import android.widget.TextView;
 import app.sdk.LoginAgent;
 import com.velberia.shiyou.omnisdk.core.bus.OmniBus;
 import com.velberia.shiyou.omnisdk.core.bus.entity.AccountEventKt;
-import com.velberia.shiyou.omnisdk.core.bus.entity.AccountResult;
 import com.velberia.shiyou.omnisdk.core.entity.User;
 import com.velberia.shiyou.omnisdk.plugin.account.utils.UserDb;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.BeforeClass;
@@ -28,9 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The account jobs from the game (Unity side -> SdkAgent -> LoginAgent -> OmniSDK -> account
  * plugin -> its screens and the local backend -> the login check -> the game), in one start: the
- * SDK keeps its singletons for the whole sandbox. Google's and Facebook's sign-in stop at the
- * device service Robolectric lacks; where a job needs its answer, the test posts what the plugin
- * posts on the bus after a sign-in.
+ * SDK keeps its singletons for the whole sandbox. The start command answers Google's and
+ * Facebook's sign-in screens as the user chooses (`signin <user>`, else a cancel).
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,11 +51,6 @@ public class AccountJobsTest {
     private void assertLogin(String uid, boolean ok) {
         String result = s.game.last("_NativeCallLoginResult");
         assertTrue(result, result.contains("\"successful\":" + ok) && (uid == null || result.contains("\"uid\":\"" + uid + "\"")));
-    }
-
-    private void google(AccountResult.Type type, String id) {
-        Map<String, Object> data = Map.of("provider_user_id", id, "provider_user_name", "G " + id, "auth_token", "t-" + id);
-        AccountEventKt.postAccountChannelSuccess(OmniBus.INSTANCE, type, data, data);
     }
 
     private String text(String id) {
@@ -99,11 +91,15 @@ public class AccountJobsTest {
         s.settle(1500);
         assertLogin(null, false);
 
-        // 3. Switch: to a new Google user from the switch page, back to the guest from the history,
-        // and from the guest (nothing linked) the warning, whose right button opens the account centre.
+        // 3. Switch: a cancelled Google sign-in closes the processing dialog and keeps the page; then
+        // to a new Google user, back to the guest from the history, and from the guest (nothing
+        // linked) the warning, whose right button opens the account centre.
         s.command("__UnityCallSwitchAccount {}");
-        s.command("click omni_switch_entry_fragment_sign_in_iv_google"); // stops at Play services
-        google(AccountResult.Type.LOGIN, "g-2");
+        int logins = count("_NativeCallLoginResult");
+        s.command("click omni_switch_entry_fragment_sign_in_iv_google");
+        assertEquals(logins, count("_NativeCallLoginResult"));
+        s.command("signin g-2");
+        s.command("click omni_switch_entry_fragment_sign_in_iv_google"); // found: no dialog over the page
         s.settle(2000);
         assertLogin(null, true);
         String googleUser = ((String) LoginAgent.userInfo.get("uid"));
@@ -141,7 +137,7 @@ public class AccountJobsTest {
         s.command("__UnityCallOpenLoginWindow {}");
         s.command("click omni_login_entry_fragment_rl_guest");
         s.command("__UnityCallReOpenLoginWindow {}");
-        int logins = count("_NativeCallLoginResult");
+        logins = count("_NativeCallLoginResult");
         s.command("click omni_account_deleting_account_login_tip_dialog_tv_cancel_delete");
         s.settle(1500);
         assertEquals(logins + 1, count("_NativeCallLoginResult"));
@@ -149,12 +145,19 @@ public class AccountJobsTest {
 
         // 4. Bind: the game's bind call opens the account centre; Google is linked to the guest.
         s.command("__UnityCallBindAccount {}");
-        s.command("click omni_bind_entry_fragment_rl_link_google"); // stops at Play services
-        google(AccountResult.Type.BIND, "g-3");
+        s.command("signin g-3");
+        s.command("click omni_bind_entry_fragment_rl_link_google");
         s.settle(2000);
         assertEquals("{\"code\":1}", s.game.last("_NativeCallOnBindRet"));
         assertTrue(!s.find("omni_bind_entry_fragment_link_google_tv_text").isEnabled()); // linked
         s.command("click omni_bind_entry_fragment_iv_close");
+        // Switch to a Facebook user: its token, then its Graph profile, make a new account.
+        s.command("__UnityCallSwitchAccount {}");
+        s.command("signin f-1");
+        s.command("click omni_switch_entry_fragment_sign_in_iv_facebook");
+        s.settle(2000);
+        assertLogin(null, true);
+        assertTrue(s.game.last("_NativeCallLoginResult").contains("\"accountType\":3") && !guest.equals(LoginAgent.userInfo.get("uid")));
 
         // 7. The channel kicks the user out: the game is told to log out.
         logouts = count("OnLogout");

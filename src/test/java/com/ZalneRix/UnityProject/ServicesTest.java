@@ -49,26 +49,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Pair;
 import local.backend.Backend;
-import local.backend.StatsApi;
 
 /** The SDK's other services, driven through the game's bridge and OmniSDK's public calls. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ServicesTest.PlayStore.class, ServicesTest.AndroidHttp.class},
-        instrumentedPackages = {"com.google.android.play.core.review", "com.facebook.GraphRequest"})
+@Config(shadows = ServicesTest.PlayStore.class, instrumentedPackages = "com.google.android.play.core.review")
 public class ServicesTest {
     /** Under Robolectric the Play review library's fake manager stands for the Play Store. */
     @Implements(value = ReviewManagerFactory.class, isInAndroidSdk = false)
@@ -76,21 +70,6 @@ public class ServicesTest {
         @Implementation
         public static ReviewManager create(Context context) {
             return new FakeReviewManager(context);
-        }
-    }
-
-    /**
-     * Graph's connection as on the device: Android's HttpURLConnection sends a GET whatever the
-     * streaming mode, the JDK's (Robolectric's host) refuses a GET in chunked mode.
-     */
-    @Implements(className = "com.facebook.GraphRequest$Companion", isInAndroidSdk = false)
-    public static class AndroidHttp {
-        @Implementation
-        protected HttpURLConnection createConnection(URL url) throws IOException {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestProperty("User-Agent", "FBAndroidSDK." + FacebookSdk.getSdkVersion());
-            connection.setRequestProperty("Accept-Language", Locale.getDefault().toString());
-            return connection;
         }
     }
 
@@ -262,8 +241,6 @@ public class ServicesTest {
 
     @Test
     public void socialInfoFriendsAndInviteGoThroughFacebook() throws Exception {
-        // Facebook's domain setting: https://graph.local@127.0.0.1:port reaches the backend's HTTPS port.
-        FacebookSdk.setFacebookDomain("local@127.0.0.1:" + StatsApi.ADJUST_PORT);
         List<String> got = new ArrayList<>();
         ResultCallback social = new ResultCallback() {
             @Override
