@@ -88,7 +88,7 @@ public class AdCache {
     }
 
 
-    public void addAd(String adType, String adId, Object ad) {
+    public synchronized void addAd(String adType, String adId, Object ad) {
         DebugLog.logFormatted("add2Cache-> loaded [%s] adId ->%s", adType, adId);
         //wrap one layer
         AdHolder adHolder = new AdHolder();
@@ -105,7 +105,7 @@ public class AdCache {
     }
 
 
-    public void addClickAd(String adType, Object ad) {
+    public synchronized void addClickAd(String adType, Object ad) {
         DebugLog.logFormatted("add2ClickCache-> loaded [%s] ", adType);
         //wrap one layer
         AdHolder adHolder = new AdHolder();
@@ -130,7 +130,7 @@ public class AdCache {
      * Returns the earliest-loaded click ad without removing it, or null when there is none. It
      * sorts the stored list in place, so index 0 becomes the oldest.
      */
-    public Object getClickAd(String adType) {
+    public synchronized Object getClickAd(String adType) {
         List<AdHolder> adHolders = clickCacheMap.get(adType);
         if (!CollectionUtils.isEmpty(adHolders)) {
             Collections.sort(adHolders, new Comparator<AdHolder>() {
@@ -150,7 +150,7 @@ public class AdCache {
      * Uses the same ordering as getClickAd, so this drops the entry getClickAd returned unless the
      * list changed between the two calls.
      */
-    public void removeClickAd(String adType) {
+    public synchronized void removeClickAd(String adType) {
         List<AdHolder> adHolders = clickCacheMap.get(adType);
         if (!CollectionUtils.isEmpty(adHolders)) {
             Collections.sort(adHolders, new Comparator<AdHolder>() {
@@ -215,7 +215,7 @@ public class AdCache {
         return null;
     }
 
-    public void addMelvotorAd(String adType, String adId, Object ad) {
+    public synchronized void addMelvotorAd(String adType, String adId, Object ad) {
         DebugLog.logFormatted("addMelvotor2Cache-> loaded [%s] adId ->%s", adType, adId);
         //wrap one layer
         AdHolder adHolder = new AdHolder();
