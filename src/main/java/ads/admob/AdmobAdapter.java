@@ -53,6 +53,7 @@ public class AdmobAdapter implements AdAdapter {
      */
     public Map<String, Set<AdCallback>> listenersByType = new ConcurrentHashMap<>();
     public AdView adView;
+    private AdView shownAdView;
     public String bannerAdId;
     public String interstitialAdId;
     public String nativeAdId;
@@ -305,6 +306,9 @@ public class AdmobAdapter implements AdAdapter {
         if (adView != null) {
             adView.resume();
         }
+        if (shownAdView != null && shownAdView != adView) {
+            shownAdView.resume();
+        }
     }
 
     @Override
@@ -312,12 +316,18 @@ public class AdmobAdapter implements AdAdapter {
         if (adView != null) {
             adView.pause();
         }
+        if (shownAdView != null && shownAdView != adView) {
+            shownAdView.pause();
+        }
     }
 
     @Override
     public void onDestroy(Activity hostActivity) {
         if (adView != null) {
             adView.destroy();
+        }
+        if (shownAdView != null && shownAdView != adView) {
+            shownAdView.destroy();
         }
     }
 
@@ -375,10 +385,10 @@ public class AdmobAdapter implements AdAdapter {
             }
 
             // The cached view is taken out of the cache, so each loaded banner is attached only
-            // once. The adView field now points at the shown view.
-            adView = (AdView) AdCache.getInstance().getAdFromCache("banner");
+            // once. The shownAdView field now points at the shown view.
+            final AdView cached = (AdView) AdCache.getInstance().getAdFromCache("banner");
             AdCache.getInstance().removeAdCache("banner");
-            if (adView == null) {
+            if (cached == null) {
                 DebugLog.logDebug("[showBannerAd->addBannerViewToContainer-> adView is null");
                 return showed;
             }
@@ -386,11 +396,12 @@ public class AdmobAdapter implements AdAdapter {
             // The container holds only this banner; earlier children are removed.
             container.removeAllViews();
 
-            final ViewGroup parent = (ViewGroup) adView.getParent();
+            shownAdView = cached;
+            final ViewGroup parent = (ViewGroup) cached.getParent();
             if (parent != null) {
-                parent.removeView(adView);
+                parent.removeView(cached);
             }
-            container.addView(adView);
+            container.addView(cached);
             showed = true;
 
         } catch (Exception e) {
