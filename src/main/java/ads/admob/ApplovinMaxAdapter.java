@@ -50,6 +50,8 @@ public class ApplovinMaxAdapter implements AdAdapter {
 
     public Activity activity;
 
+    private MaxInterstitialAd previousInterstitialAd;
+
     @Override
     public void initialize(Activity activity, String platformId) {
         // platformId is not used. The load methods do not wait for onSdkInitialized, whose body is
@@ -81,7 +83,11 @@ public class ApplovinMaxAdapter implements AdAdapter {
 
     @Override
     public void onDestroy(Activity activity) {
-
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            bannerAdView = null;
+            AdCache.getInstance().removeAdCache("banner");
+        }
     }
 
     @Override
@@ -100,8 +106,9 @@ public class ApplovinMaxAdapter implements AdAdapter {
 
         registerAdListener("interstitial", listener);
 
-        // Each load builds a new interstitial object. The cache gets whichever object the field
-        // holds when onAdLoaded runs.
+        // Each load builds a new interstitial object. The previous one is kept so that onAdLoaded
+        // can cache it when it finishes loading after a newer load has started.
+        previousInterstitialAd = interstitialAd;
         interstitialAd = new MaxInterstitialAd(adId, activity);
         interstitialAd.setListener(interstitialListener);
         interstitialAd.loadAd();
@@ -117,7 +124,11 @@ public class ApplovinMaxAdapter implements AdAdapter {
         public void onAdLoaded(MaxAd ad) {
 
             // Interstitial ad is ready to be shown. interstitialAd.isReady() will now return 'true'
-            AdCache.getInstance().addAd("interstitial", getInterstitialAdId(ApplovinMaxAdapter.this), getInterstitialAd(ApplovinMaxAdapter.this));
+            MaxInterstitialAd loadedAd = getInterstitialAd(ApplovinMaxAdapter.this);
+            if ((loadedAd == null || !loadedAd.isReady()) && previousInterstitialAd != null && previousInterstitialAd.isReady()) {
+                loadedAd = previousInterstitialAd;
+            }
+            AdCache.getInstance().addAd("interstitial", ad.getAdUnitId(), loadedAd);
             DebugLog.logFormattedDebug("[ApplovinMaxAdapter->loadInterstitialAd->onAdLoaded->adId->%s", getInterstitialAdId(ApplovinMaxAdapter.this));
 
             Set<AdCallback> listenersSet = listenersByType.get("interstitial");
@@ -387,12 +398,12 @@ public class ApplovinMaxAdapter implements AdAdapter {
         try {
 
             this.activity = activity;
-            // This takes the ad from the cache and overwrites the field. A cached object of
-            // another type throws ClassCastException, which the catch below logs, and the method
-            // then returns false.
-            rewardedAd = (MaxRewardedAd) AdCache.getInstance().getAdFromCache("reward");
-            if (rewardedAd != null && rewardedAd.isReady()) {
-                rewardedAd.showAd();
+            // This takes the ad from the cache and leaves the field to the load in flight. A
+            // cached object of another type throws ClassCastException, which the catch below logs,
+            // and the method then returns false.
+            MaxRewardedAd cachedAd = (MaxRewardedAd) AdCache.getInstance().getAdFromCache("reward");
+            if (cachedAd != null && cachedAd.isReady()) {
+                cachedAd.showAd();
                 // True means showAd was called, not that the ad appeared. A display failure
                 // arrives later through onAdDisplayFailed.
                 return true;
@@ -414,11 +425,11 @@ public class ApplovinMaxAdapter implements AdAdapter {
         try {
 
             this.activity = activity;
-            // Same rules as showRewardAd: the cache is the source, the field is overwritten, and a
+            // Same rules as showRewardAd: the cache is the source, the field is left alone, and a
             // non-ready entry is evicted.
-            interstitialAd = (MaxInterstitialAd) AdCache.getInstance().getAdFromCache("interstitial");
-            if (interstitialAd != null && interstitialAd.isReady()) {
-                interstitialAd.showAd();
+            MaxInterstitialAd cachedAd = (MaxInterstitialAd) AdCache.getInstance().getAdFromCache("interstitial");
+            if (cachedAd != null && cachedAd.isReady()) {
+                cachedAd.showAd();
                 return true;
             } else {
                 AdCache.getInstance().removeAdCache("interstitial");

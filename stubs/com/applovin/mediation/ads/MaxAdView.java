@@ -48,4 +48,9 @@ public class MaxAdView extends FrameLayout {
 
     public void startAutoRefresh() { autoRefresh = true; }
     public void stopAutoRefresh() { autoRefresh = false; }
+
+    public void destroy() {
+        listener = null;
+        ad = null;
+    }
 }
