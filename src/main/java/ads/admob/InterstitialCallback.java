@@ -28,8 +28,9 @@ public class InterstitialCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         DebugLog.logDebug("[AdmobAdapter->loadInterstitialAd->onAdClosed");
         final Set<AdCallback> listeners = AdmobAdapter.getListenersByType(adapter).get("interstitial");
-        // When no listener is registered, this return also skips the cache removal below.
+        // When no listener is registered, the cache is cleared before returning.
         if (CollectionUtils.isEmpty(listeners)) {
+            AdCache.getInstance().removeAdCache("interstitial");
             return;
         }
         for (AdCallback listener : listeners) {
@@ -47,6 +48,7 @@ public class InterstitialCallback extends FullScreenContentCallback {
         final String errorMsg = AdmobAdapter.describeLoadError(adapter, adError);
         final Set<AdCallback> listeners = AdmobAdapter.getListenersByType(adapter).get("interstitial");
         if (CollectionUtils.isEmpty(listeners)) {
+            AdCache.getInstance().removeAdCache("interstitial");
             return;
         }
         for (AdCallback listener : listeners) {
