@@ -375,8 +375,8 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
                 //处理异常
                 String adDataReal = convertDataByAdType("interstitial", id, data);
                 // An empty result means one of four things: no listener for this type, no code
-                // field, a parse error, or a non-success code that convertDataByAdType already
-                // reported. No further callback is sent here.
+                // field, or a parse error or non-success code, both of which convertDataByAdType
+                // already reported. No further callback is sent here.
                 if (TextUtils.isEmpty(adDataReal)) {
                     return;
                 }
@@ -474,13 +474,13 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
                 // The proxy URL is what gets preloaded. The cache listener is registered before
                 // preloading starts, so it sees the download progress.
                 localUri = proxy.getProxyUrl(rewardAdBean.getVideoUrl());
-                proxy.registerCacheListener(new RewardCacheListener(rewardAdBean, context), rewardAdBean.getVideoUrl());
                 VideoPreloader callback = new VideoPreloader();
 
                 // An uncached video is preloaded first, and RewardCacheListener loads the images
                 // once the video reaches 100 percent. An already cached video goes straight to the
                 // images.
                 if (!proxy.isCached(rewardAdBean.getVideoUrl())) {
+                    proxy.registerCacheListener(new RewardCacheListener(rewardAdBean, context), rewardAdBean.getVideoUrl());
                     callback.preload(localUri);
                 } else {
                     // Reward images are the button and the icon only.
@@ -620,9 +620,10 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
                 return "";
             }
         } catch (Exception e) {
-            // These all end here and return "" with no load-failure callback: a non-JSON or null
+            // These all end here, are reported as a load failure and return "": a non-JSON or null
             // body, a code that is not an Integer, or a null code.
             DebugLog.logAndReport("[MelvoTorAdapter->convertDataByAdType->Exception->%s", e.toString());
+            notifyAdFailedToLoad(adType, adId, getExceptionMessage(e));
             adDataStr = "";
         }
 
@@ -637,8 +638,8 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
         Iterator<String> iterator = urlList.iterator();
         if (iterator.hasNext()) {
             String url = iterator.next();
-            // A null or empty URL at the head stops the chain here. Nothing is requested, no
-            // callback runs, and nothing is cached.
+            // A null or empty URL at the head stops the chain here and is reported as a load
+            // failure. Nothing is requested and nothing is cached.
             if (!TextUtils.isEmpty(url)) {
                 DebugLog.logFormattedDebug("[MelvoTorAdapter->loadAD->%s Url = %s", adType, url);
                 com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(url)
@@ -649,11 +650,11 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
                         // again for its second copy.
                         urlList.remove(url);
 
-                        // Listeners are notified before the bean is cached.
+                        // The bean is cached before the listeners are notified.
                         if (urlList.size() == 0) {
+                            cacheAd(adType, adId, bean);
                             notifyAdLoaded(adType, adId);
                             DebugLog.logDebug("[MelvoTorAdapter->loadAdImg->onAdLoaded");
-                            cacheAd(adType, adId, bean);
                         } else {
                             loadAdImages(activity, urlList, adType, adId, bean);
                         }
@@ -676,6 +677,8 @@ public class MelvoTorAdapter implements AdAdapter, MelvoTorListener {
                         return handleImageLoaded((Drawable) resource, model, targetDrawable, dataSource, isFirstResource);
                     }
                 }).preload();
+            } else {
+                notifyAdFailedToLoad(adType, adId, "image url is empty");
             }
         }
     }
