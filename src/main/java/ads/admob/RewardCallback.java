@@ -29,8 +29,9 @@ public class RewardCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         DebugLog.logDebug("[AdmobAdapter->showRewardAd->onRewardedAdClosed");
         final Set<AdCallback> listeners = AdmobAdapter.getListenersByType(adapter).get("reward");
-        // When no listener is registered, this return also skips the cache removal below.
+        // When no listener is registered, the cached ad is still removed before returning.
         if (CollectionUtils.isEmpty(listeners)) {
+            AdCache.getInstance().removeAdCache("reward");
             return;
         }
         for (AdCallback listener : listeners) {
@@ -50,6 +51,7 @@ public class RewardCallback extends FullScreenContentCallback {
         DebugLog.logFormattedDebug("[AdmobAdapter->showRewardAd->onRewardedAdFailedToShow->loadCause:%s", errorMsg);
         final Set<AdCallback> listeners = AdmobAdapter.getListenersByType(adapter).get("reward");
         if (CollectionUtils.isEmpty(listeners)) {
+            AdCache.getInstance().removeAdCache("reward");
             return;
         }
         for (AdCallback listener : listeners) {
