@@ -120,9 +120,9 @@ public class ToponAdapter implements AdAdapter {
             // If the cache holds no entry, the result is null and the method returns false. If it
             // holds an object of another type, the ClassCastException is caught below and false is
             // returned.
-            interstitialAd = (ATInterstitial) AdCache.getInstance().getAdFromCache("interstitial");
-            if (interstitialAd != null && interstitialAd.isAdReady()) {
-                interstitialAd.show(activity);
+            ATInterstitial cachedAd = (ATInterstitial) AdCache.getInstance().getAdFromCache("interstitial");
+            if (cachedAd != null && cachedAd.isAdReady()) {
+                cachedAd.show(activity);
                 return true;
             } else {
                 // A stale or not-ready entry is evicted so that isAdReady stops reporting it.
@@ -165,9 +165,9 @@ public class ToponAdapter implements AdAdapter {
             this.activity = activity;
             // Shows whatever object the cache holds for "reward", which may differ from the one
             // the last load created.
-            rewardVideoAd = (ATRewardVideoAd) AdCache.getInstance().getAdFromCache("reward");
-            if (rewardVideoAd != null && rewardVideoAd.isAdReady()) {
-                rewardVideoAd.show(activity);
+            ATRewardVideoAd cachedAd = (ATRewardVideoAd) AdCache.getInstance().getAdFromCache("reward");
+            if (cachedAd != null && cachedAd.isAdReady()) {
+                cachedAd.show(activity);
                 return true;
             } else {
                 AdCache.getInstance().removeAdCache("reward");
@@ -280,10 +280,10 @@ public class ToponAdapter implements AdAdapter {
         DebugLog.logDebug("[ToponAdapter->showRewardAd");
         try {
             this.activity = activity;
-            nativeAd = (ATNative) AdCache.getInstance().getAdFromCache("native");
-            // If the cache has no "native" entry, nativeAd is null. The NullPointerException is
+            ATNative cachedNative = (ATNative) AdCache.getInstance().getAdFromCache("native");
+            // If the cache has no "native" entry, cachedNative is null. The NullPointerException is
             // caught below and false is returned.
-            final NativeAd nativeAd2 = nativeAd.getNativeAd();
+            final NativeAd nativeAd2 = cachedNative.getNativeAd();
             // Returns without evicting the cache entry.
             if (nativeAd2 == null) return false;
             ATNativeAdView view = new ATNativeAdView(activity);
@@ -699,11 +699,11 @@ public class ToponAdapter implements AdAdapter {
                 container = new FrameLayout(activity);
                 activity.addContentView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
             }
-            bannerView = (ATBannerView) AdCache.getInstance().getAdFromCache("banner");
+            ATBannerView cachedBanner = (ATBannerView) AdCache.getInstance().getAdFromCache("banner");
             // The entry is removed whether or not it held a view, so each loaded banner can be
             // shown once.
             AdCache.getInstance().removeAdCache("banner");
-            if (bannerView == null) {
+            if (cachedBanner == null) {
                 DebugLog.logDebug("[ToponAdapter->addBannerViewToContainer-> adView is null");
                 return false;
             }
@@ -711,7 +711,7 @@ public class ToponAdapter implements AdAdapter {
             // another parent, addView throws IllegalStateException, which is caught and gives
             // false.
             container.removeAllViews();
-            container.addView(bannerView);
+            container.addView(cachedBanner);
             return true;
         } catch (Exception e) {
             DebugLog.logAndReport("[ToponAdapter->addBannerViewToContainer " + e);
