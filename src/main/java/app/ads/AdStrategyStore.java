@@ -9,7 +9,7 @@ public class AdStrategyStore {
 
     public static final String KEY_STRATEGY = "adstrategy";
     public static final String KEY_LONG_VERSION = "long_version_key";
-    public static AdStrategyStore instance;
+    public static volatile AdStrategyStore instance;
     public static SharedPreferences prefs;
     public String timeSuffix = "time";
     public String numSuffix = "num";
