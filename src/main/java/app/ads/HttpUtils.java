@@ -117,6 +117,7 @@ public class HttpUtils {
                 } else if (callBack != null) {
                     callBack.onFailure("fail reason: http " + response.code());
                 }
+                response.close();
 
             }
         });
