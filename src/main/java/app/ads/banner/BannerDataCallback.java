@@ -22,12 +22,14 @@ public class BannerDataCallback implements IResponseCallBack {
         // A null from convertData makes parseObject return null, which leads to the error branch.
         BannerAdBean bannerBean = JSON.parseObject(BannerAdView.convertDataOf(this.bannerView,data), BannerAdBean.class);
         if (bannerBean != null) {
-            // A bean without a banner URL reports neither success nor error to the listener.
+            // A bean without a banner URL is reported to the listener as an error.
             if (bannerBean.getBannerUrl() != null) {
                 // The application context is used so the request is not tied to the hosting
                 // activity.
                 RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(BannerAdView.contextOf(this.bannerView).getApplicationContext()).load(bannerBean.getBannerUrl()).diskCacheStrategy(DiskCacheStrategy.ALL);
                 builder.listener(new BannerImageListener(this, bannerBean)).preload(BannerAdView.widthOf(this.bannerView), BannerAdView.heightOf(this.bannerView));
+            } else {
+                BannerAdView.handleError(bannerView, "bannerUrl is null");
             }
         } else {
             BannerAdView.handleError(bannerView, "bannerBean is null");
