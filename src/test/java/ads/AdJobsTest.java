@@ -36,6 +36,7 @@ import java.util.List;
 import ad.cache.AdCache;
 import app.ads.AdStrategyStore;
 import app.sdk.MelvotorAgent;
+import app.util.AdTypes;
 import local.backend.AdBackend;
 import local.backend.Backend;
 import melvotor.strategy.AdStrategyHelper;
@@ -255,6 +256,16 @@ public class AdJobsTest {
         assertTrue(MelvoTor.getInstance().showRewardAd(activity, "main"));
         settle(300);
         assertTrue(events.toString(), events.contains("reward:reward"));
+    }
+
+    /** A task that the ad layer posts outlives an interstitial's request timeout, which drops that type's pending messages. */
+    @Test
+    public void postedTaskOutlivesTypeTimeout() throws Exception {
+        List<String> ran = new ArrayList<>();
+        AdTypes.post(() -> ran.add("posted"));
+        AdTypes.cancel("interstitial");
+        settle(100);
+        assertEquals(List.of("posted"), ran);
     }
 
     /** A platform name no adapter has: calls go to the default adapter, which loads and shows nothing. */

@@ -53,7 +53,7 @@ public class AdTypes {
     }
 
     public static void post(Runnable runnable) {
-        handler.post(runnable);
+        postMessageDelayed(runnable, 0);
     }
 
     public static void postMessageDelayed(Runnable task, long time) {
@@ -86,6 +86,6 @@ public class AdTypes {
     }
 
     public static void postDelayed(Runnable task, long time) {
-        handler.postDelayed(task, time);
+        postMessageDelayed(task, time);
     }
 }
