@@ -16,6 +16,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.sdk.AdjustAgent;
@@ -55,7 +56,9 @@ public class GameApplication extends OmniApplication implements Configuration.Pr
         AdjustAgent.getInstance().init(application);
         application.registerActivityLifecycleCallbacks(new AdjustAgent.ActivityLifecycle());
         // The ad ID lookup runs off the main thread so startup does not wait on it.
-        Executors.newSingleThreadExecutor().execute(new AdIdFetcher(application));
+        ExecutorService adIdExecutor = Executors.newSingleThreadExecutor();
+        adIdExecutor.execute(new AdIdFetcher(application));
+        adIdExecutor.shutdown();
     }
 
     @Override
