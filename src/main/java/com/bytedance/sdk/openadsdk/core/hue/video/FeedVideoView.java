@@ -188,13 +188,21 @@ public class FeedVideoView extends BaseVideoController {
 
         @Override
         public void onVideoBuffering(VideoPlayer videoEngine, boolean isBuffering) {
-            mHandler.removeCallbacks(timeoutRunnable);
+            if (isBuffering) {
+                scheduleTimeout();
+            } else {
+                mHandler.removeCallbacks(timeoutRunnable);
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
 
                     if (mVideoView != null) {
-                        mVideoView.hideLoading();
+                        if (isBuffering) {
+                            mVideoView.showLoading();
+                        } else {
+                            mVideoView.hideLoading();
+                        }
                     }
                 }
             });
@@ -282,6 +290,15 @@ public class FeedVideoView extends BaseVideoController {
             // Ticks closer than 50 ms to the last stored position are dropped before any state
             // changes. Example: mLastPosition 1000, time 1030 is skipped; time 1060 is processed.
             if (Math.abs(time - mLastPosition) < threshold) return;
+            mHandler.removeCallbacks(timeoutRunnable);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mVideoView != null) {
+                        mVideoView.hideLoading();
+                    }
+                }
+            });
             setVideoSource(videoSource);
             FeedVideoView.this.onProgressUpdate(time, duration);
             updateProgress(time, duration);
@@ -363,11 +380,13 @@ public class FeedVideoView extends BaseVideoController {
 
 
     /**
-     * Releases the player for either visibility value; pauseVideo does the same.
+     * Releases the player when the view becomes invisible.
      */
     @Override
     public void onVisibilityChanged(boolean visOrInvis, int reason) {
-        release();
+        if (!visOrInvis) {
+            release();
+        }
     }
 
 
@@ -398,7 +417,7 @@ public class FeedVideoView extends BaseVideoController {
 
     @Override
     public void pauseVideo() {
-        release();
+        pauseInternal();
     }
 
     @Override
