@@ -120,7 +120,7 @@ public class WebViewPreloader implements Recyclable {
                 webView.prepare();
                 webView.setUserAgentString(WebViewUtils.getUserAgent(webView.getWebView(), 6302));
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webView.setMixedContentMode(0);
+                    webView.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
 
                 webView.setJavaScriptEnabled(true);
