@@ -41,7 +41,7 @@ import app.util.AdTypes;
  */
 public class AdLauncher {
 
-    public static AdLauncher instance;
+    public static volatile AdLauncher instance;
 
     /**
      * Lazily creates the shared launcher. The second null check inside the lock stops two threads
@@ -260,6 +260,14 @@ public class AdLauncher {
             startWorkerGroup(activity, adPlatform, builder, taskGroupName, callback);
         } else {
             AdEventTracker.logNetworkStatus("all", false);
+            if (null != callback) {
+                AdTypes.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyInitializeFailed(callback);
+                    }
+                });
+            }
         }
     }
 
@@ -302,7 +310,7 @@ public class AdLauncher {
                     }
                     // Triggers an Melvotor interstitial through the delegate only when the initial
                     // round left Melvotor units unused.
-                    if (getUnusedMelvotorUnits(AdLauncher.this).size() > 0) {
+                    if (getUnusedMelvotorUnits(AdLauncher.this) != null && getUnusedMelvotorUnits(AdLauncher.this).size() > 0) {
                         // 预加载Adworks 广告
                         AdClusterDelegate.getInstance().showInterstitialByStrategy(activity, null);
                     }
@@ -703,7 +711,7 @@ public class AdLauncher {
             unusedMelvotorUnits = DeepCopyUtils.deepCopy(AdStrategyHelper.getInstance().getMelvoTorUnitsMap());
         }
 
-        List<AdUnits> adUnitList = unusedMelvotorUnits.get(adType);
+        List<AdUnits> adUnitList = unusedMelvotorUnits == null ? null : unusedMelvotorUnits.get(adType);
 
         if (CollectionUtils.isEmpty(adUnitList)) {
             DebugLog.logDebug("addMelvotorWorkerByScenes adUnit list can't be empty");
