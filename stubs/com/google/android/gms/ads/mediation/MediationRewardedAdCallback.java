@@ -11,4 +11,6 @@ public interface MediationRewardedAdCallback {
     void onUserEarnedReward(RewardItem rewardItem);
 
     void onAdClosed();
+
+    void onAdFailedToShow(String error);
 }

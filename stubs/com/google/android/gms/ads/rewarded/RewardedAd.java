@@ -101,5 +101,8 @@ public class RewardedAd {
             if (rewardListener != null) rewardListener.onUserEarnedReward(rewardItem);
         }
         @Override public void onAdClosed() { callback.onAdDismissedFullScreenContent(); }
+        @Override public void onAdFailedToShow(String error) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(0, error, MediationHost.DOMAIN));
+        }
     }
 }

@@ -51,10 +51,11 @@ public class ClickAdAdmobCustomRewardedAdLoader implements MediationRewardedAd, 
         if (!TextUtils.isEmpty(dex)) {
             int index = SafeIntParser.parseIntOrDefault(dex);
             // An index equal to DEFAULT_VALUE is rejected the same way as text that does not
-            // parse, and the load callback is not called.
+            // parse, and the load callback is told of the failure.
             if (index == SafeIntParser.DEFAULT_VALUE) {
                 DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestRewardedAd->" +
                         "ixad load index error");
+                mediationAdLoadCallBack.onFailure("ixad load index error");
                 return;
             } else {
                 DebugLog.logFormattedDebug("[ClickAdAdmobCustomAdapter->requestRewardedAd->" +
@@ -68,10 +69,10 @@ public class ClickAdAdmobCustomRewardedAdLoader implements MediationRewardedAd, 
             mRewardedVideoAd.loadAd();
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestRewardedAd->start load");
         } else {
-            // An empty index is only logged, and the load callback receives neither success nor
-            // failure.
+            // An empty index is logged, and the load callback receives a failure.
             AdEventTracker.logWatchDog("ixadReward", "ixad load no index");
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestRewardedAd->ixad load no index");
+            mediationAdLoadCallBack.onFailure("ixad load no index");
         }
     }
 
@@ -79,10 +80,12 @@ public class ClickAdAdmobCustomRewardedAdLoader implements MediationRewardedAd, 
     @Override
     public void showAd(Context context) {
         // Shows the ad cached under "reward", not mRewardedVideoAd, so any loader instance shows
-        // the same cached ad. Does nothing if no ad is cached or it is not loaded.
+        // the same cached ad. Reports a show failure if no ad is cached or it is not loaded.
         IXRewardedVideoAd ikwAd = (IXRewardedVideoAd) AdCache.getInstance().getClickAd("reward");
         if (ikwAd != null && ikwAd.isAdLoaded()) {
             ikwAd.showAd();
+        } else if (rewardedAdCallback != null) {
+            rewardedAdCallback.onAdFailedToShow("ixad reward not loaded");
         }
     }
 
