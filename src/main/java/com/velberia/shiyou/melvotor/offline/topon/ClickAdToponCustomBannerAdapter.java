@@ -22,20 +22,23 @@ import xlfj.internal.dynamicloading.Mod;
 public class ClickAdToponCustomBannerAdapter extends CustomBannerAdapter {
 
 	/**
-	 * This field is static, so all instances share the last requested banner. The listener caches
-	 * whatever it holds when a load finishes.
+	 * Each instance holds the banner it requested. The listener caches it when a load
+	 * finishes.
 	 */
-	private static IXBannerAd mBannerAd;
+	private IXBannerAd mBannerAd;
 
 	@Override
 	public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-		// Only a missing key is reported to mLoadListener. The early returns below only log.
+		// A missing key and each early return below are reported to mLoadListener.
 		if(map.containsKey("click_id")) {
 
 			String index = (String) map.get("click_id");
 			if(TextUtils.isEmpty(index)) {
 				AdEventTracker.logWatchDog("ixadBanner","ixad load no index");
 				DebugLog.logDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->ixad load no index");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestBannerAd clickad index is empty.");
+				}
 				return;
 			}
 			// The index must parse to an int other than SafeIntParser.DEFAULT_VALUE. Text that
@@ -43,11 +46,17 @@ public class ClickAdToponCustomBannerAdapter extends CustomBannerAdapter {
 			int dex = SafeIntParser.parseIntOrDefault(index);
 			if(dex == SafeIntParser.DEFAULT_VALUE) {
 				DebugLog.logDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->ixad load index error");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestBannerAd clickad index error.");
+				}
 				return;
 			}
 			DebugLog.logFormattedDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->load dex is->%d", dex);
 			if(!Mod.isReady()) {
 				AdEventTracker.logWatchDog("ixadBanner","ixad no ready");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestBannerAd clickad not ready.");
+				}
 				return;
 			}
 			// The size is always 320x50. If Mod returns null, no load starts.
@@ -57,6 +66,8 @@ public class ClickAdToponCustomBannerAdapter extends CustomBannerAdapter {
 				mBannerAd.setAdListener(mAdListener);
 				mBannerAd.loadAd();
 				DebugLog.logDebug("[ClickAdToponCustomBannerAdapter->requestBannerAd->ClickAd->start load");
+			} else if (mLoadListener != null) {
+				mLoadListener.onAdLoadError("", "requestBannerAd clickad banner is null.");
 			}
 		} else {
 			if (mLoadListener != null) {
