@@ -30,24 +30,33 @@ public class ClickAdToponCustomInterstitialAdapter extends CustomInterstitialAda
 	@Override
 	public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
 		DebugLog.logDebug("[ClickAdToponCustomInterstitialAdapter->requestInterstitialAd->ClickAd");
-		// Only a missing key is reported to mLoadListener. An empty or unparsable index, or Mod
-		// not being ready, only logs and returns.
+		// A missing key, an empty or unparsable index, Mod not being ready and a null ad from Mod
+		// are all reported to mLoadListener.
 		if(map.containsKey("click_id")) {
 
 			String index = (String) map.get("click_id");
 			if(TextUtils.isEmpty(index)) {
 				AdEventTracker.logWatchDog("ixadBanner","ixad load no index");
 				DebugLog.logDebug("[ClickAdToponCustomInterstitialAdapter->requestInterstitialAd->ixad load no index");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestInterstitialAd clickad index is empty.");
+				}
 				return;
 			}
 			int dex = SafeIntParser.parseIntOrDefault(index);
 			if(dex == SafeIntParser.DEFAULT_VALUE) {
 				DebugLog.logDebug("[ClickAdToponCustomInterstitialAdapter->requestInterstitialAd->ixad load index error");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestInterstitialAd clickad index error.");
+				}
 				return;
 			}
 			DebugLog.logFormattedDebug("[ClickAdToponCustomInterstitialAdapter->requestInterstitialAd->load dex is->%d", dex);
 			if(!Mod.isReady()) {
 				AdEventTracker.logWatchDog("ixadInterstitial","ixad no ready");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestInterstitialAd clickad not ready.");
+				}
 				return;
 			}
 			// Creation and loading happen in the posted task, so mInterstitialAd stays unset until
@@ -55,6 +64,12 @@ public class ClickAdToponCustomInterstitialAdapter extends CustomInterstitialAda
 			AdTypes.post(new Runnable() {
 				@Override public void run() {
 					mInterstitialAd = Mod.getInterstitialAd(dex);
+					if(mInterstitialAd == null) {
+						if (mLoadListener != null) {
+							mLoadListener.onAdLoadError("", "requestInterstitialAd clickad ad is null.");
+						}
+						return;
+					}
 					mInterstitialAd.setAdListener(mAdListener);
 					mInterstitialAd.loadAd();
 					DebugLog.logDebug("[ClickAdToponCustomInterstitialAdapter->requestInterstitialAd->ClickAd->start load");
