@@ -35,19 +35,28 @@ public class ClickAdToponCustomNativeAdapter extends CustomNativeAdapter {
 			if(TextUtils.isEmpty(index)) {
 				AdEventTracker.logWatchDog("ixadNative","ixad load no index");
 				DebugLog.logDebug("[ClickAdToponCustomNativeAdapter->requestNativeAd->ixad load no index");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestNativeAd clickad index is empty.");
+				}
 				return;
 			}
 			int dex = SafeIntParser.parseIntOrDefault(index);
 			if(dex == SafeIntParser.DEFAULT_VALUE) {
 				DebugLog.logDebug("[ClickAdToponCustomNativeAdapter->requestNativeAd->ixad load index error");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestNativeAd clickad index error.");
+				}
 				return;
 			}
 			DebugLog.logFormattedDebug("[ClickAdToponCustomNativeAdapter->requestNativeAd->load dex is->%d", dex);
 			if(!Mod.isReady()) {
 				AdEventTracker.logWatchDog("ixadBanner","ixad no ready");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestNativeAd clickad not ready.");
+				}
 				return;
 			}
-			// If Mod.getNativeAd returns null, no load starts and no callback fires.
+			// If Mod.getNativeAd returns null, no load starts and a load error is reported.
 			AdTypes.post(new Runnable() {
 				@Override public void run() {
 					mNativeAd = Mod.getNativeAd(dex);
@@ -55,6 +64,8 @@ public class ClickAdToponCustomNativeAdapter extends CustomNativeAdapter {
 						mNativeAd.setAdListener(mNativeAdListener);
 						mNativeAd.loadAd();
 						DebugLog.logDebug("[ClickAdToponCustomNativeAdapter->requestNativeAd->ClickAd->start load");
+					} else if (mLoadListener != null) {
+						mLoadListener.onAdLoadError("", "requestNativeAd clickad native ad is null.");
 					}
 				}
 			});
@@ -75,9 +86,11 @@ public class ClickAdToponCustomNativeAdapter extends CustomNativeAdapter {
 				mLoadListener.onAdCacheLoaded(clickAdNativeAd);
 			}
 			} else {
-				// Without a context, TopOn is told neither of success nor of failure. The event is
-				// only logged.
+				// Without a context, the event is logged and TopOn is told of a load failure.
 				AdEventTracker.logWatchDog("ixadNative", "creatNativeAd fail context is null");
+				if(mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "creatNativeAd fail context is null");
+				}
 			}
 		}
 
