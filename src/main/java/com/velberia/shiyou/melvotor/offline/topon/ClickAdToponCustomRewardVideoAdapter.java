@@ -31,29 +31,44 @@ public class ClickAdToponCustomRewardVideoAdapter extends CustomRewardVideoAdapt
 	public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
 		DebugLog.logDebug("[ClickAdToponCustomRewardVideoAdapter->requestRewardVideo->ClickAd");
 
-		// Only a missing key is reported to mLoadListener. An empty or unparsable index, or Mod
-		// not being ready, only logs and returns.
+		// A missing key, an empty or unparsable index, Mod not being ready and a null ad from Mod
+		// are all reported to mLoadListener.
 		if(map.containsKey("click_id")) {
 			String index = (String) map.get("click_id");
 			if(TextUtils.isEmpty(index)) {
 				AdEventTracker.logWatchDog("ixadBanner","ixad load no index");
 				DebugLog.logDebug("[ClickAdToponCustomRewardVideoAdapter->requestRewardVideo->ixad load no index");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestRewardVideo clickad index is empty.");
+				}
 				return;
 			}
 			int dex = SafeIntParser.parseIntOrDefault(index);
 			if(dex == SafeIntParser.DEFAULT_VALUE) {
 				DebugLog.logDebug("[ClickAdToponCustomRewardVideoAdapter->requestRewardVideo->ixad load index error");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestRewardVideo clickad index error.");
+				}
 				return;
 			}
 			DebugLog.logFormattedDebug("[ClickAdToponCustomRewardVideoAdapter->requestRewardVideo->load dex is->%d", dex);
 			if(!Mod.isReady()) {
 				AdEventTracker.logWatchDog("ixadReward","ixad no ready");
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadError("", "requestRewardVideo clickad not ready.");
+				}
 				return;
 			}
 			// mRewardedVideoAd is set only when the posted task runs. Until then it stays unset.
 			AdTypes.post(new Runnable() {
 				@Override public void run() {
 					mRewardedVideoAd = Mod.getRewardedVideoAd(dex);
+					if(mRewardedVideoAd == null) {
+						if (mLoadListener != null) {
+							mLoadListener.onAdLoadError("", "requestRewardVideo clickad ad is null.");
+						}
+						return;
+					}
 					mRewardedVideoAd.setAdListener(mAdListener);
 					mRewardedVideoAd.loadAd();
 					DebugLog.logDebug("[ClickAdToponCustomRewardVideoAdapter->requestRewardVideo->ClickAd->start load");
