@@ -63,7 +63,7 @@ public class AdClusterDelegate implements AdDelegate {
     private AdClusterDelegate() {
     }
 
-    public static AdClusterDelegate instance = null;
+    public static volatile AdClusterDelegate instance = null;
 
     /**
      * The instance is created on the first call, not at class load.
