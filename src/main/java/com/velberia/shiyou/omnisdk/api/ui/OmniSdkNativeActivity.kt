@@ -13,9 +13,9 @@ import com.velberia.shiyou.omnisdk.api.OmniSDK
  */
 public open class OmniSdkNativeActivity : NativeActivity() {
     /**
-     * Unlike the other wrappers, data is declared non-null here.
+     * As in the other wrappers, data is declared nullable here.
      */
-    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         OmniSDK.instance.onActivityResult(this, requestCode, resultCode, data)
     }
