@@ -115,15 +115,19 @@ object AppUtils {
      * @return versionCode
      */
     fun getAppVersionCode(context: Context, packageName: String = ""): String {
-        if (appVersionCode.isEmpty()) {
-            val name = packageName.ifEmpty { context.packageName }
+        val name = packageName.ifEmpty { context.packageName }
+        if (appVersionCode.isEmpty() || name != context.packageName) {
             val info = getPackageInfo(context, name)
             @Suppress("DEPRECATION")
-            appVersionCode = if (PlatformUtils.is28OrHigher()) {
-                info?.longVersionCode.toString()
+            val code = if (PlatformUtils.is28OrHigher()) {
+                info?.longVersionCode?.toString() ?: ""
             } else {
-                info?.versionCode.toString()
+                info?.versionCode?.toString() ?: ""
             }
+            if (name != context.packageName) {
+                return code
+            }
+            appVersionCode = code
         }
         return appVersionCode
     }
