@@ -44,9 +44,16 @@ object DeviceUtils {
        if (!context.checkNotNull()) {
            return "";
        }
-        // The SIM country takes priority and is always two letters, even when withISO3 is true.
-        // The locale is used only if the SIM gives nothing.
+        // The SIM country takes priority; when withISO3 is true it is converted to three letters
+        // where possible. The locale is used only if the SIM gives nothing.
         var countryCode = getCountryCodeBySim(context)
+        if (withISO3 && !TextUtils.isEmpty(countryCode)) {
+            countryCode = try {
+                Locale("", countryCode).isO3Country.ifEmpty { countryCode }
+            } catch (e: Exception) {
+                countryCode
+            }
+        }
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = getCountryCodeByConfiguration(context, withISO3)
         }
