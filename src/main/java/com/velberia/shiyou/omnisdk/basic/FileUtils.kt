@@ -28,13 +28,14 @@ object FileUtils {
      * 写入操作，并自动关闭流
      */
     private fun okioWriteAll(source: BufferedSource, sink: BufferedSink) {
-        // Both use blocks close source and sink even if writeAll throws. The exceptions are caught
-        // inside them and only printed in DEBUG_MODE, so callers of the copy and write methods
-        // never learn whether the bytes arrived.
+        // Both use blocks close source and sink even if writeAll throws. An IOException is printed
+        // in DEBUG_MODE and rethrown to callers of the copy and write methods. Other exceptions
+        // are only printed in DEBUG_MODE.
         source.use {
             sink.use {
                 try {
                     sink.writeAll(source)
+                    sink.flush()
                     // Closing the sink here flushes its buffer. The later close by use repeats it
                     // on an already closed stream.
                     close(source)
@@ -43,6 +44,7 @@ object FileUtils {
                     if (DEBUG_MODE) {
                         e.printStackTrace()
                     }
+                    throw e
                 } catch (e: Exception) {
                     if (DEBUG_MODE) {
                         e.printStackTrace()
@@ -233,7 +235,7 @@ object FileUtils {
             bufferedSource = file.source().buffer()
             // readUtf8 loads the whole file into memory. Both failure and empty content yield "",
             // so callers cannot tell them apart.
-            result = bufferedSource.readUtf8()
+            result = bufferedSource.use { it.readUtf8() }
             close(bufferedSource)
         } catch (e: IOException) {
             if (DEBUG_MODE) {
@@ -272,7 +274,7 @@ object FileUtils {
         try {
             val inputStream: InputStream = context.assets.open(assetFileName)
             val bufferedSource: BufferedSource = inputStream.source().buffer()
-            result = bufferedSource.readUtf8()
+            result = bufferedSource.use { it.readUtf8() }
             close(bufferedSource)
         } catch (e: IOException) {
             if (DEBUG_MODE) {
@@ -310,7 +312,7 @@ object FileUtils {
         try {
             // Properties.load(InputStream) decodes as ISO 8859-1. If it throws partway, the
             // returned object may hold the entries read before the error.
-            props.load(context.assets.open(assetFileName))
+            context.assets.open(assetFileName).use { props.load(it) }
         } catch (e: IOException) {
             if (DEBUG_MODE) {
                 e.printStackTrace()
@@ -494,9 +496,9 @@ object FileUtils {
         var bufferedSource: BufferedSource? = null
         try {
             bufferedSource = inputStream.source().buffer()
-            // Reads until end of stream. On success, closing the buffered source also closes
-            // inputStream.
-            result = bufferedSource.readUtf8()
+            // Reads until end of stream. Closing the buffered source, on success or failure, also
+            // closes inputStream.
+            result = bufferedSource.use { it.readUtf8() }
             close(bufferedSource)
         } catch (e: IOException) {
             if (DEBUG_MODE) {
