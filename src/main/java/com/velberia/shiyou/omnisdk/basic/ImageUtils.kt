@@ -57,6 +57,8 @@ object ImageUtils {
         // Every value sent is nullable. A null means the screenshot could not be taken.
         if (!activity.checkNotNull()) {
             trySend(null)
+            close()
+            return@callbackFlow
         }
 
         val window = activity.window
@@ -163,6 +165,8 @@ object ImageUtils {
             resolver.openOutputStream(uri!!)?.use { outputStream ->
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
                     if (DEBUG_MODE) Log.d("OmniSDK=> $TAG", "Failed to compress")
+                    resolver.delete(uri, null, null)
+                    return null
                 }
             }
 
