@@ -128,7 +128,7 @@ fun <T> File.fromJson(classOfT: Class<T>): T? {
     try {
         val gson = Gson()
         // The file is always decoded as UTF-8, whatever the platform default charset is.
-        return gson.fromJson(InputStreamReader(FileInputStream(this), Charsets.UTF_8), classOfT)
+        return InputStreamReader(FileInputStream(this), Charsets.UTF_8).use { gson.fromJson(it, classOfT) }
     } catch (e: JsonParseException) {
         if (DEBUG_MODE) e.printStackTrace()
     } catch (e: Exception) {
