@@ -58,10 +58,11 @@ internal class MapDeserializer : TypeAdapter<Any>() {
                 val str = reader.nextString()
                 // "3.0" becomes a Double, while "3" becomes an Int and "3000000000" becomes a
                 // Long.
-                if (str.indexOf('.') != -1) {
+                val parsedLong = str.toLongOrNull()
+                if (str.indexOf('.') != -1 || parsedLong == null) {
                     str.toDouble()
                 } else {
-                    val longValue = str.toLong()
+                    val longValue: Long = parsedLong
                     // Integers that fit into an Int are returned as Int, larger ones as Long
                     if (longValue <= Int.MAX_VALUE && longValue >= Int.MIN_VALUE) {
                         str.toInt()
