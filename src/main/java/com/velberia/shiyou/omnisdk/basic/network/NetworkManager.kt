@@ -8,6 +8,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import android.util.Log
 import com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A single shared watcher. Platform callbacks are registered once and fanned out to every
@@ -32,7 +33,7 @@ internal class NetworkManager private constructor(context: Context) {
     private var networkCallbackRegistered = false
     private val cm: ConnectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val callbacks = mutableListOf<NetworkStateCallback>()
+    private val callbacks = CopyOnWriteArrayList<NetworkStateCallback>()
 
     // Callback registered below N, kept so that the same instance can be unregistered
     private var lollipopCallback: ConnectivityManager.NetworkCallback? = null
