@@ -24,6 +24,7 @@ class RetryInterceptor(private val maxRetry: Int = 3) : Interceptor {
 
         do {
             try {
+                result?.close()
                 result = chain.checkAndProceed(request)
                 if (isSuccessful(result)) {
                     break
