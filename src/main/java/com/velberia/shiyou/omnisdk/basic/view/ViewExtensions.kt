@@ -74,11 +74,11 @@ fun View.longClicks(): Flow<Unit> = callbackFlow {
 @CheckResult
 @UiThread
 fun View.touches(handled: (MotionEvent) -> Boolean = { true }): Flow<MotionEvent> = callbackFlow {
-    // performClick runs on every touch event, accepted or not; returning false leaves the event to
-    // the view's own handling.
+    // performClick runs once per accepted gesture, on its up event; returning false leaves the
+    // event to the view's own handling.
     setOnTouchListener { _, event ->
-        performClick()
         if (handled(event)) {
+            if (event.actionMasked == MotionEvent.ACTION_UP) performClick()
             trySend(event)
             true
         } else false
