@@ -32,6 +32,7 @@ class ChannelManager private constructor() {
     internal fun load(channelEntity: List<ChannelEntity>) {
         // When class_name is null or empty, the class name follows a convention. For example,
         // channel_name "abc" gives com.velberia.shiyou.omnisdk.channel.abc.OmniChannel.
+        var loadedModel: ChannelEntity? = null
         channelEntity.forEach { model ->
             val channelClassName = if (model.class_name.isNullOrEmpty()) {
                 "com.velberia.shiyou.omnisdk.channel.${model.channel_name}.OmniChannel"
@@ -44,6 +45,7 @@ class ChannelManager private constructor() {
                 val channel: Channel = ReflectUtils.reflect(channelClassName).newInstance().get()
                 // A repeated channel_name replaces the earlier instance.
                 channelMap[model.channel_name] = channel
+                loadedModel = model
             } catch (e: ClassNotFoundException) {
                 if (DEBUG_MODE) {
                     e.printStackTrace()
@@ -59,8 +61,8 @@ class ChannelManager private constructor() {
             // This is set only when exactly one channel loaded. With zero or several, channel and
             // model stay null.
             channel = channelMap.values.first()
-            // model is taken from the first list entry.
-            this@ChannelManager.model = channelEntity.first()
+            // model is taken from the list entry that loaded the channel.
+            this@ChannelManager.model = loadedModel
         }
         if (DEBUG_MODE) {
             Log.d("OmniSDK=> $TAG", "channel size ${channelMap.size}")
