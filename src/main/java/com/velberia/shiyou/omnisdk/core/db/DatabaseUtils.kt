@@ -34,8 +34,14 @@ fun insertOrder(context: Context, order: Order) {
     // Fire-and-forget: this returns before the insert runs, and nothing reports a failure to the
     // caller.
     CoroutineScope(Dispatchers.IO).launch {
-        val orderDao = sdkDatabase(context).orderDao()
-        orderDao.insert(order)
+        runCatching {
+            val orderDao = sdkDatabase(context).orderDao()
+            orderDao.insert(order)
+        }.onFailure {
+            if (DEBUG_MODE) {
+                it.printStackTrace()
+            }
+        }
     }
 }
 
