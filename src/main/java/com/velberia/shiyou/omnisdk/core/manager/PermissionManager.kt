@@ -190,8 +190,10 @@ object PermissionManager {
             }
             null
         }
+        val callback = mCallback
+        mCallback = null
         model?.let {
-            mCallback?.onResult(it.allGranted, it.grantedList, it.deniedList)
+            callback?.onResult(it.allGranted, it.grantedList, it.deniedList)
         }
     }
 
