@@ -179,7 +179,7 @@ class UserDb(context: Context = ApplicationContextProvider.autoContext!!) {
     suspend fun saveOrUpdate(user: User): User {
         // Looks up an existing row by authUserId. If one is found, its fields are merged with the
         // new user and the merged object is returned, not the argument.
-        var target = UserDb().getUserById(user.authUserId)
+        var target = getUserById(user.authUserId)
         if (target != null) {
             // update the user
             if (DEBUG_MODE) {
@@ -224,6 +224,10 @@ class UserDb(context: Context = ApplicationContextProvider.autoContext!!) {
                             // Runs only for more than three rows. A failure here is logged in
                             // debug mode, and the insert still proceeds.
                             userDao.deleteAllExceptFirstThree()
+                            val users = loadHistoryUsers()
+                            if (users != null && users.size == 3) {
+                                deleteUser(users[2])
+                            }
                         } catch (ex: Exception) {
                             if (DEBUG_MODE) {
                                 Log.d("OmniSDK=> UserUtil# ", "deleteAllExceptFirstThree Exception:${ex.message}")
