@@ -36,8 +36,9 @@ class OmniAccountMainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this).apply { id = R.id.omni_account_main_container }
         setContentView(container)
-        host = NavHostFragment()
-        supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+        host = supportFragmentManager.findFragmentById(container.id) as? NavHostFragment ?: NavHostFragment().also {
+            supportFragmentManager.beginTransaction().replace(container.id, it).setPrimaryNavigationFragment(it).commitNow()
+        }
         val graph = host.navController.navInflater.inflate(R.xml.omni_account_navigation)
         graph.startDestination = when (intent.getStringExtra(ParamsKey.ACTION)) {
             ACTION.WELCOME -> R.id.omni_welcome_fragment
