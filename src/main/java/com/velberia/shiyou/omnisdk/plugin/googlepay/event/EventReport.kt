@@ -24,7 +24,7 @@ object EventReport {
                 event.errorDomain,
                 extraInfo
             )
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             LogUtils.d(
                 TAG
             ) { "当前版本不支持，依赖 数数_2.8.3.2，omniSDK_2.4.3[${e.message}]" }
