@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -207,7 +208,7 @@ class OmniShareEntryActivity : BaseActivity() {
         lp.gravity = Gravity.BOTTOM
         window.attributes = lp
 
-        setFinishOnTouchOutside(true)
+        setFinishOnTouchOutside(false)
 
         val bundle = try {
             getSafeBundleExtra(intent, "share_bundle_key")
@@ -269,6 +270,25 @@ class OmniShareEntryActivity : BaseActivity() {
             return super.onKeyDown(keyCode, event)
         }
         return true
+    }
+
+    /**
+     * A touch outside the window counts as a cancel and is reported as a failure.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (isOutsideWindow(event)) {
+            failedAndExit()
+            return true
+        }
+        return super.onTouchEvent(event)
+    }
+
+    private fun isOutsideWindow(event: MotionEvent): Boolean {
+        val decor = window.decorView
+        val x = event.x.toInt()
+        val y = event.y.toInt()
+        return event.action == MotionEvent.ACTION_OUTSIDE || (event.action == MotionEvent.ACTION_DOWN
+                && (x < 0 || y < 0 || x > decor.width || y > decor.height))
     }
 
 }
