@@ -30,9 +30,9 @@ class ActivityViewDelegate<T : View>(private val rootLayoutName: String = "") : 
                 val id: Int = idName.getId(thisRef.baseContext)
                 thisRef.findViewById<T>(id)
             } catch (e: Exception) {
-                null
+                throw IllegalStateException("View lookup failed for property ${property.name}", e)
             }
         }
-        return targetView as T
+        return targetView ?: throw IllegalStateException("View not found for property ${property.name}")
     }
 }
