@@ -84,6 +84,8 @@ object OAIdHelper {
             }
         } catch (th: Exception) {
             if (DEBUG_MODE) th.printStackTrace()
+        } catch (th: UnsatisfiedLinkError) {
+            if (DEBUG_MODE) th.printStackTrace()
         }
     }
 
