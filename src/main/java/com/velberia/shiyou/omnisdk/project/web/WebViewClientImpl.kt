@@ -106,12 +106,13 @@ internal open class WebViewClientImpl constructor(
         threatType: Int,
         callback: SafeBrowsingResponseCompat
     ) {
-        super.onSafeBrowsingHit(view, request, threatType, callback)
         // Without back-to-safety support, the base class behaviour stands and no toast is shown.
         if (WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY)) {
             // Passing true also reports the hit to Safe Browsing.
             callback.backToSafety(true)
             "Unsafe web page blocked.".showLongToast(view)
+        } else {
+            super.onSafeBrowsingHit(view, request, threatType, callback)
         }
     }
 
