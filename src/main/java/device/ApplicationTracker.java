@@ -52,5 +52,9 @@ public class ApplicationTracker implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        AdLauncher launcher = AdLauncher.getInstance();
+        if (launcher.activity == activity) {
+            launcher.activity = null;
+        }
     }
 }
