@@ -66,6 +66,7 @@ public class AdEventTracker {
         // a missing entry starts a new one, and ACTION_AD_CLOSE or ACTION_SHOW_FAILED ends it.
         String sessionId = sessionIdByAdId.get(adType);
         if (TextUtils.isEmpty(sessionId) || MelvotorConstants.ActionNames.ACTION_RECEIVED_SHOW_AD.equals(action)) {
+            sessionStartTimes.remove(sessionId);
             sessionId = UUID.randomUUID().toString();
             sessionIdByAdId.put(adType, sessionId);
         }
@@ -133,6 +134,7 @@ public class AdEventTracker {
                 impressionInterval = 0;
             }
             sessionIdByAdId.remove(adId);
+            sessionStartTimes.remove(sessionId);
         }
         AdEventLogger.logAdEvent(
                 channelByType.get(adType),
