@@ -18,7 +18,7 @@ public class AnalyticsTracker {
     /**
      * Stays null until initInstance runs, because getInstance performs no initialization.
      */
-    public static AnalyticsTracker instance;
+    public static volatile AnalyticsTracker instance;
 
     public static AnalyticsTracker getInstance() {
         return instance;
