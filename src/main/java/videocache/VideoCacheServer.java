@@ -60,6 +60,8 @@ public class VideoCacheServer {
             File part = new File(target.getPath() + ".part");
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(15_000);
+                connection.setReadTimeout(30_000);
                 long total = connection.getContentLengthLong();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                     byte[] buffer = new byte[16 * 1024];
