@@ -118,6 +118,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         // index.
         if (!Mod.isReady()) {
             AdEventTracker.logWatchDog("ixadReward", "ixad no ready");
+            mediationAdLoadCallback.onFailure("ixad no ready");
             return;
         }
 
@@ -137,6 +138,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         if (!Mod.isReady()) {
             AdEventTracker.logWatchDog("ixadBanner", "ixad no ready");
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestBannerAd->no ready");
+            listener.onAdFailedToLoad(0);
             return;
         }
 
@@ -145,6 +147,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         if (TextUtils.isEmpty(parameter)) {
             AdEventTracker.logWatchDog("ixadBanner", "ixad load no index");
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestBannerAd->ixad load no index");
+            listener.onAdFailedToLoad(0);
             return;
         } else {
             // A parameter whose value equals DEFAULT_VALUE is rejected the same way as one that
@@ -153,6 +156,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
             if (dex == SafeIntParser.DEFAULT_VALUE) {
                 DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestBannerAd->" +
                         "ixad load index error");
+                listener.onAdFailedToLoad(0);
                 return;
             } else {
                 DebugLog.logFormattedDebug("[ClickAdAdmobCustomAdapter->" +
@@ -163,7 +167,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         // Create a 320x50 banner ad.
         mBannerAd = Mod.getBannerAd(xlfj.internal.dynamicloading.AdSize.BANNER_320_50, dex);
         DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestBannerAd->getBannerAd");
-        // If Mod returns no banner, the failure is only logged and the listener is not told.
+        // If Mod returns no banner, the failure is logged and the listener is told.
         if (mBannerAd != null) {
             // The forwarder keeps the banner so it can pass it to AdMob as the loaded view.
             mBannerAd.setAdListener(new ClickAdAdmobCustomBannerForwarder(listener, mBannerAd));
@@ -172,6 +176,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         } else {
             AdEventTracker.logWatchDog("ixadBanner", "getBannerAd fail mBannerAd is null");
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestBannerAd->getBannerAd fail mBannerAd is null");
+            listener.onAdFailedToLoad(0);
         }
     }
 
@@ -232,6 +237,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
 
         if (!Mod.isReady()) {
             AdEventTracker.logWatchDog("ixadInterstitial", "ixad no ready");
+            listener.onAdFailedToLoad(0);
             return;
         }
 
@@ -239,11 +245,13 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         if (TextUtils.isEmpty(parameter)) {
             AdEventTracker.logWatchDog("ixadInterstitial", "ixad load no index");
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestInterstitialAd->ixad load no index");
+            listener.onAdFailedToLoad(0);
             return;
         } else {
             dex = SafeIntParser.parseIntOrDefault(parameter);
             if (dex == SafeIntParser.DEFAULT_VALUE) {
                 DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestInterstitialAd->ixad load index error");
+                listener.onAdFailedToLoad(0);
                 return;
             } else {
                 DebugLog.logFormattedDebug("[ClickAdAdmobCustomAdapter->requestInterstitialAd->load dex is->%d", dex);
@@ -251,6 +259,10 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         }
 
         mInterstitialAd = Mod.getInterstitialAd(dex);
+        if (mInterstitialAd == null) {
+            listener.onAdFailedToLoad(0);
+            return;
+        }
         // The nested forwarder class shadows the top-level class of the same name. Only the nested
         // one stores the ad in AdCache, and showInterstitial depends on that.
         mInterstitialAd.setAdListener(new ClickAdAdmobCustomInterstitialForwarder(listener));
@@ -266,6 +278,7 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         if (!Mod.isReady()) {
             AdEventTracker.logWatchDog("ixadNative", "ixad no ready");
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestNativeAd->no ready");
+            customEventNativeListener.onAdFailedToLoad(0);
             return;
         }
 
@@ -274,12 +287,14 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         if (TextUtils.isEmpty(parameter)) {
             AdEventTracker.logWatchDog("ixadNative", "ixad load no index");
             DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestNativeAd->ixad load no index");
+            customEventNativeListener.onAdFailedToLoad(0);
             return;
         } else {
             dex = SafeIntParser.parseIntOrDefault(parameter);
             if (dex == SafeIntParser.DEFAULT_VALUE) {
                 DebugLog.logDebug("[ClickAdAdmobCustomAdapter->requestNativeAd->" +
                         "ixad load index error");
+                customEventNativeListener.onAdFailedToLoad(0);
                 return;
             } else {
                 DebugLog.logFormattedDebug("[ClickAdAdmobCustomAdapter->requestNativeAd->load dex is->%d", dex);
@@ -287,6 +302,10 @@ public class ClickAdAdmobCustomAdapter extends Adapter implements CustomEventInt
         }
 
         mNativeAd = Mod.getNativeAd(dex);
+        if (mNativeAd == null) {
+            customEventNativeListener.onAdFailedToLoad(0);
+            return;
+        }
         mNativeAd.setAdListener(new ClickAdAdmobCustomNativeForwarder(context,
                 customEventNativeListener, mNativeAd));
         // Requests that all media be cached as part of the native load.
