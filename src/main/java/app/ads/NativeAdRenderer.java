@@ -38,13 +38,13 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     public void fillAdViews(View contentView, CustomNativeAd ad) {
         // The list is shared across renders, so views from the previous ad are dropped first.
         clickViews.clear();
-        TextView titleTextView = (TextView) contentView.findViewById(R.id.V7);
-        TextView contentTextView = (TextView) contentView.findViewById(R.id.M7);
-        TextView adFromTextView = (TextView) contentView.findViewById(R.id.N7);
-        TextView ctaTextView = (TextView) contentView.findViewById(R.id.Q7);
-        FrameLayout adMediaViewContainer = (FrameLayout) contentView.findViewById(R.id.L7);
-        FrameLayout adIconViewContainer = (FrameLayout) contentView.findViewById(R.id.P7);
-        ATNativeImageView adLogoIcon = (ATNativeImageView) contentView.findViewById(R.id.R7);
+        TextView titleTextView = contentView.findViewById(R.id.V7);
+        TextView contentTextView = contentView.findViewById(R.id.M7);
+        TextView adFromTextView = contentView.findViewById(R.id.N7);
+        TextView ctaTextView = contentView.findViewById(R.id.Q7);
+        FrameLayout adMediaViewContainer = contentView.findViewById(R.id.L7);
+        FrameLayout adIconViewContainer = contentView.findViewById(R.id.P7);
+        ATNativeImageView adLogoIcon = contentView.findViewById(R.id.R7);
 
         // Clears all fields so nothing from a previous ad stays visible when this ad leaves a slot
         // empty.

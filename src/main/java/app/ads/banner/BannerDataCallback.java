@@ -26,7 +26,7 @@ public class BannerDataCallback implements IResponseCallBack {
             if (bannerBean.getBannerUrl() != null) {
                 // The application context is used so the request is not tied to the hosting
                 // activity.
-                RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(BannerAdView.contextOf(this.bannerView).getApplicationContext()).load(bannerBean.getBannerUrl()).diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(BannerAdView.contextOf(this.bannerView).getApplicationContext()).load(bannerBean.getBannerUrl()).diskCacheStrategy(DiskCacheStrategy.ALL);
                 builder.listener(new BannerImageListener(this, bannerBean)).preload(BannerAdView.widthOf(this.bannerView), BannerAdView.heightOf(this.bannerView));
             } else {
                 BannerAdView.handleError(bannerView, "bannerUrl is null");

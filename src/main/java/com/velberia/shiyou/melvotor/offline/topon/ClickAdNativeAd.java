@@ -49,7 +49,7 @@ public class ClickAdNativeAd extends CustomNativeAd implements IXNativeAd. Nativ
         // heights keep the default icon size.
         if (params.height > 0) {
             float screenDensity = mContext.getResources().getDisplayMetrics().density;
-            adOptionsView.setIconSizeDp((int) ((float) params.height / screenDensity + 0.5F));
+            adOptionsView.setIconSizeDp((int) (params.height / screenDensity + 0.5F));
         }
 
         mContainer.addView(adOptionsView, params);

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 
 import com.google.android.play.core.review.ReviewException
-import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE
 import com.velberia.shiyou.omnisdk.core.bus.OmniBus
@@ -67,7 +66,7 @@ class OmniChannel : Channel() {
                     }
                     // The task result is used as the ReviewInfo handed to launchReviewFlow with
                     // the same Activity.
-                    val reviewInfo = it.result as ReviewInfo
+                    val reviewInfo = it.result
                     val flow = manager.launchReviewFlow(context, reviewInfo)
                     flow.addOnCompleteListener {
                         if (it.isSuccessful) {

@@ -210,10 +210,10 @@ class OmniSwitchEntryFragment : BaseFragment() {
             // With no visible page in single-type mode, errors go to the caller's callback and the
             // page closes; otherwise the message is shown and the user can pick again.
             if (singleTypeSwitchMode) {
-                AccountApi.getInstance().callbackAccountError(it as Pair<Int, String>)
+                AccountApi.getInstance().callbackAccountError(it)
                 finishAndExit()
             } else {
-                showMessage(it as Pair<Int, String>)
+                showMessage(it)
             }
         }
     }
