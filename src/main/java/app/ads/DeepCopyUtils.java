@@ -12,15 +12,13 @@ public class DeepCopyUtils {
      * prints the stack trace and returns null.
      */
     public static <E, T> Map<E, T> deepCopy(Map<E, T> src) {
-        Map<E, T> data;
         try {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(byteOut);
             out.writeObject(src);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
             ObjectInputStream in = new ObjectInputStream(byteIn);
-            data = (Map<E, T>) in.readObject();
-            return data;
+            return (Map<E, T>) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }

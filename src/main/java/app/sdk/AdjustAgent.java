@@ -48,8 +48,7 @@ public class AdjustAgent {
             return null;
         }
         try {
-            JSONObject jsonObject = new JSONObject(attribution.fbInstallReferrer);
-            return jsonObject;
+            return new JSONObject(attribution.fbInstallReferrer);
         } catch (JSONException e) {
             Log.d(LOG_TAG, "example: " + e.getMessage());
             return null;

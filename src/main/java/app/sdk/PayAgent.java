@@ -124,8 +124,7 @@ public class PayAgent implements PayNotifier {
         List<String> skuIdsList = Arrays.asList(skuListArr);
         // If the method is unsupported, the game gets no callback.
         if (OmniSDK.getInstance().isMethodSupported("querySkuDetailsList")) {
-            List<String> finalSkuIdsList = skuIdsList;
-            OmniSDK.getInstance().invokeMethod("querySkuDetailsList", finalSkuIdsList, skuType, new ResultCallback() {
+            OmniSDK.getInstance().invokeMethod("querySkuDetailsList", skuIdsList, skuType, new ResultCallback() {
                 @Override
                 public void onFailure(Pair<Integer, String> error) {
                     // A failure is only logged; the game is not notified.

@@ -360,8 +360,7 @@ class OmniSDK private constructor() : IOmni {
         if (DEBUG_MODE) {
             Log.i("OmniSDK=> $tag", "getWorkManagerConfiguration called...")
         }
-        val builder: Configuration.Builder = Configuration.Builder()
-        return builder
+        return Configuration.Builder()
             .setMinimumLoggingLevel(android.util.Log.INFO)
             .build()
     }

@@ -120,8 +120,7 @@ fun String.toChannelAccountUid(): String {
     // returned unchanged.
     val index = this.indexOf("__", 0, true)
     if (index >= 0) {
-        val id = this.substring(index + 2)
-        return id
+        return this.substring(index + 2)
     }
     return this
 }

@@ -60,8 +60,7 @@ public class ClickAdToponCustomBannerAdapter extends CustomBannerAdapter {
 				return;
 			}
 			// The size is always 320x50. If Mod returns null, no load starts.
-			IXBannerAd bannerAd = Mod.getBannerAd(AdSize.BANNER_320_50, dex);
-			mBannerAd = bannerAd;
+			mBannerAd = Mod.getBannerAd(AdSize.BANNER_320_50, dex);
 			if(mBannerAd != null) {
 				mBannerAd.setAdListener(mAdListener);
 				mBannerAd.loadAd();

@@ -334,8 +334,7 @@ import com.velberia.shiyou.omnisdk.core.entity.InitParams
         // and "c" = "x", alternates ("b", "c") give "x".
         if (value == null) {
           val alt = alternate.firstOrNull { name -> it[name] != null && (it[name] as String).isNotEmpty() }
-          val altValue = if (alt != null) it[alt] as String else ""
-          return altValue
+          return if (alt != null) it[alt] as String else ""
         }
         return value as String
       }

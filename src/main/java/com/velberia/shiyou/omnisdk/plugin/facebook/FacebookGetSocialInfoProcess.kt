@@ -78,8 +78,7 @@ internal class FacebookGetSocialInfoProcess {
             }
             putString("fields", infoFields)
         }
-        val executeAsync = graphRequest.executeAsync()
-        return executeAsync
+        return graphRequest.executeAsync()
     }
 
     private fun handleGraphResult(jsonObject: JSONObject?, response: GraphResponse?) {
