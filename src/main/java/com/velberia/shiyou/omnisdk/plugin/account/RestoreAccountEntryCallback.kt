@@ -25,7 +25,7 @@ class RestoreAccountEntryCallback(private val user: User, private val api: Accou
         CoroutineScope(Dispatchers.Main).launch {
             with(user) {
                 // This changes the user passed to the constructor before it is saved.
-                state = 0
+                state = OmniAccountStatus.NORMAL
             }
             UserDb().clearLoggedInState()
             val resultUser = UserDb().saveOrUpdate(user)

@@ -155,8 +155,8 @@ internal class FacebookLoginProcess(private val permissions: ArrayList<String> =
         // The /me request returns only the fields listed here, and token_for_business has to be
         // asked for by name.
         val parameters = Bundle().apply {
-            LogUtils.d("parameters.fields", "id,name,token_for_business")
-            putString("fields", "id,name,token_for_business")
+            LogUtils.d("parameters.fields", LOGIN_USER_INFO_FIELDS)
+            putString("fields", LOGIN_USER_INFO_FIELDS)
         }
         request.parameters = parameters
 

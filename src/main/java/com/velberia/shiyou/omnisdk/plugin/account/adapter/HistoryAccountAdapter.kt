@@ -12,6 +12,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.R
 import com.velberia.shiyou.omnisdk.plugin.account.view.OmniSwitchEntryFragment
 
 import okhttp3.internal.format
+import com.velberia.shiyou.omnisdk.plugin.account.OmniLoginType
 
 /**
  * Lists history accounts and marks the first entry as current. All "time ago" labels are measured
@@ -104,7 +105,7 @@ class HistoryAccountAdapter constructor(
         )
 
         holder.tvShowName?.text = formatNickName(
-            if (user.type == 1) {
+            if (user.type == OmniLoginType.GUEST) {
                 format(
                     fragment.getString(R.string.omni_account_history_guest_show_name), user.cpUid
                 )

@@ -11,6 +11,7 @@ import com.velberia.shiyou.omnisdk.core.entity.LoginResultNew
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.core.entity.UserInfo
 import com.velberia.shiyou.omnisdk.plugin.account.getAccountTypeValue
+import com.velberia.shiyou.omnisdk.plugin.account.OmniAccountStatus
 
 /**
  * Mutable accumulator for a User: each populate or update call layers values onto the current
@@ -39,7 +40,7 @@ internal class UserBuilder {
     var isNew = false
 
     var verifyTimestamp = 0L
-    var state = 0
+    var state = OmniAccountStatus.NORMAL
 
 
     constructor(type: Int) {

@@ -5,6 +5,7 @@ import com.velberia.shiyou.omnisdk.basic.toJson
 import com.velberia.shiyou.omnisdk.core.entity.LoginResult
 import com.velberia.shiyou.omnisdk.core.entity.LoginResultNew
 import com.velberia.shiyou.omnisdk.core.entity.User
+import com.velberia.shiyou.omnisdk.plugin.account.OmniLoginType
 
 private const val TAG = "UserUtil# "
 
@@ -65,7 +66,7 @@ fun User.getSupportLoginTypeSize(): Int {
     return supportLoginType.split(",").size
 }
 
-fun User.isGuestUser() = type == 1
+fun User.isGuestUser() = type == OmniLoginType.GUEST
 
 
 fun User.isNotGuestUser() = !isGuestUser()

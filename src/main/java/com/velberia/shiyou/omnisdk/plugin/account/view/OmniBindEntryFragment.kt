@@ -26,6 +26,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.vm.ViewModelFactory
 import com.velberia.shiyou.omnisdk.plugin.account.callbackAccountBindResult
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.OmniLoginType
 
 class OmniBindEntryFragment : BaseFragment() {
     private val ivClose: ImageView by FragmentViewPropertyDelegate()
@@ -72,7 +73,7 @@ class OmniBindEntryFragment : BaseFragment() {
             currentAccountIvIcon.setImageDrawable(getDrawable(getAccountImageDrawable(user.type), context))
         }
         // Type 1 accounts show no nickname row.
-        if (user.type != 1) {
+        if (user.type != OmniLoginType.GUEST) {
             currentAccountTvNickname.visibility = View.VISIBLE
             currentAccountTvNickname.text = user.showName
         } else {

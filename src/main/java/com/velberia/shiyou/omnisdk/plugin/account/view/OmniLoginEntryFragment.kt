@@ -15,6 +15,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.vm.ViewModelFactory
 import com.velberia.shiyou.omnisdk.plugin.account.callbackAccountResult
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.ParamsKey
 
 /**
  * Login entry screen; only providers whose keys appear in loginMap get a visible row.
@@ -42,7 +43,7 @@ internal class OmniLoginEntryFragment : BaseFragment() {
         // is set.
         hidden = true
         arguments?.let {
-            loginType = it.getInt("loginType", 0)
+            loginType = it.getInt(ParamsKey.LOGIN_TYPE, 0)
         }
         if (DEBUG_MODE) Log.i("OmniSDK=> " + TAG, "loginType = $loginType")
         showLoginOptions()

@@ -26,6 +26,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.OmniLoginType
+import com.velberia.shiyou.omnisdk.plugin.account.ParamsKey
 
 /**
  * 切换账号入口页面
@@ -118,7 +120,7 @@ class OmniSwitchEntryFragment : BaseFragment() {
         }
         showProcessingDialog()
         // Type 1 is the guest login, which the view model runs without an activity.
-        if (accountType == 1) {
+        if (accountType == OmniLoginType.GUEST) {
             viewModel.loginGuest()
         } else {
             viewModel.switchWithThirdPartyAccount(requireActivity(), accountType, name)
@@ -130,7 +132,7 @@ class OmniSwitchEntryFragment : BaseFragment() {
             Log.i("OmniSDK=> $TAG", "OmniSwitchEntryFragment init view")
         }
         arguments?.let {
-            switchType = it.getInt("switchType", 0)
+            switchType = it.getInt(ParamsKey.SWITCH_TYPE, 0)
         }
 
         // The adapter and the click listener are attached only after the history load finishes. If
@@ -157,7 +159,7 @@ class OmniSwitchEntryFragment : BaseFragment() {
                     val user = historyAccountInfoList!![position]
                     // A guest (type 1) with exactly one supported login type is warned first; any
                     // other user switches straight away.
-                    if (curUser != null && curUser.type == 1 && curUser.getSupportLoginTypeSize() == 1) {
+                    if (curUser != null && curUser.type == OmniLoginType.GUEST && curUser.getSupportLoginTypeSize() == 1) {
                         showGuestAccountWarningTips(user.type, getProviderValue(user.type))
                     } else {
                         switchWithThirdPartyAccount(user.type, getProviderValue(user.type))

@@ -11,6 +11,8 @@ import com.velberia.shiyou.omnisdk.core.config.OmniResponseCode
 import com.velberia.shiyou.omnisdk.plugin.account.AccountApi
 import com.velberia.shiyou.omnisdk.plugin.account.R
 import com.velberia.shiyou.omnisdk.plugin.account.getAccountImageDrawable
+import com.velberia.shiyou.omnisdk.plugin.account.OmniLoginType
+import com.velberia.shiyou.omnisdk.plugin.account.ParamsKey
 
 /**
  * Shows the cached logged-in user for three seconds, then passes openFrom to updateUser and exits.
@@ -23,7 +25,7 @@ internal class OmniWelcomeFragment : BaseFragment() {
 
     override fun initView() {
         arguments?.let {
-            openFrom = it.getInt("welcomeFrom", 0)
+            openFrom = it.getInt(ParamsKey.WELCOME_FROM, 0)
         }
         val user = AccountApi.instance.cacheLoggedInUser
         if (user != null) {
@@ -32,7 +34,7 @@ internal class OmniWelcomeFragment : BaseFragment() {
             }
             // Type 1 shows the guest tip with cpUid; other types show showName, or cpUid if it is
             // empty.
-            val name = if (user.type == 1) {
+            val name = if (user.type == OmniLoginType.GUEST) {
                 val auid = user.cpUid
                 getString(R.string.omni_account_welcome_account_guest_tip).format(auid)
             } else {

@@ -25,6 +25,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.utils.ConfigUtil
 import com.velberia.shiyou.omnisdk.plugin.account.utils.buildChannelUserWithLoginResultNew
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.UNSPECIFIED_ACCOUNT_TYPE
 
 class BindEntryViewModel(
     private val model: BindEntryModel,
@@ -50,7 +51,7 @@ class BindEntryViewModel(
     }
 
     private var sdkLongUid: String = ""
-    private var accountType = 0
+    private var accountType = UNSPECIFIED_ACCOUNT_TYPE
     private var bindUserMap: Map<String, Any> = emptyMap()
     private var loginUserMap: Map<String, Any> = emptyMap()
 

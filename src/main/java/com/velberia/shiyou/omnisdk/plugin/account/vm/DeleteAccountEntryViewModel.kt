@@ -13,6 +13,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.ServerResponseCode
 import com.velberia.shiyou.omnisdk.plugin.account.model.DeleteAccountEntryModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.OmniAccountStatus
 
 class DeleteAccountEntryViewModel(
     private val model: DeleteAccountEntryModel,
@@ -43,7 +44,7 @@ class DeleteAccountEntryViewModel(
             if (it.code == 0) {
                 // The cached user is marked with state 1 before success is reported, only when the
                 // server code is 0.
-                curUser?.state = 1
+                curUser?.state = OmniAccountStatus.DELETING
                 callback?.onSuccess()
                     ?: _deleteAccountResult.postValue(Pair(0, it.result?.second ?: ""))
             } else callbackCancelAccountError(

@@ -27,6 +27,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.utils.buildChannelUserWithLogi
 import com.velberia.shiyou.omnisdk.plugin.account.utils.buildGuestUserWithLoginResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.UNSPECIFIED_ACCOUNT_TYPE
 
 /**
  * Logs in as a guest at the SDK server, or through a channel or account plugin whose result comes
@@ -43,7 +44,7 @@ class LoginEntryViewModel(
     private val _error = MutableLiveData<Pair<Int, String>>()
     val error: LiveData<Pair<Int, String>> get() = _error
 
-    private var accountType = 0
+    private var accountType = UNSPECIFIED_ACCOUNT_TYPE
     private var thirdPartyAccountHandler: IAccount? = null
 
     fun loginGuest() {

@@ -16,6 +16,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.utils.ConfigUtil
 import com.velberia.shiyou.omnisdk.plugin.account.utils.UserDb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.OmniLoginType
 
 class LogoutViewModel(
     private val model: LogoutModel,
@@ -64,7 +65,7 @@ class LogoutViewModel(
         }
         // Type 1 goes straight to the server logout. Other types first log out of the channel or
         // plugin and continue through the onChannelLogout callbacks.
-        if (accountType == 1) logout()
+        if (accountType == OmniLoginType.GUEST) logout()
         else {
             val channel: IAccount? = if (isChannelAccountType(accountType))
                 ChannelManager.instance.channel

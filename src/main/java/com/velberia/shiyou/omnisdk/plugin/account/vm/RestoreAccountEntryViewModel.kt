@@ -12,6 +12,7 @@ import com.velberia.shiyou.omnisdk.plugin.account.ResponseCode
 import com.velberia.shiyou.omnisdk.plugin.account.model.RestoreAccountEntryModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.velberia.shiyou.omnisdk.plugin.account.OmniAccountStatus
 
 /**
  * Results go to the callback when one is given, otherwise they are posted to
@@ -51,7 +52,7 @@ internal class RestoreAccountEntryViewModel(
             if (result.code == 0) { // 成功
                 // Marking the cached user as normal makes any later call fail with
                 // restoreAccountRequestInvalidForNormalAccount without sending a request.
-                curUser?.state = 0
+                curUser?.state = OmniAccountStatus.NORMAL
                 if (callback != null) {
                     callback.onSuccess()
                 } else {
@@ -78,7 +79,7 @@ internal class RestoreAccountEntryViewModel(
             }
 
             // Only an account whose state is not 0 can have its closure cancelled.
-            if (curUser?.state == 0) {
+            if (curUser?.state == OmniAccountStatus.NORMAL) {
                 callbackCancelAccountCloseError(ResponseCode.restoreAccountRequestInvalidForNormalAccount)
                 return
             }
