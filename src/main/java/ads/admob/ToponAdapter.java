@@ -726,11 +726,9 @@ public class ToponAdapter implements AdAdapter {
      * @param dipValue the dp value
      */
     public int dipToPx(Activity activity, float dipValue) {
-        int i;
-        float f = dipValue * activity.getResources().getDisplayMetrics().density;
+        float px = dipValue * activity.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel: 10dp at density 2.625 is 26.25 → 26, and 340dp
         // is 892.5 → 893.
-        i = (int) (f + 0.5F);
-        return i;
+        return (int) (px + 0.5F);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the stats SDK's reporter (not in the first commit): meta() keeps each reported
+ * Stand-in for the stats SDK's reporter: meta() keeps each reported
  * value by key; key 222 returns the upload payload instead, the kept values as JSON (UTF-8) with
  * the upload reason under "action".
  */

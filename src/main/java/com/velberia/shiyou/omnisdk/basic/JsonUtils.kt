@@ -103,8 +103,8 @@ fun Any.toMap(): Map<String, Any>? {
         val type = object : TypeToken<Map<String, Any>>() {}.type
         // MapDeserializer is registered only for Map<String, Any>, so it handles just this exact
         // type.
-        val mapType = GsonBuilder().registerTypeAdapter(type, MapDeserializer()).create()
-        return mapType.fromJson(str, type)
+        val gson = GsonBuilder().registerTypeAdapter(type, MapDeserializer()).create()
+        return gson.fromJson(str, type)
     } catch (e: JsonParseException) {
         if (DEBUG_MODE) e.printStackTrace()
     } catch (e: Exception) {

@@ -46,9 +46,9 @@ internal class OmniWelcomeFragment : BaseFragment() {
             if (name.length > 16) {
                 // Length over 16 keeps both substrings in range; a 20-char name becomes 11 + "..."
                 // + 5 = 19 chars.
-                val name1 = name.substring(0, 11)
-                val name2 = name.substring(name.length - 5, name.length)
-                tvShowName.text = "$name1...$name2"
+                val head = name.substring(0, 11)
+                val tail = name.substring(name.length - 5, name.length)
+                tvShowName.text = "$head...$tail"
             } else {
                 tvShowName.text = name
             }
