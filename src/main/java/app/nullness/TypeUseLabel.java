@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.nullness.k;
+import org.checkerframework.framework.qual.JavaExpression;
 
 @Target(ElementType.TYPE_USE)
 @Retention(RetentionPolicy.CLASS)
@@ -16,7 +16,7 @@ public @interface TypeUseLabel {
     /**
      * May be left out at a use site because it has a default.
      */
-    @k
+    @JavaExpression
     String value() default "";
 
 }
