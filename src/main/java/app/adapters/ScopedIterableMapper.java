@@ -1,23 +1,22 @@
 package app.adapters;
 
-import sd.q;
-import app.adapters.h;
+import sd.NodeScope;
 
-public class ScopedIterableMapper implements bg.b.d {
+public class ScopedIterableMapper implements bg.b.NeighborFunction {
 
-    public final q source;
+    public final NodeScope source;
 
     /**
-     * The q given here is passed to h.c on every call.
+     * The scope given here is passed to NeighborLookups.neighborsIn on every call.
      */
-    public ScopedIterableMapper(final q source) {
+    public ScopedIterableMapper(final NodeScope source) {
         this.source = source;
     }
 
     @Override
-    public Iterable a(final Object rhs) {
-        // rhs must be an sd.d; any other type throws ClassCastException.
-        return h.c(source, (sd.d) rhs);
+    public Iterable neighbors(final Object rhs) {
+        // rhs must be an sd.ScopedNode; any other type throws ClassCastException.
+        return NeighborLookups.neighborsIn(source, (sd.ScopedNode) rhs);
     }
 
 }

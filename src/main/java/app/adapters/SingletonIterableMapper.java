@@ -1,18 +1,17 @@
 package app.adapters;
 
-import sd.s;
-import app.adapters.h;
+import sd.LinkedNode;
 
 /**
  * Holds no state, so the shared INSTANCE can serve every caller.
  */
-public class SingletonIterableMapper implements bg.b.d {
+public class SingletonIterableMapper implements bg.b.NeighborFunction {
 
     public static final SingletonIterableMapper INSTANCE = new SingletonIterableMapper();
 
     @Override
-    public Iterable a(final Object source) {
-        return h.b((s) source);
+    public Iterable neighbors(final Object source) {
+        return NeighborLookups.neighborsOf((LinkedNode) source);
     }
 
 }

@@ -3,23 +3,23 @@ package app.adapters;
 import java.util.Collection;
 import java.util.Collections;
 
-import sd.d;
-import sd.q;
-import sd.s;
+import sd.LinkedNode;
+import sd.NodeScope;
+import sd.ScopedNode;
 
 /**
  * Neighbour lookups for the iterable mappers; a missing node or neighbour list gives no neighbours.
  */
-public final class h {
+public final class NeighborLookups {
 
-    private h() {
+    private NeighborLookups() {
     }
 
-    public static Iterable b(final s node) {
+    public static Iterable neighborsOf(final LinkedNode node) {
         return orEmpty(node == null ? null : node.getNeighbors());
     }
 
-    public static Iterable c(final q scope, final d node) {
+    public static Iterable neighborsIn(final NodeScope scope, final ScopedNode node) {
         return orEmpty(scope == null || node == null ? null : scope.getNeighbors(node));
     }
 

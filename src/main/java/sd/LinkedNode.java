@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * A node that knows its own neighbours.
  */
-public interface s {
+public interface LinkedNode {
 
-    Collection<? extends s> getNeighbors();
+    Collection<? extends LinkedNode> getNeighbors();
 }

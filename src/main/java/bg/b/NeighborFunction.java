@@ -3,7 +3,7 @@ package bg.b;
 /**
  * Gives the neighbours of a node, for walking a graph.
  */
-public interface d {
+public interface NeighborFunction {
 
-    Iterable a(Object current);
+    Iterable neighbors(Object current);
 }
