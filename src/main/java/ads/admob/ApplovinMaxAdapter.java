@@ -562,14 +562,14 @@ public class ApplovinMaxAdapter implements AdAdapter {
     };
 
     @Override
-    public boolean showBannerAd(Activity activity, int parms, ViewGroup container) {
+    public boolean showBannerAd(Activity activity, int gravity, ViewGroup container) {
 
         // With no container, a new FrameLayout is added to the activity content, positioned by the
-        // gravity in parms. Each such call adds another container.
+        // given gravity. Each such call adds another container.
         if (container == null) {
             container = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, parms);
-            activity.addContentView(container, layoutP);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
+            activity.addContentView(container, layoutParams);
         }
 
         if (bannerAdView != null) {
