@@ -92,16 +92,7 @@ public class FeedVideoView extends BaseVideoController {
 
         @Override
         public void onVideoStop(VideoPlayer videoEngine) {
-            mHandler.removeCallbacks(timeoutRunnable);
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-
-                    if (mVideoView != null) {
-                        mVideoView.hideLoading();
-                    }
-                }
-            });
+            cancelTimeoutAndHideLoading();
         }
 
         @Override
@@ -125,16 +116,7 @@ public class FeedVideoView extends BaseVideoController {
         @Override
         public void onVideoStart(VideoPlayer videoEngine, long playPosition) {
             mRenderReady = false;
-            mHandler.removeCallbacks(timeoutRunnable);
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-
-                    if (mVideoView != null) {
-                        mVideoView.hideLoading();
-                    }
-                }
-            });
+            cancelTimeoutAndHideLoading();
             // If rendering has not been flagged yet, the start position is kept in seekPosition
             // and the source is reapplied and reloaded.
             if (!mRenderingFlag.get()) {
@@ -267,16 +249,7 @@ public class FeedVideoView extends BaseVideoController {
         @Override
         public void onSeekComplete(VideoPlayer videoEngine, int position) {
             mRenderReady = false;
-            mHandler.removeCallbacks(timeoutRunnable);
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-
-                    if (mVideoView != null) {
-                        mVideoView.hideLoading();
-                    }
-                }
-            });
+            cancelTimeoutAndHideLoading();
 
             VideoEventTracker.track(mAdInfo, 0);
             if (mOverlay != null) {
@@ -290,15 +263,7 @@ public class FeedVideoView extends BaseVideoController {
             // Ticks closer than 50 ms to the last stored position are dropped before any state
             // changes. Example: mLastPosition 1000, time 1030 is skipped; time 1060 is processed.
             if (Math.abs(time - mLastPosition) < threshold) return;
-            mHandler.removeCallbacks(timeoutRunnable);
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mVideoView != null) {
-                        mVideoView.hideLoading();
-                    }
-                }
-            });
+            cancelTimeoutAndHideLoading();
             setVideoSource(videoSource);
             FeedVideoView.this.onProgressUpdate(time, duration);
             updateProgress(time, duration);
@@ -863,6 +828,21 @@ public class FeedVideoView extends BaseVideoController {
     public void onTimeoutTick() {
     }
 
+
+    /**
+     * Cancels the load timeout and hides the loading indicator on the handler's thread.
+     */
+    private void cancelTimeoutAndHideLoading() {
+        mHandler.removeCallbacks(timeoutRunnable);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mVideoView != null) {
+                    mVideoView.hideLoading();
+                }
+            }
+        });
+    }
 
     /**
      * Default 5000 ms. Types 1 and 2 read a setting in seconds and convert it (5 gives 5000 ms);
