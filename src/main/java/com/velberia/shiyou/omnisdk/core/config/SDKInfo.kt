@@ -329,12 +329,12 @@ import com.velberia.shiyou.omnisdk.core.entity.InitParams
     properties?.let {
       if (it.isNotEmpty()) {
         val value = it[key]
-        // When key is missing, this returns the first alternate with a non-empty value, or "" if
-        // none has one; it never returns defaultValue here. Example: with key "a" absent, "b" = ""
-        // and "c" = "x", alternates ("b", "c") give "x".
+        // When key is missing, this returns the first alternate with a non-empty value, or
+        // defaultValue if none has one. Example: with key "a" absent, "b" = "" and "c" = "x",
+        // alternates ("b", "c") give "x".
         if (value == null) {
           val alt = alternate.firstOrNull { name -> it[name] != null && (it[name] as String).isNotEmpty() }
-          return if (alt != null) it[alt] as String else ""
+          return if (alt != null) it[alt] as String else defaultValue
         }
         return value as String
       }
