@@ -14,14 +14,14 @@ public class WeightedRandom<K, V extends Number> {
     public final TreeMap<Double, K> weightMap = new TreeMap<Double, K>();
 
     /**
-     * Entries with a null weight are skipped. Weights 2, 3, 5 become keys 2, 5, 10. A zero weight
-     * repeats the previous key, so that item replaces the one before it.
+     * Entries with a null or zero weight are skipped, so they are never picked. Weights 2, 3, 5
+     * become keys 2, 5, 10.
      */
     public WeightedRandom(@NonNull List<Pair<K, V>> Pair) {
         for (Pair<K, V> item : Pair) {
             double lastWeight = this.weightMap.size() == 0 ? 0 : this.weightMap.lastKey();//this weight will be 0 only first time
             V weight = item.second;
-            if (weight == null) continue;
+            if (weight == null || weight.doubleValue() == 0) continue;
             this.weightMap.put(weight.doubleValue() + lastWeight, item.first);//weight+lastweight so we will have the "range" of weight on the map
         }
     }
