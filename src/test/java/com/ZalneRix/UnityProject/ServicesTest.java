@@ -228,6 +228,22 @@ public class ServicesTest {
     }
 
     @Test
+    public void permissionScreenRecreatedWhileAskingAsksAgainAndReports() throws Exception {
+        List<String> answers = new ArrayList<>();
+        sdk.registerPermissionsCallback(answers::add);
+        sdk.requestPermissions(run.front(), "{\"permissions\":[{\"group\":[\"android.permission.CAMERA\"]}]}");
+        run.settle(300);
+        Activity asking = run.stack.get(run.stack.size() - 1).recreate().get(); // e.g. turned
+        run.settle(300);
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        run.settle(300);
+        assertTrue(asking.isFinishing());
+        assertTrue(answers.get(0), answers.get(0).contains("\"allGranted\":false"));
+    }
+
+    @Test
     public void facebookShareGoesThroughTheAppAndItsAnswerReachesTheCallback() throws Exception {
         sdk.share(run.front(), "facebook", new ShareParam("T", "Play", "https://example.org/g"), callback);
         Intent toFacebook = sent();

@@ -13,14 +13,12 @@ import com.velberia.shiyou.omnisdk.core.permission.entity.PermissionModel
 /**
  * Translucent screen that runs a permission request for a caller that is no FragmentActivity.
  * It reads the maps that PermissionManager put in the intent, posts the result on the bus and
- * finishes.
+ * finishes. A recreated screen asks again, as its restored fragment no longer holds the request.
  */
 class PermissionActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A recreated screen keeps the request that is already running in its fragment.
-        if (savedInstanceState != null) return
         val type = object : TypeToken<LinkedHashMap<String, PermissionModel>>() {}.type
         val applyMap: Map<String, PermissionModel> =
             intent.getStringExtra(PermissionHelper.PERMISSION_APPLY)?.let { Gson().fromJson(it, type) } ?: emptyMap()
