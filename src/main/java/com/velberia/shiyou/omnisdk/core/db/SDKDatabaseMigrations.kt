@@ -68,34 +68,21 @@ val MIGRATION_5_6 = object : Migration(5, 6) {
 val MIGRATION_6_7 = object : Migration(6, 7) {
     override fun migrate(database: SupportSQLiteDatabase) {
         // An exception from one statement is caught, so the statements after it still run.
-        try {
-            var sql = "ALTER TABLE `user` ADD COLUMN `lastLoginTimestamp` INTEGER NOT NULL DEFAULT 0;"
-            if (DEBUG_MODE) {
-                Log.i("OmniSDK=> $TAG", "migration : $sql")
-            }
+        // NOT NULL columns added to existing rows need a default.
+        listOf(
+            "ALTER TABLE `user` ADD COLUMN `lastLoginTimestamp` INTEGER NOT NULL DEFAULT 0;",
+            "ALTER TABLE `user` ADD COLUMN `supportLoginType` TEXT NOT NULL DEFAULT '';",
+            "ALTER TABLE `user` ADD COLUMN `providerAccountInfos` TEXT NOT NULL DEFAULT '';"
+        ).forEach { sql ->
             try {
+                if (DEBUG_MODE) {
+                    Log.i("OmniSDK=> $TAG", "migration : $sql")
+                }
                 database.execSQL(sql)
             } catch (e: SQLiteException) {
                 if (DEBUG_MODE) {
                     Log.e("OmniSDK=> $TAG", "migration 6->7 exception: ${e.message}")
                 }
-            }
-            
-            // NOT NULL columns added to existing rows need a default.
-            sql = "ALTER TABLE `user` ADD COLUMN `supportLoginType` TEXT NOT NULL DEFAULT '';"
-            try {
-                database.execSQL(sql)
-            } catch (e: SQLiteException) {
-                if (DEBUG_MODE) {
-                    Log.e("OmniSDK=> $TAG", "migration 6->7 exception: ${e.message}")
-                }
-            }
-            
-            sql = "ALTER TABLE `user` ADD COLUMN `providerAccountInfos` TEXT NOT NULL DEFAULT '';"
-            database.execSQL(sql)
-        } catch (e: SQLiteException) {
-            if (DEBUG_MODE) {
-                Log.e("OmniSDK=> $TAG", "migration 6->7 exception: ${e.message}")
             }
         }
     }
